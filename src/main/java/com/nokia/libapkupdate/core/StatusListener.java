@@ -1,0 +1,5 @@
+package com.nokia.libapkupdate.core;
+
+public interface StatusListener {
+    public void onStatus(int status);
+}

@@ -1,0 +1,91 @@
+package com.nokia.libapkupdate.service;
+
+import lib.apk.support.common.ApkVerifier;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.nokia.libapkupdate.AutoUpdateActivity;
+import com.nokia.libapkupdate.core.ReleaseConfig;
+import com.nokia.libapkupdate.core.StatusListener;
+import com.nokia.libapkupdate.core.UpdateChecker;
+import com.nokia.libapkupdate.util.UpdateHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Started service that schedules periodic update checks and posts a notification whenever the
+ * checker reports a status.
+ */
+public class UpdateNotifier extends Service implements StatusListener {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	private NotificationManager mNotificationManager;
+
+	private ApkVerifier mUpdateHelper;
+
+	/**
+	 * A fixed id, so each status replaces the earlier notification instead of adding another.
+	 */
+	private int mNotificationId = 1;
+
+	@Override
+	public final void onStatus(int status) {
+		// Every status value posts the same notification; the builder is set up in onStartCommand,
+		// which must run first.
+		mNotificationManager.notify(mNotificationId, mUpdateHelper.build());
+	}
+
+	@Override
+	public int onStartCommand(Intent iIntent, int iFlags, int iStartId) {
+		// Each start command creates its own executor and schedule, so every start adds another
+		// periodic check.
+		ScheduledExecutorService scheduledExecutor = Executors
+				.newScheduledThreadPool(1);
+		// Must come before the getInstance calls below, which return null until then.
+		UpdateHelper.initialize(this);
+		ReleaseConfig.getInstance().setVersion(
+				UpdateHelper.getInstance().getApkVersion());
+		ReleaseConfig.getInstance().setServerUrl(
+				UpdateHelper.getInstance().getServerUrl());
+		
+		UpdateChecker mUpdateChecker = new UpdateChecker(this);
+		mUpdateChecker.setListener(this);
+
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss dd/MM/yyyy");
+		UpdateCheckTask updateCheckerTask = new UpdateCheckTask(sdf,
+				mUpdateChecker);
+		// First check after 24 hours, then every 30 hours
+		scheduledExecutor.scheduleAtFixedRate(updateCheckerTask, 24, 30,
+				TimeUnit.HOURS);
+
+		Intent resultIntent = new Intent(this, AutoUpdateActivity.class);
+
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addNextIntent(resultIntent);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		mUpdateHelper = new ApkVerifier(this).setTitle("zLauncher update!")
+				.applyDefaults().setText("New update for ZLauncher available");
+		mUpdateHelper.setContentIntent(resultPendingIntent);
+
+		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+		// Asks the system to recreate the service after it is killed.
+		return START_STICKY;
+	}
+
+}

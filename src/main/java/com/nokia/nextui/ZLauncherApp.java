@@ -1,0 +1,18 @@
+package com.nokia.nextui;
+
+import android.app.Application;
+
+import com.nokia.z.source.BookmarkObserver;
+
+/**
+ * The bookmark observer and EventBus are set up once per process, before any activity starts.
+ */
+public final class ZLauncherApp extends Application {
+  @Override
+  public final void onCreate() {
+    super.onCreate();
+    BookmarkObserver.getInstance(this);
+
+    EventBus.init(this);
+  }
+}

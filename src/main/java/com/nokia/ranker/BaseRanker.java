@@ -1,0 +1,98 @@
+package com.nokia.ranker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+
+import com.nokia.nextui.EventBus;
+import com.nokia.nextui.EntryListener;
+import com.nokia.nextui.ItemFilter;
+import com.nokia.nextui.LocationInfo;
+import com.nokia.nextui.LogEntry;
+import com.nokia.nextui.NextItem;
+import com.nokia.nextui.NextUIMain;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+public abstract class BaseRanker implements SharedPreferences.OnSharedPreferenceChangeListener, EntryListener {
+    private static final String TAG = BaseRanker.class.getName();
+    /**
+     * Single ranker per process, created lazily by getInstance without synchronization.
+     */
+    private static BaseRanker instance = null;
+    protected Context context;
+    protected LocationInfo snapshot;
+
+    /**
+     * Static, so every constructor call replaces the map that all instances share; callers lock on
+     * it while reading.
+     */
+    public static HashMap<String, NextItem> itemsById;
+
+    static public BaseRanker getInstance(Context context, boolean toUpdate) {
+        if (instance == null) {
+            NextUIMain.logTiming("Ranker.getInstance, instantiate ranker");
+            instance = new Ranker(context);
+
+            NextUIMain.logTiming("Ranker.getInstance, refresh ranker");
+            // The first refresh loads the data sources and is silent, so no message goes to the
+            // home screen.
+            refresh(toUpdate, true);
+            NextUIMain.logTiming("Ranker.getInstance, refresh ranker done");
+        }
+
+        NextUIMain.logTiming("Ranker.getInstance, done");
+        return instance;
+    }
+
+    static public void refresh(boolean sync, boolean silent) {
+        Thread thread = new Thread(new UpdateTask(silent));
+        if (sync)
+            thread.run();
+        else
+            thread.start();
+    }
+
+    public BaseRanker(Context context) {
+        this.context = context;
+        this.snapshot = new LocationInfo();
+        // Snapshot begins with the last passive fix, which may be null until an entry carries a
+        // location.
+        this.snapshot.location = EventBus.locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        itemsById = new HashMap<String, NextItem>();
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPrefs.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    public abstract List<NextItem> rank(int limit, String verb, String filter, ItemFilter componentFilter);
+
+    /**
+     * Listener to updates from local data source publisher.
+     */
+    @Override
+    public void onEntriesReady(Collection<LogEntry> entries) {
+        for (LogEntry entry : entries) {
+            // Keeps the newest location seen. Every entry must carry a location, or this throws.
+            if (snapshot.location == null || entry.locationInfo.location.getTime() > snapshot.location.getTime()) {
+                snapshot = entry.locationInfo;
+            }
+        }
+    }
+
+    /**
+     * Listener when the user changes settings for ranker.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPrefs,
+            String key) {
+        if (key.equals("pref_ranker_type_name")) {
+            // ranker type preference changed
+        }
+    }
+    
+	public abstract void stop();
+}

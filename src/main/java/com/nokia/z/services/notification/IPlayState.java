@@ -1,0 +1,60 @@
+package com.nokia.z.services.notification;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import support.IPlayStateCreator;
+
+/**
+ * Mutable play snapshot shared with bound clients; field order in writeToParcel must match the
+ * Parcel constructor exactly.
+ */
+public final class IPlayState implements Parcelable {
+  public static final Parcelable.Creator<IPlayState> CREATOR = new IPlayStateCreator();
+  public boolean playerAvailable = false;
+  public int playState = 1;
+  public String artist = null;
+  public String album = null;
+  public String track = null;
+  
+  /**
+   * The byte argument is ignored; it only gives the creator a public route to the private
+   * constructor.
+   */
+  public IPlayState(Parcel paramParcel, byte paramByte)
+  {
+    this(paramParcel);
+  }
+  
+  public IPlayState() {}
+  
+  private IPlayState(Parcel paramParcel)
+  {
+    // Booleans travel as ints, where 1 means true and any other value means false.
+    this.playerAvailable = (paramParcel.readInt() == 1);
+    this.playState = paramParcel.readInt();
+    this.artist = paramParcel.readString();
+    this.album = paramParcel.readString();
+    this.track = paramParcel.readString();
+  }
+  
+  public final int describeContents()
+  {
+    return 0;
+  }
+  
+  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    paramParcel.writeInt(this.playerAvailable ? 1 : 0);
+    paramParcel.writeInt(this.playState);
+    paramParcel.writeString(this.artist);
+    paramParcel.writeString(this.album);
+    paramParcel.writeString(this.track);
+  }
+  
+  public final String summarize()
+  {
+    // Album is left out of the summary although it is parcelled.
+    return "playerAvailable: " + this.playerAvailable + ", playState: " + this.playState + ", artist: " + this.artist + ", track: " + this.track;
+  }
+}

@@ -1,0 +1,162 @@
+package com.nokia.z.services.notification;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RemoteController;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteCallbackList;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+
+import com.nokia.z.ZLauncherApp;
+
+import support.NotificationBinder;
+import support.PlayStateCallback;
+import support.UpdateRunnable;
+
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public class NotificationService
+extends NotificationListenerService
+implements RemoteController.OnClientUpdateListener
+{
+  public static final Intent SETTINGS_INTENT = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+  private static final String TAG = NotificationService.class.getName();
+  /**
+   * One runnable instance lets each change cancel the pending post, so bursts of updates collapse
+   * into one delivery.
+   */
+  private final UpdateRunnable updateRunnable = new UpdateRunnable(this);
+  private final RemoteCallbackList<PlayStateCallback> callbacks = new RemoteCallbackList<>();
+  private final IPlayState playState = new IPlayState();
+  private final NotificationBinder binder = new NotificationBinder(this);
+  private Handler handler;
+  private AudioManager audioManager;
+  private RemoteController remoteController;
+  
+  public static IPlayState getPlayState(NotificationService service)
+  {
+    return service.playState;
+  }
+  
+  public static String getTag()
+  {
+    return TAG;
+  }
+  
+  public static RemoteCallbackList getCallbacks(NotificationService service)
+  {
+    return service.callbacks;
+  }
+  
+  public static RemoteController getRemoteController(NotificationService service)
+  {
+    return service.remoteController;
+  }
+  
+  public void onCreate()
+  {
+    super.onCreate();
+    this.handler = new Handler(getMainLooper());
+    // Uses the application context rather than this service for the audio manager and controller.
+    this.audioManager = ((AudioManager)ZLauncherApp.getContext().getSystemService("audio"));
+    this.remoteController = new RemoteController(ZLauncherApp.getContext(), this);
+    try
+    {
+      // A null pointer raised during registration is swallowed, leaving the service running
+      // without player updates.
+      this.audioManager.registerRemoteController(this.remoteController);
+      return;
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      // A failed registration is ignored.
+      return;
+    }
+  }
+  
+  public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)
+  {
+  }
+  
+  public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification)
+  {
+  }
+  
+  public IBinder onBind(Intent paramIntent)
+  {
+    paramIntent.getAction();
+    // Only this action gets the custom binder; any other intent gets the listener binding from the
+    // superclass.
+    if ("com.nokia.z.GET_NOTIFICATION_BINDER".equals(paramIntent.getAction())) {
+      return this.binder;
+    }
+    return super.onBind(paramIntent);
+  }
+  
+  public void onClientChange(boolean paramBoolean)
+  {
+    // The flag is inverted before use: a true argument marks the player unavailable.
+    boolean bool = !paramBoolean;
+    if (bool != this.playState.playerAvailable)
+    {
+      this.playState.playerAvailable = bool;
+      this.handler.removeCallbacks(this.updateRunnable);
+      // Updates are delivered 20 ms after the last change; a change arriving sooner restarts the
+      // wait.
+      this.handler.postDelayed(this.updateRunnable, 20L);
+    }
+  }
+  
+  public void onClientPlaybackStateUpdate(int paramInt)
+  {
+    // A state update also revives an unavailable player even when the state value is unchanged.
+    if ((paramInt != this.playState.playState) || (!this.playState.playerAvailable))
+    {
+      this.playState.playerAvailable = true;
+      this.playState.playState = paramInt;
+      this.handler.removeCallbacks(this.updateRunnable);
+      this.handler.postDelayed(this.updateRunnable, 20L);
+    }
+  }
+  
+  public void onClientPlaybackStateUpdate(int paramInt, long paramLong1, long paramLong2, float paramFloat)
+  {
+    // Position, time and speed are dropped; only the state value is tracked.
+    onClientPlaybackStateUpdate(paramInt);
+  }
+  
+  public void onClientTransportControlUpdate(int paramInt)
+  {
+    if (!this.playState.playerAvailable)
+    {
+      this.playState.playerAvailable = true;
+      this.handler.removeCallbacks(this.updateRunnable);
+      this.handler.postDelayed(this.updateRunnable, 20L);
+    }
+  }
+  
+  public void onClientMetadataUpdate(RemoteController.MetadataEditor paramMetadataEditor)
+  {
+    // Keys 7, 2 and 1 are read into track, artist and album respectively; keep this mapping when
+    // editing the assignments below.
+    String str1 = paramMetadataEditor.getString(7, null);
+    String str2 = paramMetadataEditor.getString(2, null);
+    String str3 = paramMetadataEditor.getString(1, null);
+    // TextUtils.equals treats two nulls as equal, so missing metadata repeated does not trigger an
+    // update.
+    boolean bool = (!TextUtils.equals(str2, this.playState.artist)) || (!TextUtils.equals(str1, this.playState.track)) || (!TextUtils.equals(str3, this.playState.album)) || (!this.playState.playerAvailable);
+    if (bool)
+    {
+      this.playState.playerAvailable = true;
+      this.playState.artist = str2;
+      this.playState.album = str3;
+      this.playState.track = str1;
+      this.handler.removeCallbacks(this.updateRunnable);
+      this.handler.postDelayed(this.updateRunnable, 20L);
+    }
+  }
+}

@@ -1,0 +1,472 @@
+package com.nokia.z.ui.appwidgets;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.TransactionTooLargeException;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import o.ImageLoader;
+import o.LauncherStateNotifier;
+import o.LayoutChangeListener;
+import o.LocalBroadcaster;
+import o.PageChangeListener;
+import o.PagerAdapter;
+import o.PreferenceHelper;
+import o.ProviderClickListener;
+import o.ProviderComparator;
+import o.SizeHelper;
+import o.StepIndicator;
+
+public class PickWidgetActivity extends Activity
+{
+    private static final String className = PickWidgetActivity.class.getName();
+    // Matches labels ending in a size suffix such as " 4x2"
+    private static final Pattern sizeLabelPattern = Pattern.compile("(.+) \\dx\\d$");
+    private PickWidgetActivity activityInstance;
+    private SizeHelper sizeHelper;
+    private LayoutInflater layoutInflater;
+    private AppWidgetManager appWidgetManager;
+    private final ArrayList providers = new ArrayList();
+    private ArrayList allowedSizes = null;
+    private WidgetPagerAdapter adapter;
+    private int pageSize;
+    private int appWidgetId;
+    private int densityDpi;
+    private boolean bindPending = false;
+    private ImageLoader imageLoader = null;
+    private int itemLayoutId;
+    private int titleHighlightIndex;
+    private int sizeHighlightIndex;
+    private ViewPager viewPager;
+    private StepIndicator stepIndicator;
+    private final LayoutChangeListener layoutChangeListener = new LayoutChangeListener(this);
+
+    public static int getPageSize(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.pageSize;
+    }
+    public static ViewPager getViewPager(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.viewPager;
+    }
+    public static ImageLoader setImageLoader(PickWidgetActivity paramPickWidgetActivity, ImageLoader paramImageLoader) {
+        paramPickWidgetActivity.imageLoader = paramImageLoader;
+        return paramImageLoader;
+    }
+    public static int getDensityDpi(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.densityDpi;
+    }
+    public static void selectProvider(PickWidgetActivity paramPickWidgetActivity, AppWidgetProviderInfo paramAppWidgetProviderInfo) {
+        paramPickWidgetActivity.bindProvider(paramAppWidgetProviderInfo);
+    }
+    public static ArrayList getProviders(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.providers;
+    }
+    public static WidgetPagerAdapter getAdapter(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.adapter;
+    }
+    public static StepIndicator getStepIndicator(PickWidgetActivity paramPickWidgetActivity) {
+        return paramPickWidgetActivity.stepIndicator;
+    }
+    /**
+     * Produces "x,y," pairs with a trailing comma after every number, the form parsePoints reads
+     * back: points (4,2) and (2,2) give "4,2,2,2,". An empty list gives an empty string.
+     */
+    public static String serializePoints(ArrayList paramArrayList)
+    {
+        String str = "";
+        Iterator localIterator = paramArrayList.iterator();
+        while (localIterator.hasNext())
+        {
+            Point localPoint = (Point)localIterator.next();
+            str = str + localPoint.x + "," + localPoint.y + ",";
+        }
+        return str;
+    }
+
+    /**
+     * Reads numbers two at a time as x then y. A trailing unpaired number is dropped, and text
+     * that does not match "digits followed by a comma" is skipped.
+     */
+    private static ArrayList parsePoints(String paramString)
+    {
+        ArrayList localArrayList = new ArrayList();
+        Matcher localMatcher = Pattern.compile("(\\d+),").matcher(paramString);
+        while (true)
+        {
+            if (!localMatcher.find())
+                return localArrayList;
+            // Integer.valueOf throws NumberFormatException when a run of digits exceeds the int
+            // range.
+            int i = Integer.valueOf(localMatcher.group(1), 10).intValue();
+            if (!localMatcher.find())
+                return localArrayList;
+            int j = Integer.valueOf(localMatcher.group(1), 10).intValue();
+            localArrayList.add(new Point(i, j));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        this.activityInstance = this;
+        if (!PreferenceHelper.isTablet())
+            setRequestedOrientation(1);
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        this.densityDpi = localDisplayMetrics.densityDpi;
+        this.sizeHelper = new SizeHelper(this);
+        this.layoutInflater = ((LayoutInflater)this.activityInstance.getSystemService("layout_inflater"));
+        this.appWidgetManager = AppWidgetManager.getInstance(this.activityInstance);
+        // The cancel result is set up front, so any finish before a bind succeeds reports
+        // RESULT_CANCELED together with the original intent.
+        setResult(0, getIntent());
+        setFinishOnTouchOutside(true);
+        requestWindowFeature(1);
+        setContentView(2130903098);
+        if (getIntent().hasExtra("sizes_available"))
+            this.allowedSizes = parsePoints(getIntent().getStringExtra("sizes_available"));
+        if (PreferenceHelper.isTablet())
+        {
+            // Orientation value 2 is landscape. Only tablets in landscape get the eight-cell page,
+            // and the adapter expects pageSize to be either 8 or 6.
+            if (this.activityInstance.getResources().getConfiguration().orientation == 2)
+            {
+                this.itemLayoutId = 2130903095;
+                this.pageSize = 8;
+                this.titleHighlightIndex = 4;
+                this.sizeHighlightIndex = 7;
+            }
+            else
+            {
+                this.itemLayoutId = 2130903094;
+                this.pageSize = 6;
+                this.titleHighlightIndex = 4;
+                this.sizeHighlightIndex = 5;
+            }
+        }
+        else
+        {
+            this.itemLayoutId = 2130903094;
+            this.pageSize = 6;
+            this.titleHighlightIndex = 4;
+            this.sizeHighlightIndex = 5;
+        }
+        this.appWidgetId = getIntent().getIntExtra("appWidgetId", -1);
+        // finish() does not return from onCreate, so the rest of the setup still runs with
+        // appWidgetId at -1.
+        if (this.appWidgetId == -1)
+            finish();
+        this.adapter = new WidgetPagerAdapter();
+        this.viewPager = ((ViewPager)findViewById(2131624116));
+        this.viewPager.setAdapter(this.adapter);
+        this.stepIndicator = ((StepIndicator)findViewById(2131624115));
+        // The provider list is still empty at this point, so this always sets one step. The page
+        // count has the same one-page minimum as getCount.
+        this.stepIndicator.setTotalSteps(Math.max((int)Math.ceil(1.0D * this.providers.size() / this.pageSize), 1));
+        this.stepIndicator.setCurrentStep(0);
+        this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        this.viewPager.addOnLayoutChangeListener(this.layoutChangeListener);
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+        // Request code 1 is the bind-permission request started in bindProvider.
+        if (paramInt1 == 1)
+        {
+            // A result of -1 is RESULT_OK, meaning the user allowed the bind. The broadcast tells
+            // local listeners that the permission was granted.
+            if (paramInt2 == -1)
+            {
+                Intent localIntent = new Intent("WidgetPermissionGranted");
+                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(localIntent);
+            }
+            // The caller receives the system's result intent when there is one, and otherwise the
+            // intent that started this activity.
+            if (paramIntent != null)
+                setResult(paramInt2, paramIntent);
+            else
+                setResult(paramInt2, getIntent());
+            finish();
+        }
+        // This clears the guard for every result, including ones with other request codes, so
+        // another provider can be picked after a cancelled permission dialog.
+        this.bindPending = false;
+    }
+
+    private void bindProvider(AppWidgetProviderInfo paramAppWidgetProviderInfo) {
+        // The guard ignores further taps while a bind or permission request is still in flight, so
+        // the id cannot be bound twice.
+        if (this.bindPending)
+            return;
+        this.bindPending = true;
+        if (this.appWidgetManager.bindAppWidgetIdIfAllowed(this.appWidgetId, paramAppWidgetProviderInfo.provider))
+        {
+            setResult(-1, getIntent());
+            finish();
+            return;
+        }
+        // Binding is not yet allowed, so ask the user for permission
+        Intent localIntent = new Intent("android.appwidget.action.APPWIDGET_BIND");
+        localIntent.putExtra("appWidgetId", this.appWidgetId);
+        localIntent.putExtra("appWidgetProvider", paramAppWidgetProviderInfo.provider);
+        try
+        {
+            // The outcome arrives in onActivityResult with request code 1, and that method clears
+            // bindPending.
+            startActivityForResult(localIntent, 1);
+        }
+        catch (ActivityNotFoundException localActivityNotFoundException)
+        {
+            // The failure is reported on every manufacturer except Amazon. On all devices the
+            // activity still finishes with a cancel result carrying the widget id.
+            if (!Build.MANUFACTURER.equals("Amazon"))
+                LauncherStateNotifier.report(new RuntimeException("widgetSelected(): appwidget bind failed. info = " + paramAppWidgetProviderInfo + ", mWidgetId = " + this.appWidgetId, localActivityNotFoundException));
+            Intent localIntent2 = new Intent();
+            localIntent2.putExtra("appWidgetId", this.appWidgetId);
+            setResult(0, localIntent2);
+            finish();
+        }
+    }
+
+    @TargetApi(21)
+    private String getProviderLabel(AppWidgetProviderInfo paramAppWidgetProviderInfo)
+    {
+        String str;
+        if (Build.VERSION.SDK_INT >= 21)
+            str = paramAppWidgetProviderInfo.loadLabel(this.activityInstance.getPackageManager());
+        else
+            str = paramAppWidgetProviderInfo.label;
+        // Strips a trailing " NxM" size suffix, so "Clock 4x2" becomes "Clock". The pattern only
+        // matches single digits, so "Clock 10x2" is left unchanged.
+        Matcher localMatcher = sizeLabelPattern.matcher(str);
+        if (localMatcher.find())
+            str = localMatcher.group(1);
+        return str;
+    }
+
+    public final class WidgetPagerAdapter extends PagerAdapter
+    {
+        /**
+         * The cell slots in layout order. Index j holds the j-th provider on a page, so the array
+         * must have at least pageSize entries.
+         */
+        private int[] cellIds = { 2131624098, 2131624100, 2131624101, 2131624103, 2131624104, 2131624106, 2131624109, 2131624111 };
+        /**
+         * The decorative views that are hidden together with cell j. A 0 means that cell has none.
+         * Both arrays are indexed in the same way as cellIds.
+         */
+        private int[] hiddenIdsLarge = { 2131624099, 2131624107, 2131624102, 0, 2131624105, 2131624108, 2131624110, 0 };
+        private int[] hiddenIdsSmall = { 2131624099, 0, 2131624102, 0, 2131624105, 0 };
+
+        WidgetPagerAdapter()
+        {
+        }
+
+        @Override
+        public final Object instantiateItem(ViewPager paramViewPager, int paramInt)
+        {
+            View localView = PickWidgetActivity.this.layoutInflater.inflate(PickWidgetActivity.this.itemLayoutId, paramViewPager, false);
+            // This is the number of providers on this page: with 14 providers and a page size of
+            // 6, page 2 gets min(6, 14 - 12) = 2.
+            int i = Math.min(PickWidgetActivity.getPageSize(PickWidgetActivity.this), PickWidgetActivity.getProviders(PickWidgetActivity.this).size() - paramInt * PickWidgetActivity.getPageSize(PickWidgetActivity.this));
+            int j;
+            for (j = 0; j < i; j++)
+            {
+                View localView2 = localView.findViewById(this.cellIds[j]);
+                ImageView localImageView = (ImageView)localView2.findViewById(2131624114);
+                TextView localTextView1 = (TextView)localView2.findViewById(2131624113);
+                localTextView1.setTypeface(PreferenceHelper.getTypeface());
+                TextView localTextView2 = (TextView)localView2.findViewById(2131624112);
+                localTextView2.setTypeface(PreferenceHelper.getTypeface());
+                if (PreferenceHelper.isTablet())
+                {
+                    int i1 = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(2131361911);
+                    localTextView1.setTextSize(0, i1);
+                    localTextView2.setTextSize(0, i1);
+                }
+                // The cell at these indexes gets a different background on its title or size text.
+                // The indexes depend on the grid chosen in onCreate.
+                if (j == PickWidgetActivity.this.titleHighlightIndex)
+                    localTextView1.setBackgroundResource(2130838039);
+                if (j == PickWidgetActivity.this.sizeHighlightIndex)
+                    localTextView2.setBackgroundResource(2130838040);
+                PickWidgetActivity.ProviderItem localProviderItem = (PickWidgetActivity.ProviderItem)PickWidgetActivity.getProviders(PickWidgetActivity.this).get(paramInt * PickWidgetActivity.getPageSize(PickWidgetActivity.this) + j);
+                AppWidgetProviderInfo localAppWidgetProviderInfo = localProviderItem.info;
+                localTextView1.setText(localProviderItem.label);
+                // Shows the default span, but only when allowedSizes, from the "sizes_available"
+                // extra, contains it. When no extra is given, every default span is accepted.
+                Point localPoint2 = PickWidgetActivity.this.sizeHelper.getDefaultSpan(localAppWidgetProviderInfo, PickWidgetActivity.this.sizeHelper.cellSize);
+                // Fall back to the minimum size when the default one is not offered
+                if ((PickWidgetActivity.this.allowedSizes != null) && (!PickWidgetActivity.this.allowedSizes.contains(localPoint2)))
+                    localPoint2 = PickWidgetActivity.this.sizeHelper.getMinSpan(localAppWidgetProviderInfo, PickWidgetActivity.this.sizeHelper.cellSize);
+                localTextView2.setText(localPoint2.x + "x" + localPoint2.y);
+                // Each cell holds its own provider info, so a click binds exactly the provider
+                // shown in that cell.
+                localView2.setOnClickListener(new ProviderClickListener(this, localAppWidgetProviderInfo));
+                // A weak reference keeps a late preview callback from holding on to a page that
+                // has already been destroyed.
+                WeakReference localWeakReference = new WeakReference(localImageView);
+                // imageLoader must have been set through setImageLoader before any page is
+                // instantiated.
+                PickWidgetActivity.this.imageLoader.loadPreview(localProviderItem.info, new ImageLoader.Callback(this, localWeakReference));
+            }
+            // When the list is empty, the single placeholder page keeps all of its cells visible.
+            if (PickWidgetActivity.getProviders(PickWidgetActivity.this).size() != 0)
+            {
+                int[] arrayOfInt;
+                if (PickWidgetActivity.getPageSize(PickWidgetActivity.this) == 8)
+                {
+                    arrayOfInt = this.hiddenIdsLarge;
+                }
+                else
+                {
+                    if (PickWidgetActivity.getPageSize(PickWidgetActivity.this) != 6)
+                        throw new IllegalStateException("Programming error: Unknown grid size");
+                    arrayOfInt = this.hiddenIdsSmall;
+                }
+                // Hide the unused cells of the last page
+                for (; j < PickWidgetActivity.getPageSize(PickWidgetActivity.this); j++)
+                {
+                    View localView1 = localView.findViewById(this.cellIds[j]);
+                    localView1.setVisibility(4);
+                    int m = arrayOfInt[j];
+                    if (m != 0)
+                        localView.findViewById(m).setVisibility(4);
+                }
+            }
+            paramViewPager.addView(localView);
+            return localView;
+        }
+
+        @Override
+        public final void destroyItem(ViewPager paramViewPager, int paramInt, Object paramObject)
+        {
+            paramViewPager.removeView((View)paramObject);
+        }
+
+        @Override
+        public final int getCount()
+        {
+            // There is always at least one page, so the pager and the step indicator agree even
+            // when there are no providers.
+            return Math.max((int)Math.ceil(1.0D * PickWidgetActivity.getProviders(PickWidgetActivity.this).size() / PickWidgetActivity.getPageSize(PickWidgetActivity.this)), 1);
+        }
+
+        @Override
+        public final int getItemPosition(Object paramObject)
+        {
+            // POSITION_NONE makes the pager rebuild every page whenever the data set changes, so
+            // changes in the provider list show up.
+            return -2;
+        }
+
+        @Override
+        public final boolean isViewFromObject(View paramView, Object paramObject)
+        {
+            return paramView == paramObject;
+        }
+    }
+
+    public final class ProviderItem
+    {
+        public String label;
+        public AppWidgetProviderInfo info;
+        private PickWidgetActivity activity = PickWidgetActivity.this;
+
+        ProviderItem(AppWidgetProviderInfo paramAppWidgetProviderInfo)
+        {
+            this.info = paramAppWidgetProviderInfo;
+            // The label is computed once, when the item is created, and then trimmed. It is the
+            // value shown in the cell.
+            this.label = PickWidgetActivity.this.getProviderLabel(this.info).trim();
+        }
+    }
+
+    public class LoadProvidersTask extends AsyncTask
+    {
+        private PickWidgetActivity activity;
+
+        private LoadProvidersTask()
+        {
+            this.activity = PickWidgetActivity.this;
+        }
+
+        public LoadProvidersTask(byte paramByte)
+        {
+            this();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] paramArrayOfObject)
+        {
+            return loadProviders();
+        }
+
+        private ArrayList loadProviders()
+        {
+            List<AppWidgetProviderInfo> localList = new ArrayList<>();
+            try
+            {
+                // Before API 21 the providers come from all profiles. From 21 on, only providers
+                // of the current user's profile are listed.
+                if (Build.VERSION.SDK_INT < 21)
+                    localList = this.activity.appWidgetManager.getInstalledProviders();
+                else
+                    localList = this.activity.appWidgetManager.getInstalledProvidersForProfile(android.os.Process.myUserHandle());
+            }
+            catch (Exception localException)
+            {
+                // Binder failures are reported and leave the list empty; anything else is rethrown
+                boolean binderFailure = localException instanceof RuntimeException
+                        && (localException.getCause() instanceof TransactionTooLargeException
+                        || localException.getCause() instanceof DeadObjectException);
+                // Only RuntimeExceptions caused by TransactionTooLargeException or
+                // DeadObjectException are swallowed, which leaves an empty list.
+                if (!binderFailure)
+                    throw localException;
+                LauncherStateNotifier.report(localException);
+            }
+            ArrayList localArrayList = new ArrayList(localList.size());
+            for (AppWidgetProviderInfo localInfo : localList)
+            {
+                this.activity.new ProviderItem(localInfo);
+                Point localPoint = this.activity.sizeHelper.getMinSpan(localInfo, this.activity.sizeHelper.cellSize);
+                // Only keep widgets that fit into the workspace grid
+                if (localPoint.x <= this.activity.sizeHelper.columnCount && localPoint.y <= this.activity.sizeHelper.rowCount)
+                {
+                    localArrayList.add(this.activity.new ProviderItem(localInfo));
+                    continue;
+                }
+                String str = PickWidgetActivity.className;
+            }
+            // The list is sorted only after filtering, so the comparator sees only providers that
+            // fit the grid.
+            Collections.sort(localArrayList, new ProviderComparator(this));
+            String str = PickWidgetActivity.className;
+            return localArrayList;
+        }
+    }
+}

@@ -87,7 +87,7 @@ class FeatureExtractor {
         	// Record this item at this level
         	retval.add(new FeatureKey(setName, power, item));
         	// Generate a constant for each scale at this level
-        	if (item == itemInSet) {
+        	if (item.equals(itemInSet)) {
         		retval.add(new FeatureKey(setName, power, null));
         	}
         	count++;

@@ -145,8 +145,11 @@ public class RankerUtils
     			.getInstance().getSourceFor(1).createTask());
     	tasks.add(DataSourceManager
     			.getInstance().getSourceFor(256).createTask());
-    	tasks.add(DataSourceManager
-    			.getInstance().getSourceFor(512).createTask());
+    	// Presets and bookmarks share type 512, and getSourceFor gives only the last of them.
+    	tasks.add(new Callable<List<NextItem>>() {
+    		@Override
+    		public List<NextItem> call() { return DataSourceManager.getInstance().getItemsOfType(512); }
+    	});
     	tasks.add(DataSourceManager
     			.getInstance().getSourceFor(151552).createTask());
     	tasks.add(DataSourceManager

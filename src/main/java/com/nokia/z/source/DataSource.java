@@ -26,16 +26,18 @@ public abstract class DataSource<T> {
   
   private List<WeakReference<ItemsObserver>> observers = new ArrayList<WeakReference<ItemsObserver>>();
   
-  /**
-   * Only dereferences each observer and calls no method on it.
-   */
   protected final void notifyChanged() {
     for (int i = 0; i < observers.size(); i++) {
-      observers.get(i).get();
+      ItemsObserver observer = observers.get(i).get();
+      if (observer != null) observer.onItemsChanged();
     }
   }
+
+  public final void addObserver(ItemsObserver observer) {
+    observers.add(new WeakReference<ItemsObserver>(observer));
+  }
   
-  public final Callable<List<NextItem>> asCallable() {
+  public final Callable<List<NextItem>> createTask() {
     return new DataSourceCallable(this);
   }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import com.nokia.z.zwidget.WidgetActionerActivity;
+
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -19,8 +21,8 @@ import java.util.Locale;
  */
 public class LauncherWidgetProvider extends AppWidgetProvider {
 	private static String SETTINGS_ACTION = "com.nokia.naulauncherwidget.WidgetProvider.Settings";
-	private static String CALL_LABEL = "Call...";
-	private static String SMS_LABEL = "SMS...";
+	static String CALL_LABEL = "Call...";
+	static String SMS_LABEL = "SMS...";
 
 	private static String BUTTON_CMD_KEY = "BUTTON_CMD";
 	public static String ITEM_LAYOUT_ID_KEY = "ITEM_LAYOUT_ID";
@@ -36,6 +38,8 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 	private int itemLayoutId = R.layout.contact_item;
 	private int containerLayoutId = R.layout.container;
 	private int preferredNumItems = 9;
+	// the Call or SMS button pressed, which sets the verb the list ranks for
+	private String buttonCmd;
 
     private final static String TAG = LauncherWidgetProvider.class.getName();
 
@@ -116,6 +120,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 		if (intent.getAction().equalsIgnoreCase(SETTINGS_ACTION)) {
 			launchPreferenceScreen(context, intent);
 		}
+		buttonCmd = intent.getStringExtra(BUTTON_CMD_KEY);
 		
 			// This runs for every broadcast, not only the settings one, so the layout choice is
 			// re-read from preferences before the base class dispatches to onUpdate.
@@ -173,6 +178,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 			intent.putExtra(ITEM_LAYOUT_ID_KEY, itemLayoutId);
 			intent.putExtra(CONTAINER_LAYOUT_ID_KEY, containerLayoutId);
 			intent.putExtra(PREFERRED_NUM_ITEMS_KEY, preferredNumItems);
+			intent.putExtra(BUTTON_ACTION, buttonCmd);
 			// The random extra makes the data URI differ between updates too, so the list service
 			// is rebound rather than reusing a cached factory.
 			intent.putExtra("random", Math.random());			

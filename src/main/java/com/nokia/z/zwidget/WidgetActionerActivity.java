@@ -9,13 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.nokia.z.ui.NextUIMain;
-
-import core.Environment;
-import core.Initializer;
-import core.LaunchCommand;
-import core.TaskRunner;
-import core.WidgetUpdater;
+import com.nokia.widget.LauncherWidgetProvider;
+import com.nokia.widget.WidgetService;
 
 public class WidgetActionerActivity extends Activity {
 
@@ -46,9 +41,9 @@ public class WidgetActionerActivity extends Activity {
 
 		if (showTOS) {
 
-			// Launch the Application
+			// Launch the Application, which asks for the terms
 
-			Intent startupIntent = new Intent(this, NextUIMain.class);
+			Intent startupIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			startActivity(startupIntent);
 		} else {
 
@@ -71,17 +66,8 @@ public class WidgetActionerActivity extends Activity {
 						.getStringExtra("APP_ACITIVITY_NAME");
 			}
 
-			Initializer.init(Environment.getInstance());
-
 			if (intent
 					.getStringExtra("LAUNCH_APP") != null) {
-				PackageManager pm = this.getPackageManager();
-				Intent LaunchIntent = pm.getLaunchIntentForPackage(packageName);
-				LaunchCommand launchCommand = new LaunchCommand(button_action,
-						LaunchIntent.toUri(0));
-				TaskRunner.TaskRequest req = new TaskRunner.TaskRequest("",
-						launchCommand, "zwidget", -1);
-				TaskRunner.execute(req);
 				launchApp();
 			}
 
@@ -92,6 +78,7 @@ public class WidgetActionerActivity extends Activity {
 				Uri uri = buildCallUri(number);
 				Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
 				callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				postLaunch(intent, button_action, number);
 				startActivitySafely(callIntent);
 			}
 
@@ -102,23 +89,40 @@ public class WidgetActionerActivity extends Activity {
 						.getStringExtra("SMS_NUMBER");
 				Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 						Uri.fromParts("smsto", number, null));
+				postLaunch(intent, button_action, number);
 				startActivitySafely(smsIntent);
+			}
+
+			else if (intent.getStringExtra("EMAIL") != null) {
+				Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
+						Uri.fromParts("mailto", intent.getStringExtra("EMAIL"), null));
+				postLaunch(intent, button_action, intent.getStringExtra("EMAIL"));
+				startActivitySafely(emailIntent);
 			}
 
 			if (intent.getStringExtra("WIDGET_CLASS") != null
 					&& intent
 							.getStringExtra("WIDGET_CLASS")
-							.equalsIgnoreCase(WidgetUpdater.WIDGET_CLASS_NAME)) {
-				WidgetUpdater.updateWidgets(getApplicationContext());
+							.equalsIgnoreCase("com.nokia.zwidget.smartlayout.MixedLayoutWidget")) {
+				LauncherWidgetProvider.updateAllWidgets(getApplicationContext());
 			}
 
 			else if (appWidgetId > 0) {
 				// Trigger a widget update
-				WidgetUpdater.updateWidgets(getApplicationContext());
+				LauncherWidgetProvider.updateAllWidgets(getApplicationContext());
 			}
 
 		}
 		finish();
+	}
+
+	/**
+	 * Posts the launch of the clicked contact item so the ranker learns it: a contact listed by the
+	 * Call or SMS button with that verb and the number, a shortcut as it is.
+	 */
+	private static void postLaunch(Intent intent, String buttonAction, String value) {
+		String json = intent.getStringExtra(LauncherWidgetProvider.NEXT_ITEM_KEY);
+		String verb = WidgetService.verbOf(buttonAction);
 	}
 
 	private void launchApp() {

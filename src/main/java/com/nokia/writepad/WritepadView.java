@@ -171,6 +171,8 @@ public class WritepadView extends DrawingView {
 
         setStrokeColor(getResources().getColor(R.color.ComposingText));
         inEraseZone = false;
+        viewWidth = getWidth();
+        viewHeight = getHeight();
 
         // Touches within 10 px of the left, right or bottom edge are handled separately. The right
         // edge starts an erase swipe with an invisible stroke. Left and bottom call stopAndClear,
@@ -191,7 +193,7 @@ public class WritepadView extends DrawingView {
         timerHandler.removeMessages(tapMessage);
     }
 
-    public final void setListener(GestureListener l) {
+    public final void setGestureListener(GestureListener l) {
         listener = l;
     }
 

@@ -192,7 +192,7 @@ public final class ClusterDatasetBuffers {
 					if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
 						this.fvElement_ = java.util.Collections.unmodifiableList(this.fvElement_);
 					}
-					this.unknownFields = unknownFields.build_2();
+					this.unknownFields = unknownFields.build();
 					makeExtensionsImmutable();
 				}
 			} catch (Throwable e) {
@@ -426,7 +426,7 @@ public final class ClusterDatasetBuffers {
 
 		private static final long serialVersionUID = 0L;
 
-		protected Object writeReplace() {
+		protected Object writeReplace() throws java.io.ObjectStreamException {
 			return super.writeReplace();
 		}
 
@@ -501,7 +501,7 @@ public final class ClusterDatasetBuffers {
 				return clear_4();
 			}
 
-			public Message.Builder clear() {
+			public Builder clear() {
 				return clear_4();
 			}
 
@@ -525,7 +525,7 @@ public final class ClusterDatasetBuffers {
 				return clone_6();
 			}
 
-			public Object clone() {
+			public Builder clone() {
 				return clone_6();
 			}
 
@@ -537,11 +537,11 @@ public final class ClusterDatasetBuffers {
 				return mergeFrom_5(input, extensionRegistry);
 			}
 
-			public Message.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 				return mergeFrom_5(input, extensionRegistry);
 			}
 
-			public Message.Builder mergeFrom(Message other) {
+			public Builder mergeFrom(Message other) {
 				return mergeFrom_2(other);
 			}
 
@@ -576,7 +576,7 @@ public final class ClusterDatasetBuffers {
 			}
 
 			public Builder clear_4() {
-				super.clear_2();
+				super.clear();
 				this.ch_ = "";
 				this.bitField0_ = (this.bitField0_ & ~0x00000001);
 				this.code_ = "";
@@ -651,7 +651,7 @@ public final class ClusterDatasetBuffers {
 			public Builder mergeFrom_2(Message other) {
 				if (other instanceof Cluster) return mergeFrom((Cluster) other);
 				else {
-					super.mergeFrom_2(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -1060,7 +1060,7 @@ public final class ClusterDatasetBuffers {
 					if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
 						this.cluster_ = java.util.Collections.unmodifiableList(this.cluster_);
 					}
-					this.unknownFields = unknownFields.build_2();
+					this.unknownFields = unknownFields.build();
 					makeExtensionsImmutable();
 				}
 			} catch (Throwable e) {
@@ -1160,7 +1160,7 @@ public final class ClusterDatasetBuffers {
 
 		private static final long serialVersionUID = 0L;
 
-		protected Object writeReplace() {
+		protected Object writeReplace() throws java.io.ObjectStreamException {
 			return super.writeReplace();
 		}
 
@@ -1235,7 +1235,7 @@ public final class ClusterDatasetBuffers {
 				return clear_4();
 			}
 
-			public Message.Builder clear() {
+			public Builder clear() {
 				return clear_4();
 			}
 
@@ -1259,7 +1259,7 @@ public final class ClusterDatasetBuffers {
 				return clone_6();
 			}
 
-			public Object clone() {
+			public Builder clone() {
 				return clone_6();
 			}
 
@@ -1271,11 +1271,11 @@ public final class ClusterDatasetBuffers {
 				return mergeFrom_5(input, extensionRegistry);
 			}
 
-			public Message.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 				return mergeFrom_5(input, extensionRegistry);
 			}
 
-			public Message.Builder mergeFrom(Message other) {
+			public Builder mergeFrom(Message other) {
 				return mergeFrom_2(other);
 			}
 
@@ -1314,7 +1314,7 @@ public final class ClusterDatasetBuffers {
 			 * checks which one is active.
 			 */
 			public Builder clear_4() {
-				super.clear_2();
+				super.clear();
 				if (this.clusterBuilder_ == null) {
 					this.cluster_ = java.util.Collections.emptyList();
 					this.bitField0_ = (this.bitField0_ & ~0x00000001);
@@ -1364,7 +1364,7 @@ public final class ClusterDatasetBuffers {
 			public Builder mergeFrom_2(Message other) {
 				if (other instanceof ClusterDataset) return mergeFrom((ClusterDataset) other);
 				else {
-					super.mergeFrom_2(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}

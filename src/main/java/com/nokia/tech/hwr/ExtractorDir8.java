@@ -1,5 +1,11 @@
 package com.nokia.tech.hwr;
 
+import com.nokia.tech.hwr.norms.FeaturedNorm;
+import com.nokia.tech.hwr.norms.Norm;
+import com.nokia.tech.hwr.norms.RawNorm;
+import com.nokia.tech.hwr.norms.SNorm;
+import com.nokia.tech.hwr.sf.SPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +22,7 @@ import java.util.List;
  * After that, take the square root of the accumulated values, and return the resulting array of doubles.
  */
 
-public class ExtractorDir8 {
+public class ExtractorDir8 implements Extractor {
 
 	/**
 	 * When true, every accumulate call prints a line, and the kernel cache is dumped at class
@@ -52,18 +58,14 @@ public class ExtractorDir8 {
 	/**
 	 * compute accumulated vector
 	 *
-	 * @param fs
-	 *            features are in fs.strokes.get(0).points
+	 * @param sp
+	 *            the points of the joined stroke
 	 */
-	static void accumulateDirections(FeatureSet fs) {
-		if ( trace ) System.out.format("accumulateDirections(%s)%n", fs.ch);
-		
+	static double[] accumulateDirections(List<SPoint> sp) {
 		int i;
 		// The layout is 8 directions, then 8 x cells, then 8 y cells, indexed as dir<<6 + x<<3 +
 		// y.
-		fs.vector = new double[8 * 8 * 8];
-		
-		List<SPoint> sp = fs.strokes.get(0).points;
+		double[] vector = new double[8 * 8 * 8];
 
 		for ( SPoint pi : sp) {
 
@@ -114,17 +116,18 @@ public class ExtractorDir8 {
 			}
 
 			// Each point adds to two planes, one main direction and one diagonal.
-			accumulate(fs.vector, iDirection, pi.x, pi.y);
-			accumulate(fs.vector, iDirectionX, pi.x, pi.y);		// diagonal direction
+			accumulate(vector, iDirection, pi.x, pi.y);
+			accumulate(vector, iDirectionX, pi.x, pi.y);		// diagonal direction
 		}
 		
 		// Take the square root of each accumulated value:
 		for (i = 0; i < 8 * 8 * 8; i++) {
-			fs.vector[i] = Math.sqrt(fs.vector[i]);
+			vector[i] = Math.sqrt(vector[i]);
 			// The value is truncated, not rounded, to 3 decimals. For example, 0.12399 becomes
 			// 0.123.
-			fs.vector[i] = Math.floor(fs.vector[i]*1000.0)/1000.0;		// watch 3 decimal places
+			vector[i] = Math.floor(vector[i]*1000.0)/1000.0;		// watch 3 decimal places
 		}
+		return vector;
 	}
 
 	/**
@@ -210,15 +213,10 @@ public class ExtractorDir8 {
 	/**
 	 * The method is synchronized, although the static state it reads is fixed after class load.
 	 */
-	public synchronized static FeatureSet getFeatures(Norm norm) {
-		FeatureSet fs = new FeatureSet();
-
-		Norm one = makeOneStroke(norm);
-		one.ch = norm.ch;
-		one.id = norm.id;
-		fs.makeSStrokes(one);
-
-		accumulateDirections(fs);
-		return fs;
+	@Override
+	public synchronized FeaturedNorm getAsFeaturedNorm(Norm norm) {
+		SNorm one = new SNorm(new RawNorm(makeOneStroke(norm), false));
+		double[] vector = accumulateDirections(one.getSStrokes().get(0).points);
+		return new FeaturedNorm(ExtractorId.DIR8, norm.ch, norm.id, vector, "", one.isBad());
 	}
 }

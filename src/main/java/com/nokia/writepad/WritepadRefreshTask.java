@@ -1,0 +1,17 @@
+package com.nokia.writepad;
+
+/**
+ * Posted after each stroke; when no new touch cancels it, the character is recognized.
+ */
+final class WritepadRefreshTask implements Runnable {
+    private final WritepadView view;
+
+    WritepadRefreshTask(WritepadView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        view.recognizeStroke();
+    }
+}

@@ -2,6 +2,7 @@ package com.nokia.nextui;
 
 import android.app.Application;
 
+import com.nokia.core.logger.CallLogMonitor;
 import com.nokia.z.source.BookmarkObserver;
 
 /**
@@ -14,5 +15,7 @@ public final class ZLauncherApp extends Application {
     BookmarkObserver.getInstance(this);
 
     EventBus.init(this);
+    // new calls are posted on the bus as they reach the call log
+    new CallLogMonitor(this).start();
   }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
+import app.ui.data.listener.ItemsObserver;
+
 import com.nokia.nextui.EventBus;
 import com.nokia.nextui.EntryListener;
 import com.nokia.nextui.ItemFilter;
@@ -12,12 +14,13 @@ import com.nokia.nextui.LocationInfo;
 import com.nokia.nextui.LogEntry;
 import com.nokia.nextui.NextItem;
 import com.nokia.nextui.NextUIMain;
+import com.nokia.z.source.DataSourceManager;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class BaseRanker implements SharedPreferences.OnSharedPreferenceChangeListener, EntryListener {
+public abstract class BaseRanker implements SharedPreferences.OnSharedPreferenceChangeListener, EntryListener, ItemsObserver {
     private static final String TAG = BaseRanker.class.getName();
     /**
      * Single ranker per process, created lazily by getInstance without synchronization.
@@ -66,6 +69,15 @@ public abstract class BaseRanker implements SharedPreferences.OnSharedPreference
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPrefs.registerOnSharedPreferenceChangeListener(this);
+        DataSourceManager.getInstance().addObserver(this);
+    }
+
+    /**
+     * A data source changed: reload the items and tell the home screen.
+     */
+    @Override
+    public void onItemsChanged() {
+        refresh(false, false);
     }
 
     public abstract List<NextItem> rank(int limit, String verb, String filter, ItemFilter componentFilter);

@@ -17,8 +17,6 @@ final class AppChangeReceiver extends BroadcastReceiver {
     // most one refresh.
     source.handler.removeCallbacks(source.refreshTask);
     source.handler.post(source.refreshTask);
-    // Observers are told right away, before the posted refresh has actually run.
-    source.notifyChanged();
   }
 
 }

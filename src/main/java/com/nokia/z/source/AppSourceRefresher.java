@@ -23,5 +23,7 @@ final class AppSourceRefresher implements Runnable {
       this.source.apps.clear();
     }
     this.source.refreshItems(new ArrayList<NextItem>());
+    // observers are told once the cache holds the new apps
+    this.source.notifyChanged();
   }
 }

@@ -29,8 +29,6 @@ final class BookmarkHandler extends Handler {
       } else {
         observer.loading = true;
         observer.pending = false;
-        // Post the reload on the message queue, then run it from a background thread as well
-        observer.handler.post(observer.reloadTask);
         // Start the actual data load, on a low priority
         final Thread thread = new Thread(observer.reloadTask);
         // The load runs one step below normal priority.

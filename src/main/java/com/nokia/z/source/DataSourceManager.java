@@ -2,6 +2,8 @@ package com.nokia.z.source;
 
 import android.content.Context;
 
+import app.ui.data.listener.ItemsObserver;
+
 import com.nokia.nextui.NextItem;
 import com.nokia.nextui.NextUIMain;
 
@@ -66,6 +68,12 @@ public class DataSourceManager {
     }
     NextUIMain.logTiming("NextItemDataSourceManager.getItemsOfType " + type + ", done");
     return entries;
+  }
+
+  public final void addObserver(ItemsObserver observer) {
+    for (int i = 0; i < sources.size(); i++) {
+      sources.get(i).addObserver(observer);
+    }
   }
 
   /**

@@ -21,13 +21,14 @@ final class ResponseListener implements Response.Listener {
             String md5 = this.checker.releaseInfo.getString("md5");
             String release = this.checker.releaseInfo.getString("release");
             if (filename == null || filename.isEmpty()) {
+                // Reported once: a throw here would also report 4 from the catch below.
                 this.checker.listener.onStatus(1);
-                throw new Exception(this.checker.tag + ": Server filename field is empty or null");
+                return;
             }
             ReleaseConfig.getInstance().setFileName(this.checker.releaseInfo.getString("filename"));
             if (md5 == null || md5.isEmpty()) {
                 this.checker.listener.onStatus(0);
-                throw new Exception(this.checker.tag + ": Server md5 file field is empty or null");
+                return;
             }
             else {
                 ReleaseConfig.getInstance().setHash(this.checker.releaseInfo.getString("md5"));

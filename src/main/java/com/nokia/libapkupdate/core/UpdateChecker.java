@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-
-import app.network.request.queue.ApkVerifier;
+import com.android.volley.toolbox.Volley;
 
 import com.nokia.libapkupdate.util.UpdateHelper;
 
@@ -21,7 +20,7 @@ public final class UpdateChecker {
 
     public  UpdateChecker(Context context) {
         this.context = context;
-        this.requestQueue = ApkVerifier.newRequestQueue(this.context);
+        this.requestQueue = Volley.newRequestQueue(this.context);
 
 
     }

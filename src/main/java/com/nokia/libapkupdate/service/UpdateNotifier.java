@@ -1,7 +1,5 @@
 package com.nokia.libapkupdate.service;
 
-import lib.apk.support.common.ApkVerifier;
-
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,8 +7,10 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.nokia.libapkupdate.AutoUpdateActivity;
+import com.nokia.libapkupdate.R;
 import com.nokia.libapkupdate.core.ReleaseConfig;
 import com.nokia.libapkupdate.core.StatusListener;
 import com.nokia.libapkupdate.core.UpdateChecker;
@@ -34,7 +34,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 
 	private NotificationManager mNotificationManager;
 
-	private ApkVerifier mUpdateHelper;
+	private NotificationCompat.Builder mUpdateHelper;
 
 	/**
 	 * A fixed id, so each status replaces the earlier notification instead of adding another.
@@ -43,9 +43,11 @@ public class UpdateNotifier extends Service implements StatusListener {
 
 	@Override
 	public final void onStatus(int status) {
-		// Every status value posts the same notification; the builder is set up in onStartCommand,
-		// which must run first.
-		mNotificationManager.notify(mNotificationId, mUpdateHelper.build());
+		// Only a newer release (100) is announced; the builder is set up in onStartCommand, which
+		// must run first.
+		if (status == 100) {
+			mNotificationManager.notify(mNotificationId, mUpdateHelper.build());
+		}
 	}
 
 	@Override
@@ -70,6 +72,10 @@ public class UpdateNotifier extends Service implements StatusListener {
 		// First check after 24 hours, then every 30 hours
 		scheduledExecutor.scheduleAtFixedRate(updateCheckerTask, 24, 30,
 				TimeUnit.HOURS);
+		// Started by the alarm (ApkReleaseCheckerReceiver) with the check action: check now too.
+		if (iIntent != null && getString(R.string.apk_release_check_action).equals(iIntent.getAction())) {
+			scheduledExecutor.execute(updateCheckerTask);
+		}
 
 		Intent resultIntent = new Intent(this, AutoUpdateActivity.class);
 
@@ -78,8 +84,8 @@ public class UpdateNotifier extends Service implements StatusListener {
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		mUpdateHelper = new ApkVerifier(this).setTitle("zLauncher update!")
-				.applyDefaults().setText("New update for ZLauncher available");
+		mUpdateHelper = new NotificationCompat.Builder(this).setContentTitle("zLauncher update!")
+				.setSmallIcon(R.drawable.ic_update_notification).setContentText("New update for ZLauncher available");
 		mUpdateHelper.setContentIntent(resultPendingIntent);
 
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

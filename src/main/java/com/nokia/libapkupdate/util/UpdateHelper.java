@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.nokia.account.ZAccount;
+
 import java.io.File;
 
 public final class UpdateHelper {

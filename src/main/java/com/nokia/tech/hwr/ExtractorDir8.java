@@ -217,6 +217,6 @@ public class ExtractorDir8 implements Extractor {
 	public synchronized FeaturedNorm getAsFeaturedNorm(Norm norm) {
 		SNorm one = new SNorm(new RawNorm(makeOneStroke(norm), false));
 		double[] vector = accumulateDirections(one.getSStrokes().get(0).points);
-		return new FeaturedNorm(ExtractorId.DIR8, norm.ch, norm.id, vector, "", one.isBad());
+		return new FeaturedNorm(ExtractorId.DIR8, norm.ch, norm.id, vector, "", false);
 	}
 }

@@ -18,14 +18,15 @@ public class AppWidgetItem extends WidgetItem {
         this.applicationInfo = applicationInfo;
     }
 
+    /** LAUNCH_APP carries the name, which identifies the app to the ranker. */
     @Override
     public Intent toIntent() {
-        Intent intent = new Intent();
-        intent.putExtra("LAUNCH_APP", applicationInfo != null ? applicationInfo.packageName : getName());
+        Intent intent = new Intent().putExtra("LAUNCH_APP", getName());
+        if (applicationInfo != null) {
+            intent.putExtra(LauncherWidgetProvider.APP_PACKAGE_NAME_KEY, applicationInfo.packageName);
+        }
         if (getTarget() instanceof ApplicationItem && ((ApplicationItem) getTarget()).activityInfo != null) {
-            ApplicationItem app = (ApplicationItem) getTarget();
-            intent.putExtra(LauncherWidgetProvider.APP_PACKAGE_NAME_KEY, app.activityInfo.packageName);
-            intent.putExtra(LauncherWidgetProvider.APP_ACTIVITY_NAME_KEY, app.activityInfo.name);
+            intent.putExtra(LauncherWidgetProvider.APP_ACTIVITY_NAME_KEY, ((ApplicationItem) getTarget()).activityInfo.name);
         }
         return intent;
     }

@@ -1,0 +1,40 @@
+package com.nokia.z;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.nokia.nextui.Activity2;
+import com.nokia.nextui.ActivityLogCloud;
+import com.nokia.nextui.EventBus;
+import com.nokia.nextui.LogEntry;
+import com.nokia.nextui.LogProviderContract;
+
+/**
+ * The tile version's log on this program's classes: a logged activity is posted on the EventBus,
+ * so the ranker learns it, and queued in the activity log that uploader sends to the log server.
+ */
+public final class LogManager {
+    /** The activity-log uploader; set by init. */
+    public static ActivityLogCloud uploader;
+    private static Context context;
+
+    private LogManager() {
+    }
+
+    public static synchronized void init(Context appContext) {
+        if (context == null) {
+            context = appContext.getApplicationContext();
+            uploader = new ActivityLogCloud(context);
+        }
+    }
+
+    public static void log(Activity2 activity) {
+        EventBus.post(activity);
+        EventBus bus = EventBus.getInstance();
+        if (context != null && bus != null) {
+            ContentValues values = new ContentValues();
+            values.put(LogProviderContract.LOG_ENTRY, new LogEntry(activity, bus.locationInfo).toString());
+            context.getContentResolver().insert(LogProviderContract.CONTENT_URI, values);
+        }
+    }
+}

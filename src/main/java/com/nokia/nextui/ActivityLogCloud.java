@@ -2,6 +2,7 @@ package com.nokia.nextui;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -96,6 +97,21 @@ public final class ActivityLogCloud {
         } finally {
             AppUtils.closeCursor(cursor);
         }
+    }
+
+    /** Adds an entry to the upload queue; null (an entry that could not be written) is skipped. */
+    void keep(final String entry) {
+        if (entry == null) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ContentValues values = new ContentValues();
+                values.put(LogProviderContract.LOG_ENTRY, entry);
+                context.getContentResolver().insert(LogProviderContract.CONTENT_URI, values);
+            }
+        });
     }
 
     /** Queues an upload of the stored entries; uploads run one after another. */

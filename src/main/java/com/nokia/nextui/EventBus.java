@@ -28,8 +28,11 @@ public final class EventBus {
     public final LocationInfo locationInfo = new LocationInfo();
     private final LocationUpdateListener locationListener = new LocationUpdateListener(this, (byte) 0);
     private final Map<Class<?>, List<EntryListener>> listeners = new HashMap<Class<?>, List<EntryListener>>();
+    /** Keeps every posted entry for upload; uploads when the launcher is hidden */
+    private final ActivityLogCloud logCloud;
 
     private EventBus(Context context) {
+        logCloud = new ActivityLogCloud(context);
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             locationInfo.location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
@@ -63,6 +66,7 @@ public final class EventBus {
         synchronized (bus.listeners) {
             for (Activity2 activity : activities) {
                 final LogEntry entry = new LogEntry(activity, info);
+                bus.logCloud.keep(entry.toString());
                 if (DEBUG_LOG)
                     Log.d(TAG, "post " + entry);
                 final List<EntryListener> registered = bus.listeners.get(activity.getClass());
@@ -117,5 +121,6 @@ public final class EventBus {
 
     public final void uiHidden() {
         locationManager.removeUpdates(locationListener);
+        logCloud.scheduleUpload();
     }
 }

@@ -15,8 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,16 +58,20 @@ public class ActivityLogUploadTest {
   }
 
   @Test
-  public void queuedEntriesReachTheServerAndLeaveTheQueue() throws Exception {
+  public void postedActivitiesReachTheServerWhenTheLauncherHidesAndLeaveTheQueue() throws Exception {
     signIn("t1");
-    queue("{\"a\":1}");
-    queue("{\"b\":2}");
+    ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
+    EventBus.init(context);
+    EventBus.post(new SimpleActivity("Anna"));
+    EventBus.post(new SimpleActivity("Bob"));
+    EventBus.getInstance().uiHidden();
     ActivityLogCloud cloud = new ActivityLogCloud(context);
-    cloud.scheduleUpload();
     for (int i = 0; i < 100 && !(server.received().size() == 1 && cloud.isQueueEmpty()); i++) {
       Thread.sleep(100);
     }
-    assertEquals(List.of("[{\"a\":1}, {\"b\":2}]"), server.received());
+    assertEquals(1, server.received().size());
+    String posted = server.received().get(0);
+    assertTrue(posted, posted.startsWith("[{") && posted.contains("Anna") && posted.contains("Bob"));
     assertTrue(cloud.isQueueEmpty());
   }
 

@@ -35,14 +35,14 @@ public class Snapshot extends BroadcastReceiver {
         Intent intent = new Intent(context, Snapshot.class);
         // Request code 0 and the same intent make this the same PendingIntent that cancelSchedule
         // builds, so cancel matches it.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         am.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
                 context.getResources().getInteger(R.integer.launcher_snapshot_period), pi);
     }
 
     public static void cancelSchedule(Context context) {
         Intent intent = new Intent(context, Snapshot.class);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }

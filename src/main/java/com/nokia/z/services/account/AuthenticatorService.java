@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import o.AccountAuthenticator;
+import com.nokia.account.LauncherAccountAuthenticator;
 
 /**
  * A bound Service that instantiates the authenticator
@@ -19,7 +19,7 @@ public class AuthenticatorService extends Service {
     public IBinder onBind(Intent intent) {
         IBinder ret = null;
         if (android.accounts.AccountManager.ACTION_AUTHENTICATOR_INTENT.equals(intent.getAction())) {
-            ret = new AccountAuthenticator(this).getIBinder();
+            ret = new LauncherAccountAuthenticator(this).getIBinder();
         }
         return ret;
     }

@@ -143,7 +143,9 @@ public class RecommenderService extends IntentService {
         int NUM_RECOMMENDED_APPS = 3;
 
         ctx.getResources();
-        URL url = new URL("https://recommender.example/api/v3/recommend");
+        // The RECOMMENDER_URL setting points the request at another server (the stand-in).
+        URL url = new URL(PreferenceManager.getDefaultSharedPreferences(ctx)
+                .getString("RECOMMENDER_URL", "https://recommender.example/api/v3/recommend"));
         HttpsURLConnection conn = null;
 
         try {

@@ -1,0 +1,73 @@
+package o;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The stored app list of the other version: one row per launcher activity (its intent URI, its
+ * label and when it was last launched from the launcher).
+ */
+public final class ApplicationDb extends SQLiteOpenHelper {
+
+    public ApplicationDb(Context context) {
+        super(context, "applications.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE apps (uri TEXT PRIMARY KEY, label TEXT NOT NULL,"
+                + " launched INTEGER NOT NULL DEFAULT 0)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public synchronized Set<AppItem> load() {
+        Set<AppItem> apps = new HashSet<AppItem>();
+        Cursor cursor = getReadableDatabase().query("apps", new String[] {"uri", "label"},
+                null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                apps.add(AppItem.create(cursor.getString(1), cursor.getString(0)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return apps;
+    }
+
+    /** Stores the set: new apps are added, labels updated, apps not in it removed. */
+    public synchronized void save(Set<AppItem> apps) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (AppItem stored : load()) {
+                if (!apps.contains(stored)) {
+                    db.delete("apps", "uri = ?", new String[] {stored.getKey()});
+                }
+            }
+            for (AppItem app : apps) {
+                ContentValues values = new ContentValues();
+                values.put("label", app.getLabel());
+                if (db.update("apps", values, "uri = ?", new String[] {app.getKey()}) == 0) {
+                    values.put("uri", app.getKey());
+                    db.insert("apps", null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public synchronized boolean remove(String uri) {
+        return getWritableDatabase().delete("apps", "uri = ?", new String[] {uri}) > 0;
+    }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Points in the launcher's work that a performance trace reports.
+ */
+public enum PerfEvent {
+    APPLICATIONSOURCE_MEMORY_CHANGE
+}

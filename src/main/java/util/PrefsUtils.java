@@ -1,0 +1,17 @@
+package util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Flags of the default shared preferences, such as "TOS" once the terms were accepted.
+ */
+public final class PrefsUtils {
+
+    private PrefsUtils() {
+    }
+
+    public static boolean getFlag(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+}

@@ -1,0 +1,80 @@
+package com.nokia.z.services.recommender;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.nokia.nextui.LogProviderContract;
+import com.nokia.z.TestApps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import o.ApplicationDb;
+import o.HostContext;
+import recommender.RecommenderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommenderServiceTest {
+
+  private final SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+  private RecommenderServer server;
+
+  @After
+  public void tearDown() {
+    HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+    if (server != null) {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void recommendationOfTheServerIsNotifiedAndYesIsLogged() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    TestApps.install(app, "com.example.mail", "Mail");
+    TestApps.install(app, "com.example.maps", "Maps");
+    HostContext.init(app);
+    ApplicationDb db = new ApplicationDb(app);
+    db.getWritableDatabase().execSQL("UPDATE apps SET launched = 1 WHERE label != 'Mail'");
+    db.close();
+    server = new RecommenderServer(0);
+    HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString("RECOMMENDER_URL", server.url()).putString("apiToken", "token").commit();
+
+    RecommenderService.requestRecommendation(app);
+    Intent request = shadowOf(app).getNextStartedService();
+    Robolectric.buildIntentService(RecommenderService.class, request).create().handleIntent();
+
+    NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    Notification shown = shadowOf(notifications).getNotification(1339);
+    assertEquals("Mail", shown.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Yes", shown.actions[0].title.toString());
+
+    Intent yes = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+    new RecommenderService.RecommendationFeedbackReceiver().onReceive(app, yes);
+    assertEquals(0, shadowOf(notifications).size());
+    Intent feedback = shadowOf(app).getNextStartedService();
+    Robolectric.buildIntentService(RecommenderService.FeedbackLogService.class, feedback).create().handleIntent();
+
+    try (Cursor log = app.getContentResolver().query(LogProviderContract.CONTENT_URI, null, null, null, null)) {
+      assertTrue(log.moveToLast());
+      String entry = log.getString(log.getColumnIndexOrThrow(LogProviderContract.LOG_ENTRY));
+      assertTrue(entry, entry.contains("\"package\":\"com.example.mail\"") && entry.contains("\"positive\":true"));
+    }
+  }
+}

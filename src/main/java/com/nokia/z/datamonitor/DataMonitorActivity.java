@@ -35,7 +35,7 @@ public class DataMonitorActivity extends FragmentActivity implements ActionBar.T
         // recreate fragments.
         pager.setOffscreenPageLimit(3);
         // Keeps the selected action bar tab in step with the pager
-        pager.a(new TabSyncListener(actionBar));
+        pager.setOnPageChangeListener(new TabSyncListener(actionBar));
         // Tabs are added in adapter order, so a tab's position matches its pager page index, which
         // onTabSelected relies on.
         for (int i = 0; i < tabAdapter.getCount(); i++)

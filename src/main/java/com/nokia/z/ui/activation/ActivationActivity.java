@@ -20,6 +20,8 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 import java.io.IOException;
 
+import common.Prefs;
+
 import o.ApiClient;
 import o.ApiKeys;
 import o.AppUtils;
@@ -30,7 +32,6 @@ import o.ErrorDialogs;
 import o.FetchTokenTask;
 import o.PlusClient;
 import o.PlusServices;
-import o.PrefsUtil;
 import o.RecoverableException;
 import o.ServiceApi;
 import o.TokenFetcher;
@@ -240,7 +241,7 @@ public class ActivationActivity extends Activity
 	  }
 	
 	public final void completeActivation() {
-		PrefsUtil.putBoolean(getApplicationContext(), "TOS", true);
+		Prefs.putBoolean(getApplicationContext(), "TOS", true);
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The preference defaults to true, so a missing value gives tutorial false and the
@@ -248,7 +249,7 @@ public class ActivationActivity extends Activity
 		boolean tutorial = !preferences.getBoolean("ftu_tutorial", true);
 		
 		if (!tutorial) {
-			PrefsUtil.putBoolean(this, "ftu_tutorial", true);
+			Prefs.putBoolean(this, "ftu_tutorial", true);
 			
 		    Intent intent = new Intent(this, TutorialActivity.class);
 		    intent.setAction("com.nokia.z.action.FTU_TUTORIAL");

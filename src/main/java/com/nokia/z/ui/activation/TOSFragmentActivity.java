@@ -29,11 +29,11 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import common.AcceptClickListener;
-import common.App;
 import common.CloseClickListener;
 import common.DeviceInfo;
 import common.ErrorDialogFragment;
 import common.ErrorReporter;
+import common.HostContext;
 import common.PostActivation;
 import common.Prefs;
 import common.Session;
@@ -53,8 +53,8 @@ public class TOSFragmentActivity extends FragmentActivity {
     private String mApiToken;
     private String mDeviceId;
 
-    public static App getApp() {
-        return App.getInstance();
+    public static HostContext getApp() {
+        return HostContext.getInstance();
     }
 
     /** {@inheritDoc} */
@@ -63,14 +63,14 @@ public class TOSFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2130903106);
+        setContentView(R.layout.activity_tos);
         Utils.setupActivity(this);
 
         // header text
         TextView headerText = (TextView) findViewById(R.id.header_text);
         headerText.setTypeface(Utils.getRegularTypeface());
         if (Utils.isTablet()) {
-            headerText.setText(2131099883);
+            headerText.setText(R.string.tos_header_tablet);
         }
 
         final Context context = getApplicationContext();
@@ -95,14 +95,14 @@ public class TOSFragmentActivity extends FragmentActivity {
         welcomeText.setTypeface(Utils.getRegularTypeface());
         if (Utils.isTablet()) {
             welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    getResources().getDimension(2131362044));
+                    getResources().getDimension(R.dimen.tos_welcome_text_size_tablet));
         }
 
         ImageView deleteIcon = (ImageView) findViewById(R.id.delete_icon_small);
         if (Utils.isTablet()) {
-            deleteIcon.setImageDrawable(context.getResources().getDrawable(2130838017));
+            deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_close_tablet));
         } else {
-            deleteIcon.setImageDrawable(context.getResources().getDrawable(2130837561));
+            deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_close));
         }
 
         final int padding = Utils.getBottomPadding();
@@ -204,7 +204,8 @@ public class TOSFragmentActivity extends FragmentActivity {
 
         public TokenFetcher(final Context context) {
             mActivity = TOSFragmentActivity.this;
-            mUrl = "https://eventlogger.example/api/v3/createtoken?";
+            mUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("token_server_url",
+                    "https://eventlogger.example/api/v3/createtoken?");
         }
 
         @Override
@@ -290,7 +291,7 @@ public class TOSFragmentActivity extends FragmentActivity {
                         }
                         final Context context = mActivity.getApplicationContext();
                         String badRequest = context.getResources().getString(
-                                2131099935);
+                                R.string.tos_error_bad_request);
                         showError(badRequest);
                     } else if (responseCode == HTTP_FORBIDDEN) {
                         if (in != null) {
@@ -304,13 +305,13 @@ public class TOSFragmentActivity extends FragmentActivity {
                                 final Context context = mActivity
                                         .getApplicationContext();
                                 String forbidden = context
-                                        .getResources().getString(2131099785);
+                                        .getResources().getString(R.string.tos_error_forbidden);
                                 showError(forbidden);
                             } catch (final NullPointerException e) {
                             }
                         } else {
                             showError(getApp().getString(
-                                    2131099884)
+                                    R.string.tos_error_prefix)
                                     + responseMessage);
                         }
                     } else {
@@ -319,7 +320,7 @@ public class TOSFragmentActivity extends FragmentActivity {
                             in.close();
                         }
                         showError(getApp().getString(
-                                2131099881) + responseMessage);
+                                R.string.tos_error_server) + responseMessage);
                     }
                 } catch (final IOException error) {
                     // IOException is rethrown so the outer handler shows the connection error on
@@ -337,7 +338,7 @@ public class TOSFragmentActivity extends FragmentActivity {
                 Log.w(TAG, "IOException: " + error.toString());
                 final TOSFragmentActivity activity = mActivity;
                 String ioException = getApp().getApplicationContext().getResources().getString(
-                        2131099831);
+                        R.string.tos_error_connection);
                 activity.runOnUiThread(new ShowErrorRunnable(activity,
                         ioException));
             }

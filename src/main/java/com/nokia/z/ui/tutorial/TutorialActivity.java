@@ -619,7 +619,7 @@ public class TutorialActivity extends Activity {
 		 ((TextView) this.bottomPanel.findViewById(R.id.tu_panel_third_tip)).setTypeface(PreferenceHelper.getRegularTypeface());
 		 TextView textview3 = (TextView) this.bottomPanel.findViewById(R.id.tu_panel_first_tip);
 		 textview3.setTypeface(PreferenceHelper.getRegularTypeface());
-		 textview3.setText(2131099933);
+		 textview3.setText(R.string.tu_first_tip);
 		 this.overlayLayout = (RelativeLayout) this.findViewById(R.id.tu_overlay);
 		 this.stepPanel = (LinearLayout) this.findViewById(R.id.tu_multiple_page_tip);
 		 this.stepTitleText = (TextView) this.stepPanel.findViewById(R.id.tu_multiple_page_tip_title);
@@ -681,7 +681,7 @@ public class TutorialActivity extends Activity {
         thumbnail.setAdjustViewBounds(true);
         thumbnail.setMinimumHeight(thumbnailSize);
         thumbnail.setMinimumWidth(thumbnailSize);
-        thumbnail.setImageResource(2130837941);
+        thumbnail.setImageResource(R.drawable.tu_thumbnail_center);
         // The insertion index is half the icon count. With 4 icons it lands at index 2, between
         // the second and third; with 1 icon it lands at 0; with none it is the only child.
         this.thumbnailContainer.addView((View)thumbnail, Math.min(items.size(), 4) / 2, (ViewGroup.LayoutParams)contentLayout);
@@ -729,6 +729,7 @@ public class TutorialActivity extends Activity {
     public boolean onKeyDown(int keycode, android.view.KeyEvent event) {
         if(keycode == KeyEvent.KEYCODE_BACK) {
         	showExitDialog();
+        	return true;
         }
         return super.onKeyDown(keycode, event);
     }

@@ -1,0 +1,48 @@
+package com.nokia.z.utils;
+
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import common.FragmentManagerCompat;
+
+/**
+ * Android's AccountAuthenticatorActivity on a support FragmentActivity: answers the
+ * authenticator's response with the result set here, or as cancelled, when it finishes.
+ */
+public class AccountAuthenticatorFragmentActivity extends FragmentActivity {
+    private AccountAuthenticatorResponse response;
+    private Bundle result;
+
+    public final void setAccountAuthenticatorResult(Bundle result) {
+        this.result = result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        response = getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+        if (response != null) {
+            response.onRequestContinued();
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (response != null) {
+            if (result != null) {
+                response.onResult(result);
+            } else {
+                response.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
+            }
+            response = null;
+        }
+        super.finish();
+    }
+
+    @Override
+    public FragmentManagerCompat getSupportFragmentManager() {
+        return new FragmentManagerCompat(super.getSupportFragmentManager());
+    }
+}

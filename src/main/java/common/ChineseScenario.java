@@ -1,0 +1,5 @@
+package common;
+
+/** The services for users in China. */
+public class ChineseScenario extends Scenario {
+}

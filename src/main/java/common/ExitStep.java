@@ -1,0 +1,29 @@
+package common;
+
+import com.nokia.nextui.R;
+import com.nokia.z.ui.tutorial.TutorialActivity;
+
+/** Tutorial step: explains how to leave an app. */
+public class ExitStep extends TutorialActivity.TutorialStep {
+    private final TutorialActivity a;
+
+    public ExitStep(TutorialActivity activity) {
+        activity.super((byte) 0);
+        a = activity;
+    }
+
+    @Override
+    public void onEnter() {
+        StepTransition.show(a, R.string.tu_exit_title, R.string.tu_exit_text);
+    }
+
+    @Override
+    public boolean onEvent(int event, Object param) {
+        if (event == TutorialConfig.EVENT_NEXT) {
+            a.switchStep(TutorialActivity.getFinishStep(a));
+        } else {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package common;
+
+import android.view.View;
+
+import com.nokia.z.ui.tutorial.TutorialActivity;
+
+/** Hands a tap on the tutorial's more button to the current step. */
+public class MoreButtonClickListener implements View.OnClickListener {
+    private final TutorialActivity activity;
+
+    public MoreButtonClickListener(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TutorialActivity.dispatchSimpleEvent(activity, TutorialConfig.EVENT_MORE);
+    }
+}

@@ -1,0 +1,61 @@
+package common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import java.util.Locale;
+
+/** Device facts and the launcher's look: tablet or phone, display, typefaces, window. */
+public final class PreferenceHelper {
+    private static Context context;
+    private static DisplayMetrics displayMetrics;
+
+    private PreferenceHelper() {
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    static Context getContext() {
+        return context;
+    }
+
+    public static void setDisplayMetrics(DisplayMetrics metrics) {
+        displayMetrics = metrics;
+    }
+
+    /** Tablets are screens of at least 600dp on their shortest side. */
+    public static boolean isTablet() {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isChineseLocale() {
+        return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+    }
+
+    public static Typeface getTypeface() {
+        return Typeface.create("sans-serif-light", Typeface.NORMAL);
+    }
+
+    public static Typeface getRegularTypeface() {
+        return Typeface.create("sans-serif", Typeface.NORMAL);
+    }
+
+    public static Typeface getButtonTypeface() {
+        return Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    }
+
+    public static Typeface getTitleTypeface() {
+        return Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+    }
+
+    /** Full-screen launcher window over the wallpaper. */
+    public static void setupWindow(Activity activity) {
+        init(activity);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+}

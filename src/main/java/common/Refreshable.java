@@ -1,0 +1,6 @@
+package common;
+
+/** A page that reloads what it shows. */
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,38 @@
+package common;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+
+import com.nokia.nextui.R;
+
+/** Home page two, the default one: the clock and the way to the settings. */
+public class SecondPageFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(getActivity());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setGravity(Gravity.CENTER);
+        TextClock clock = new TextClock(getActivity());
+        clock.setTextSize(64);
+        clock.setTextColor(0xffffffff);
+        clock.setTypeface(PreferenceHelper.getTypeface());
+        page.addView(clock);
+        Button settings = new Button(getActivity());
+        settings.setText(R.string.settings);
+        settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ActivityCallbacks) getActivity()).openSettings();
+            }
+        });
+        page.addView(settings);
+        return page;
+    }
+}

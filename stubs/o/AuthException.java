@@ -1,0 +1,10 @@
+/* Stand-in for the sign-in service's client library, which can't be had: signs in with an account
+ * that is on the device (see README, "Stand-ins"). */
+package o;
+
+/** A token could not be had. */
+public class AuthException extends Exception {
+    public AuthException(String message) {
+        super(message);
+    }
+}

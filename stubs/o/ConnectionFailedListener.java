@@ -1,0 +1,7 @@
+/* Stand-in for the sign-in service's client library, which can't be had: signs in with an account
+ * that is on the device (see README, "Stand-ins"). */
+package o;
+
+public interface ConnectionFailedListener {
+    void onConnectionFailed(ConnectionResult result);
+}

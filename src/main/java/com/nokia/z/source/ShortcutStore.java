@@ -138,6 +138,7 @@ public final class ShortcutStore extends DataSource<ShortcutItem> implements Ent
 
 	@Override
 	public void onEntriesReady(Collection<LogEntry> entries) {
+    	boolean added = false;
     	for (LogEntry entry : entries) {
     		String verb = null, text = null, key = null, displayName = null;
     		
@@ -176,6 +177,7 @@ public final class ShortcutStore extends DataSource<ShortcutItem> implements Ent
     		// Only a new shortcut triggers a write, so repeat entries cost no disk I/O.
     		if (!shortcuts.contains(shortcut)){
     			shortcuts.add(shortcut);
+    			added = true;
 
     			if (shortcuts.size() !=0){
     	        	byte[] buffer = serialize();
@@ -194,6 +196,8 @@ public final class ShortcutStore extends DataSource<ShortcutItem> implements Ent
     			}
     		}
     	} // end for loop of entries 		
+    	// new shortcuts reach the ranker's items
+    	if (added) notifyChanged();
 
 	}
 

@@ -21,15 +21,20 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
   public void onBackspace() {
     // Backspace on an empty query leaves for page 0.
     if (query.isEmpty()) {
-      host.showPage(0);
+      host.popToPosition(0);
     } else {
       // Drops the last character, for example "Anna" becomes "Ann", then capitalizes again.
       query = query.substring(0, query.length() - 1);
       query = AppUtils.capitalize(query);
       EventBus.post(new SimpleActivity(query));
-      host.updateQuery(query);
-      adapter.getFilter().filter(query);
+      host.onQueryFiltered(query);
+      filter(query);
     }
+  }
+
+  // Filters the page's list by the query.
+  void filter(String text) {
+    adapter.getFilter().filter(text);
   }
 
   @Override
@@ -52,8 +57,8 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
       }
       query = AppUtils.capitalize(query);
       EventBus.post(new SimpleActivity(query));
-      host.setQuery(query);
-      adapter.getFilter().filter(query);
+      host.onQueryChanged(query);
+      filter(query);
     }
   }
 
@@ -62,12 +67,12 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
     // Clearing an already empty query leaves for page 0; otherwise only the query is emptied.
     if (query.length() == 0) {
       EventBus.post(new SimpleActivity(""));
-      host.showPage(0);
+      host.popToPosition(0);
     } else {
-      host.setQuery("");
+      host.onQueryChanged("");
       query = "";
       EventBus.post(new SimpleActivity(query));
-      adapter.getFilter().filter(query);
+      filter(query);
     }
   }
 
@@ -99,7 +104,7 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() + " must implement NextServiceInterface!");
     }
-    writepadView = host.getWritepadView();
+    writepadView = host.getWritepad();
     // The writepad may be null, in which case no gestures reach this fragment.
     if (writepadView != null) {
       writepadView.setGestureListener((GestureListener) this);

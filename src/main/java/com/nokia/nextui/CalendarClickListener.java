@@ -20,7 +20,7 @@ final class CalendarClickListener implements View.OnClickListener {
         Uri.Builder uriBuilder = CalendarContract.CONTENT_URI.buildUpon();
         if (this.main.calendarEvent != null) {
             uriBuilder.appendPath("events");
-            uriBuilder.appendPath(this.main.calendarEvent.eventId);
+            uriBuilder.appendPath(this.main.calendarEvent.key);
         } else {
             uriBuilder.appendPath("time");
             ContentUris.appendId(uriBuilder, System.currentTimeMillis());

@@ -75,7 +75,7 @@ public class ContactsFragment extends BaseSearchFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.contact_suggestions, container, false);
     // The hint is keyed by this fragment's class name.
-    host.setHint("Email...", getClass().getName());
+    host.fadeHeaderText("Email...", getClass().getName());
 
     // This sets the inherited adapter, which the base class filters on every query change. It must
     // be set before any handwriting input arrives.

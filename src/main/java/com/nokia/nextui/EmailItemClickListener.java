@@ -39,7 +39,7 @@ final class EmailItemClickListener implements AdapterView.OnItemClickListener {
           // With several addresses, the details page opens so the user can pick one.
           if (item.addresses.size() > 1) {
             EventBus.post(new SelectionActivity(owner.query, "Email", item));
-            owner.host.showContactDetails(item, "Email");
+            owner.host.onContactSelected(item, "Email");
           } else {
             // With exactly one address, a message to it is composed directly.
             String[] recipients = new String[] {item.addresses.get(0)};

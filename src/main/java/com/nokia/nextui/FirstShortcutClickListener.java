@@ -16,6 +16,6 @@ final class FirstShortcutClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    main.onShortcutClick(shortcuts[0]);
+    main.launchFavoriteApp(shortcuts[0]);
   }
 }

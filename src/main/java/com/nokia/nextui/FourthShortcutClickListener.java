@@ -16,6 +16,6 @@ final class FourthShortcutClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    main.onShortcutClick(shortcuts[3]);
+    main.launchFavoriteApp(shortcuts[3]);
   }
 }

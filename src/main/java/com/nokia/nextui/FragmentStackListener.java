@@ -4,16 +4,24 @@ import android.app.Fragment;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import a.a.b.c.P;
+import android.support.v4.view.ViewPager;
 
-final class FragmentStackListener implements P {
+final class FragmentStackListener implements ViewPager.OnPageChangeListener {
     private NextUIMain main;
     
     FragmentStackListener(NextUIMain main) {
         this.main = main;
     }
     @Override
-    public final void a(int position) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int position) {
         main.viewPager.switching=true;
         if (position == 0) {
             int currentPosition = main.viewPager.getCurrentItem();
@@ -21,7 +29,7 @@ final class FragmentStackListener implements P {
             
             // Drops every page after the current one, e.g. current 1 with count 4 removes 2 pages.
             if (currentPosition + 1 < count) {
-                main.pagerAdapter.removeFragments(count - (currentPosition + 1));
+                main.pagerAdapter.removeLastPages(count - (currentPosition + 1));
             }
 
             ViewGroup.MarginLayoutParams plp = (ViewGroup.MarginLayoutParams) main.writepad.getLayoutParams();

@@ -15,9 +15,11 @@ import java.util.ArrayList;
 /**
  * The fragments list works as a stack: the last element is the current page.
  */
-public class MainPagerAdapter extends a.a.a.a.e
+public class MainPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter
 {
     private static final String TAG = MainPagerAdapter.class.getName();
+    /** The settings page's id (the settings button); its case is added with the settings page. */
+    public static final int FRAGMENT_SETTINGS = 3;
     private final Object lock = new Object();
     private ArrayList<Fragment> fragments;
     private WritepadView writepadView;
@@ -29,7 +31,7 @@ public class MainPagerAdapter extends a.a.a.a.e
     }
 
     @Override
-    public final Fragment a(int position)
+    public final Fragment getItem(int position)
     {
         Log.d(TAG, "getItem");
         return (Fragment)fragments.get(position);
@@ -88,7 +90,7 @@ public class MainPagerAdapter extends a.a.a.a.e
         }
         fragments.add(fragment);
         // Notifies the pager that the data changed after the page is added.
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -105,7 +107,7 @@ public class MainPagerAdapter extends a.a.a.a.e
     }
 
     @Override
-    public final Parcelable b()
+    public final Parcelable saveState()
     {
         return null;
     }
@@ -127,12 +129,12 @@ public class MainPagerAdapter extends a.a.a.a.e
             } else {
                 writepadView.setVisibility(View.INVISIBLE);
             }
-            d();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public final int c()
+    public final int getCount()
     {
         return fragments.size();
     }
@@ -142,7 +144,7 @@ public class MainPagerAdapter extends a.a.a.a.e
      * there is no match, so the pager drops that page.
      */
     @Override
-    public final int b(Object object)
+    public final int getItemPosition(Object object)
     {
         Log.d(TAG, "Object " + object.getClass().getName()+" -- count: "+fragments.size());
         

@@ -32,11 +32,11 @@ final class MessageShortcutClickListener implements AdapterView.OnItemClickListe
             // Only a NextItem with flags 1 is treated as the new-message shortcut and cast to
             // ApplicationItem. Any other item falls through and is cast to ContactItem.
             if (item.flags == 1) {
-                EventBus.post(new SelectionActivity(owner.filter,
+                EventBus.post(new SelectionActivity(owner.query,
                         "Text",
                         item));
-                EventBus.post(new ItemActivity(owner.filter, (ApplicationItem)item));
-                owner.callback.startIntent(((ApplicationItem)item).intent);
+                EventBus.post(new ItemActivity(owner.query, (ApplicationItem)item));
+                owner.host.launchIntent(((ApplicationItem)item).intent);
 
                 return;
             }
@@ -49,10 +49,10 @@ final class MessageShortcutClickListener implements AdapterView.OnItemClickListe
             if (contact.emails.size() > 1) {
                 // Several numbers open a choice of options; exactly one starts an SMS to it
                 // directly.
-                EventBus.post(new SelectionActivity(owner.filter,
+                EventBus.post(new SelectionActivity(owner.query,
                         "Text",
                         contact));
-                owner.callback.showOptions(contact, "Text");
+                owner.host.onContactSelected(contact, "Text");
                 return;
             } else {
                 String txt = "sms:" 
@@ -62,10 +62,10 @@ final class MessageShortcutClickListener implements AdapterView.OnItemClickListe
                 intent.setData(Uri.parse(txt));
                 
                 EventBus.post(new SelectionActivity(
-                        owner.filter,
+                        owner.query,
                         "Text",
                         contact));
-                owner.callback.startIntent(intent);
+                owner.host.launchIntent(intent);
             }
         }
     }

@@ -44,46 +44,46 @@ public class MessageShortcutFragment extends BaseSearchFragment {
         Log.v(TAG, "onCreateView");
         view = inflater.inflate(R.layout.fragment_base_list, container, false);
         // The shortcut is handed to the adapter next to the contacts.
-        listAdapter = new SuggestionAdapter(context, "Text", shortcut);
-        callback.setHeader("Text...", getClass().getName());
+        adapter = new SuggestionAdapter(context, "Text", shortcut);
+        host.fadeHeaderText("Text...", getClass().getName());
         listView = (ListView) view.findViewById(R.id.listView);
         listView.setOnItemClickListener(new MessageShortcutClickListener(this));
-        listView.setAdapter(listAdapter);
+        listView.setAdapter(adapter);
         // The content description is reset on every filter change so accessibility reads the
         // current filter.
-        listView.setContentDescription("Filter by \"" + filter + "\"");
+        listView.setContentDescription("Filter by \"" + query + "\"");
         return view;
     }
     
     @Override
-    public final void onTouchDown(MotionEvent event) {
-        super.onTouchDown(event);
+    public final void onStrokeBegin(MotionEvent event) {
+        super.onStrokeBegin(event);
         // Touch events are forwarded so the list still scrolls under the writepad.
         listView.dispatchTouchEvent(event);
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event) {
-        super.onTouchUp(event);
+    public final void onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
         listView.dispatchTouchEvent(event);
     }
 
     @Override
-    public final void setFilter(String stringFilter) {
-        super.setFilter(stringFilter);
-        listView.setContentDescription("Filter by \"" + filter + "\"");
+    public final void onTextRecognized(String stringFilter) {
+        super.onTextRecognized(stringFilter);
+        listView.setContentDescription("Filter by \"" + query + "\"");
     }
     
     @Override
-    public final void resetFilter() {
-        super.resetFilter();
-        listView.setContentDescription("Filter by \"" + filter + "\"");
+    public final void onClear() {
+        super.onClear();
+        listView.setContentDescription("Filter by \"" + query + "\"");
     }
     
     @Override
-    public final void updateDescription() {
-        super.updateDescription();
-        listView.setContentDescription("Filter by \"" + filter + "\"");
+    public final void onBackspace() {
+        super.onBackspace();
+        listView.setContentDescription("Filter by \"" + query + "\"");
     }
 
 }

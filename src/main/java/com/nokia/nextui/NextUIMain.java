@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.support.v4.view.ViewPager;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -43,6 +44,7 @@ import android.widget.TextView;
 
 import com.nokia.launcher.FavoritesHelper;
 import com.nokia.libapkupdate.service.UpdateNotifier;
+import com.nokia.writepad.GestureListener;
 import com.nokia.writepad.WritepadView;
 import com.nokia.ranker.BaseRanker;
 import com.nokia.z.source.DataSourceManager;
@@ -61,6 +63,7 @@ import java.util.Calendar;
 public class NextUIMain extends AccountAuthenticatorActivity implements SharedPreferences.OnSharedPreferenceChangeListener, NextServiceInterface {
 
 	static final String TAG = NextUIMain.class.getName();
+	static final boolean DEBUG_LOG = false;
 
 	private static final int WRITEPAD_START = 1;
 	private static final int WRITEPAD_TYPING = 2;
@@ -122,9 +125,8 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	private TextView dateText=null,dayLabel=null,eventTimeText=null,eventTitleText=null;
 	private View calendarBlock=null, rightArrow, leftArrow;
 
-	private SimpleAppItemListener listener = new SimpleAppItemListener();
 	
-    private final a.a.b.c.P pageListener= new FragmentStackListener(this);
+    private final ViewPager.OnPageChangeListener pageListener= new FragmentStackListener(this);
     
 	private void launchApp(ActivityInfo activityInfo){
 		Log.d(TAG,"Launch application: "+activityInfo.applicationInfo.packageName+", "+activityInfo.name);
@@ -165,11 +167,11 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	}
 
 	// Launches a favorite app from the dock and logs the selection and launch
-	private void launchFavoriteApp(ApplicationItem item){
+	void launchFavoriteApp(ApplicationItem item){
 		launchApp(item.activityInfo);
 		Log.d(TAG,"Logging Selection & ActionLaunch for a favAppShortcut "+item.name);
-		EventBus.send(new SelectionEvent("", item));
-		EventBus.send(new ActionLaunchEvent("", null, item, null));
+		EventBus.post(new SelectionActivity("", item));
+		EventBus.post(new ItemActivity("", null, item, null));
 	}
 	
 	// Calendar info containing the header
@@ -270,7 +272,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 			Log.d(TAG,"*** "+item+" bundle: "+null);
 			Bundle bundle= new Bundle();
 			
-			if(item instanceof ContactItem) bundle.putParcelable("callerObject", (ContactItem)item);
+			if(item instanceof ContactItem) bundle.putParcelable("contact", (ContactItem)item);
 			
 			bundle.putString("stringFilter", headerTextView.getText().toString());
 			
@@ -286,7 +288,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 
 			case 2:
 		    	String location = null; 
-		    	if(!location.isEmpty()){
+		    	if(location != null && !location.isEmpty()){
 					final Intent intent = new Intent(Intent.ACTION_VIEW);
 				    intent.setData(Uri.parse(location));
 				    launchIntent(intent);
@@ -295,15 +297,15 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 
 	    	case 16:
 	    		pagerAdapter.addPage(2, bundle);
-			    viewPager.a(viewPager.b() + 1); 
+			    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); 
 	    		break;
 	    	case 32:
 	    		pagerAdapter.addPage(1, bundle);
-	    	    viewPager.a(viewPager.b() + 1); 
+	    	    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); 
 	    	    break;
 	    	case 128:
 	    		pagerAdapter.addPage(4, bundle);
-	    	    viewPager.a(viewPager.b() + 1); 
+	    	    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); 
 	    	break;
 	    	case 256:
 	    	{
@@ -377,13 +379,14 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	    	}
 	    	break;
 	    	case 8192:
+				bundle.putString("sender", "Call");
 				pagerAdapter.addPage(5, bundle);
-			    viewPager.a(viewPager.b() + 1); 
+			    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); 
 			    break;
 	    	case 32768:
 				// This page receives the shared field extras, not the per-item bundle built above.
 				pagerAdapter.addPage(7,extras);
-			    viewPager.a(viewPager.b() + 1); 
+			    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); 
 			    
 				break;
 			default: Log.d(TAG,"Not sure what to do here with this action, type "+item.flags); break;
@@ -403,7 +406,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 			toolbarShown = false;
 			final LinearLayout tabBar = (LinearLayout) findViewById(R.id.tabBar);
 			tabBar.startAnimation(slideInAnimation);
-			ToolbarHideListener n= new ToolbarHideListener(tabBar);
+			HideAnimationListener n= new HideAnimationListener(tabBar);
 			slideInAnimation.setAnimationListener(n);
 			
 		}
@@ -419,7 +422,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 			if(!taskCompleted || !toolbarEnabled) return;
 			toolbarShown = true;
 			final LinearLayout tabBar = (LinearLayout) findViewById(R.id.tabBar);
-			ToolbarShowListener n= new ToolbarShowListener(tabBar);
+			ShowAnimationListener n= new ShowAnimationListener(tabBar);
 			slideOutAnimation.setAnimationListener(n);
 			tabBar.startAnimation(slideOutAnimation);
 
@@ -565,7 +568,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 
 		          @Override
 		          public void onClick(final View view) {
-		        	  viewPager.a(0);
+		        	  viewPager.setCurrentItem(0);
 		          }
 		          
 		        });
@@ -579,8 +582,8 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	
 	@Override
 	public final void popToPosition(int pos){
-        if (viewPager.a().c() > pos) {
-        	viewPager.a(pos);
+        if (viewPager.getAdapter().getCount() > pos) {
+        	viewPager.setCurrentItem(pos);
         }
 
 	}
@@ -614,7 +617,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		    	bundle.putParcelable("contact",item);
 		    	bundle.putString("sender", sentFrom);
 				pagerAdapter.addPage(5,bundle);
-			    viewPager.a(viewPager.b() + 1);
+			    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 	}
 	
 	@Override
@@ -691,7 +694,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 				pagerAdapter.getCurrentFragmentName()+" source: "+name);
 		
 		// Fade header only if tab is selected
-		if (name.contains(pagerAdapter.getCurrentFragmentName())) {
+		if (name.contains(pagerAdapter.getItem(viewPager.getCurrentItem()).getClass().getName())) {
 			
 			Animation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
 			fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
@@ -793,7 +796,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	public final void onQueryFiltered(String string) {
 		pendingSearch=true;
 		//On the first page the saved query is reset
-		if(viewPager.b()==0){
+		if(viewPager.getCurrentItem()==0){
 			savedQuery="";
 		}
 		if(string.isEmpty() && !savedQuery.isEmpty()) onQueryChanged(savedQuery);
@@ -863,7 +866,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		    
 	@Override
 	public void onBackPressed() {
-		int pos=viewPager.b();
+		int pos=viewPager.getCurrentItem();
 		// Back never finishes the activity, because super is not called. A positive position steps
 		// back one page; on the first position the search is cleared through the back listener, if
 		// one is set.
@@ -873,7 +876,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		headerDivider.setVisibility(View.GONE);
 		
 		if(pos>0){
-		  viewPager.a(pos-1);
+		  viewPager.setCurrentItem(pos-1);
 		} 
 		else if(backListener!=null){
 			Log.d(TAG,"Back listener");
@@ -970,14 +973,14 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
             leftArrow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					int pos=viewPager.b();
+					int pos=viewPager.getCurrentItem();
 					if(pos==0){
 						//Click fragment above to load text query search
 						final View view2=pagerAdapter.getCurrentFragment().getView();
 						int height = view2.getMeasuredHeight();
 						view2.scrollTo(0, -(height/2));
 				} else
-					viewPager.a(pos-1); // move one pagefragment to the left
+					viewPager.setCurrentItem(pos-1); // move one pagefragment to the left
 				}
 			});
             
@@ -986,7 +989,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
             rightArrow.setOnClickListener(new View.OnClickListener() {
     	        @Override
     	        public void onClick(final View view) {
-    	        viewPager.a(viewPager.b() + 1); //move one pagefragment to the right
+    	        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1); //move one pagefragment to the right
     	        }
     	      });
 
@@ -1024,6 +1027,8 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
           
             eventTimeText.setTypeface(AppUtils.getInstance().getHeadlineUltraLightTypeface());
             eventTitleText.setTypeface(AppUtils.getInstance().getHeadlineUltraLightTypeface());
+            dateText.setOnClickListener(new ActionClickListener(this));
+            findViewById(R.id.calendarBlock).setOnClickListener(new CalendarClickListener(this));
         
         RelativeLayout rel = (RelativeLayout) findViewById(R.id.mainLayout);
 
@@ -1059,7 +1064,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
             final Bundle extras= new Bundle();
 			pagerAdapter.addPage(MainPagerAdapter.FRAGMENT_SETTINGS,
 					extras);      
-            viewPager.a(viewPager.b() + 1);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
           }
         });
 		
@@ -1086,7 +1091,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 
 	          @Override
 	          public void onClick(final View view) {
-	        	  viewPager.a(0);
+	        	  viewPager.setCurrentItem(0);
 	          }
 	          
 	        });
@@ -1159,11 +1164,11 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
   	          Log.d(TAG,"Exception: "+e );
   	      }
   	      
-  	      	viewPager.a(pagerAdapter);
-  	      	viewPager.c();
-  	      	viewPager.a(0);
-  	      	viewPager.a(pageListener);
-			viewPager.a(new TranslationXUpdater());
+  	      	viewPager.setAdapter(pagerAdapter);
+  	      	viewPager.getOffscreenPageLimit();
+  	      	viewPager.setCurrentItem(0);
+  	      	viewPager.setOnPageChangeListener(pageListener);
+			viewPager.setPageTransformer(false, new TranslationXUpdater());
 	              }
 		
 		
@@ -1306,7 +1311,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
         		
         		EventBus.getInstance().uiShown();
         		
-        		int position=viewPager.b();
+        		int position=viewPager.getCurrentItem();
 
         		int count=pagerAdapter.getCount();
         		
@@ -1332,9 +1337,10 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
                 }
 	}
 	
+	// The page now on top takes the writepad's strokes.
 	final void popFragment(){
-		pagerAdapter.getItem(pagerAdapter.getCount()-1);
-		findViewById(R.id.mainLayout);
+		Fragment top = pagerAdapter.getItem(pagerAdapter.getCount()-1);
+		if (top instanceof GestureListener) writepad.setGestureListener((GestureListener) top);
 	}
 	
 	final void updateHeaderVisibility(){

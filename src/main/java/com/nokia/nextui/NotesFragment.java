@@ -204,7 +204,7 @@ public class NotesFragment extends BaseSearchFragment {
    */
   @Override
   public final void onBackspace() {
-    host.showPage(1);
+    host.popToPosition(1);
   }
 
   /**
@@ -212,7 +212,7 @@ public class NotesFragment extends BaseSearchFragment {
    */
   @Override
   public final void onClear() {
-    host.showPage(1);
+    host.popToPosition(1);
   }
 
   @Override

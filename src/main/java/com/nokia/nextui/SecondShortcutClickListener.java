@@ -16,6 +16,6 @@ final class SecondShortcutClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    main.onShortcutClick(shortcuts[1]);
+    main.launchFavoriteApp(shortcuts[1]);
   }
 }

@@ -33,6 +33,7 @@ public class SuggestionAdapter extends ArrayAdapter implements Filterable {
     Object itemsLock = new Object();
     String filterText = "";
     NextItem primaryItem;
+    ItemFilter componentFilter;
     final String verb;
 
     private LayoutInflater inflater;

@@ -34,7 +34,7 @@ final class SuggestionFilter extends Filter {
 
             // Asks for maxVisible results; with the primary item added there can be one more than
             // getCount shows.
-            resultList = ranker.rank(adapter.maxVisible, adapter.verb, adapter.filterText, null);
+            resultList = ranker.rank(adapter.maxVisible, adapter.verb, adapter.filterText, adapter.componentFilter);
 
             if (resultList != null) {
                 // The primary item is always row 0 of any result.

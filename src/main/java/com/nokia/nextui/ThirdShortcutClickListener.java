@@ -16,6 +16,6 @@ final class ThirdShortcutClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    main.onShortcutClick(shortcuts[2]);
+    main.launchFavoriteApp(shortcuts[2]);
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Applies the horizontal translation to a view.
  */
-final class TranslationXUpdater implements a.a.b.c.Q {
+final class TranslationXUpdater implements android.support.v4.view.ViewPager.PageTransformer {
 
     @Override
-    public final void a(View child, float translationX) {
+    public final void transformPage(View child, float translationX) {
         // Sets the translation on the given child view.
         child.setTranslationX(translationX);
     }

@@ -38,12 +38,12 @@ final class UrlSuggestionAdapter extends LimitedArrayAdapter<SuggestionItem> imp
     public final void refresh() {
         clear();
         List<BookmarkItem> select;
-        if (!owner.filter.isEmpty()) {
+        if (!owner.query.isEmpty()) {
             select = new ArrayList<BookmarkItem>();
             for (BookmarkItem b : bookmarks) {
                 // The filter matches a host at its start or after a dot, or matches the title at
                 // its start. For example "mail" matches "mail.x.com" and "x.mail.com".
-                String filter = owner.filter.toLowerCase(Locale.getDefault());
+                String filter = owner.query.toLowerCase(Locale.getDefault());
                 if (b.host.startsWith(filter) ||
                         b.host.contains('.' + filter) ||
                         b.title.toLowerCase(Locale.getDefault()).startsWith(filter)) {
@@ -77,13 +77,14 @@ final class UrlSuggestionAdapter extends LimitedArrayAdapter<SuggestionItem> imp
     public final void onItemSelected(int position) {
         SuggestionItem item = getItem(position);
         AppItem appItem = new AppItem(item.title, item.url);
-        owner.callback.openItem(appItem);
+        EventBus.post(new SelectionActivity(owner.query, appItem));
+        owner.host.onActionSelected(appItem);
     }
 
     @Override
     public final void setFilter(String filter) {
-        Log.v(WebResultsFragment.TAG, "NCS refresh " + owner.filter);
-        owner.filter = filter;
+        Log.v(WebResultsFragment.TAG, "NCS refresh " + owner.query);
+        owner.query = filter;
         // The suggestion task answers asynchronously through onSuggestionsReceived. Until then the
         // old suggestions are cleared so stale ones aren't shown.
         SuggestTask suggestions = new SuggestTask();
@@ -132,13 +133,13 @@ final class UrlSuggestionAdapter extends LimitedArrayAdapter<SuggestionItem> imp
         }
         SuggestionItem item = getItem(position);
         if (item instanceof BookmarkItem) {
-            top.setText(util.highlightMatches(" - " + item.title, owner.filter, top));
+            top.setText(util.highlightMatches(" - " + item.title, owner.query, top));
         } else {
-            top.setText(util.highlightMatches(item.title, owner.filter, top));
+            top.setText(util.highlightMatches(item.title, owner.query, top));
         }
         if (item instanceof BookmarkItem) {
             // The host is highlighted with the top view passed in, not the bottom one.
-            bottom.setText(util.highlightMatches(((BookmarkItem) item).host, owner.filter, top));
+            bottom.setText(util.highlightMatches(((BookmarkItem) item).host, owner.query, top));
         } else {
             bottom.setText("");
         }

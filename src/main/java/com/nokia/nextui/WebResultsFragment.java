@@ -27,7 +27,7 @@ public class WebResultsFragment extends BaseSearchFragment
         if (args != null) {
             // The filter comes from the "stringFilter" argument, with "" when it is missing.
             // Without arguments it keeps the inherited value.
-            filter = args.getString("stringFilter", "");
+            query = args.getString("stringFilter", "");
         }
         context = getActivity();
     }
@@ -37,39 +37,45 @@ public class WebResultsFragment extends BaseSearchFragment
     {
         View mainView = inflater.inflate(R.layout.fragment_base_list, container, false);
         // This relies on callback already being set when the view is created.
-        callback.setHeader("web results", getClass().getName());
+        host.fadeHeaderText("web results", getClass().getName());
         adapter = new UrlSuggestionAdapter(this, context);
         listView = (ListView) mainView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new WebResultClickListener(this));
         listView.setAdapter(adapter);
         // Setting the filter starts a suggestion query and refills the list.
-        adapter.setFilter(filter);
+        adapter.setFilter(query);
         return mainView;
     }
     
     @Override
-    public final void onTouchDown(MotionEvent event)
+    public final void onStrokeBegin(MotionEvent event)
     {
-        super.onTouchDown(event);
+        super.onStrokeBegin(event);
         // Touch events are forwarded so the list still scrolls under the writepad.
         listView.dispatchTouchEvent(event);
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event)
+    public final void onTouchEvent(MotionEvent event)
     {
-        super.onTouchUp(event);
+        super.onTouchEvent(event);
         listView.dispatchTouchEvent(event);
     }
 
     @Override
-    public final void resetFilter()
+    public final void onClear()
     {
-        filter = "";
+        query = "";
         // The reset is posted as an activity event before the UI and adapter are updated.
-        EventBus.post(new SimpleActivity(filter));
-        callback.setFilterText(filter);
-        adapter.setFilter(filter);
+        EventBus.post(new SimpleActivity(query));
+        host.onQueryChanged(query);
+        adapter.setFilter(query);
+    }
+
+    @Override
+    final void filter(String text)
+    {
+        adapter.setFilter(text);
     }
 
 }

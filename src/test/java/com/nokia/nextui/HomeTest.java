@@ -1,0 +1,72 @@
+package com.nokia.nextui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launcher's start: the terms gate, then the home with the dock of favourite apps. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final List<LogEntry> logged = new ArrayList<LogEntry>();
+
+    @Before
+    public void device() {
+        Host.installApp("Phone", "com.example.phone", "com.example.phone.DialerActivity");
+        Host.installApp("Messages", "com.example.messages", "com.example.messages.MmsActivity");
+        Host.installApp("Web", "com.example.web", "com.example.web.BrowserActivity");
+        Host.installApp("Photos", "com.example.photos", "com.example.photos.CameraActivity");
+        Host.startProcess();
+        EntryListener listener = new EntryListener() {
+            @Override
+            public void onEntriesReady(Collection<LogEntry> entries) {
+                logged.addAll(entries);
+            }
+        };
+        EventBus.getInstance().register(listener, SelectionActivity.class);
+        EventBus.getInstance().register(listener, ItemActivity.class);
+    }
+
+    @Test
+    public void termsThenHomeAndDockLaunch() {
+        NextUIMain main = Robolectric.buildActivity(NextUIMain.class).setup().get();
+        Host.idle();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.viewPager).getVisibility());
+        assertFalse(TaskState.isTaskCompleted(main, TaskState.tosKey));
+
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertFalse(terms.isShowing());
+        assertTrue(TaskState.isTaskCompleted(main, TaskState.tosKey));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewPager).getVisibility());
+        assertTrue(main.pagerAdapter.getItem(0) instanceof HomeFragment);
+
+        // the dock holds the four default favourites, last first
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ic_3).getVisibility());
+        main.findViewById(R.id.ic_0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.photos.CameraActivity", started.getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.ic_0).isSelected());
+        Host.idle();
+        assertEquals(2, logged.size());
+        assertTrue(logged.get(0).activity instanceof SelectionActivity);
+        assertTrue(logged.get(1).activity instanceof ItemActivity);
+    }
+}

@@ -32,7 +32,8 @@ public class ApkReleaseCheckerReceiver extends WakefulBroadcastReceiver {
         long updateInterval = UpdateSettings.getInstance().getPreferences().getLong("UPDATE_INTERVAL_IN_MILLIS", 86400000L);
         // Request code 0 and an explicit intent, so each call yields the same PendingIntent and
         // replaces the earlier alarm instead of adding one.
-        pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ApkReleaseCheckerReceiver.class), 0);
+        // Immutable: apps targeting Android 12 or later must say so.
+        pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ApkReleaseCheckerReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         // First check five minutes from now, then repeat at the configured interval
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 300000L, updateInterval, pendingIntent);
         // Enabling the boot receiver only once a check is scheduled; alarms are lost on reboot, so

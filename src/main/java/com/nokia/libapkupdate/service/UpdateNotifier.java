@@ -82,7 +82,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addNextIntent(resultIntent);
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mUpdateHelper = new NotificationCompat.Builder(this).setContentTitle("zLauncher update!")
 				.setSmallIcon(R.drawable.ic_update_notification).setContentText("New update for ZLauncher available");

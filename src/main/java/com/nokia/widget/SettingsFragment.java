@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 @SuppressWarnings("deprecation")
-final class SettingsFragment extends PreferenceFragment {
+public final class SettingsFragment extends PreferenceFragment {
 
 	final WidgetSettingsActivity activity;
 

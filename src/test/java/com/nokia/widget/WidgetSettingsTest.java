@@ -1,0 +1,66 @@
+package com.nokia.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetSettingsTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Robolectric hands a broadcast for one widget provider to every provider with the update
+     * action; Android gives it to the named component alone.
+     */
+    static void onlyReceiver(Application context, Class<?> named) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof AppWidgetProvider && wrapper.broadcastReceiver.getClass() != named) {
+                context.unregisterReceiver(wrapper.broadcastReceiver);
+            }
+        }
+    }
+
+    @Test
+    public void viewTypeChosenInTheSettingsRelaysTheWidgetOut() {
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(context));
+        onlyReceiver(context, LauncherWidgetProvider.class);
+        int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
+        WidgetSettingsActivity activity = Robolectric.buildActivity(WidgetSettingsActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id})).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference viewType = (ListPreference) fragment.findPreference("pref_widget_view_type");
+
+        // what the list dialog does when Fullscreen is picked
+        if (viewType.getOnPreferenceChangeListener().onPreferenceChange(viewType, "Fullscreen")) {
+            viewType.setValue("Fullscreen");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getViewFor(id).findViewById(R.id.item_list) instanceof GridView);
+        assertEquals(Integer.valueOf(R.layout.widget_fullscreen), WidgetConfig.loadWidgetIds(context).get(id));
+
+        if (viewType.getOnPreferenceChangeListener().onPreferenceChange(viewType, "List")) {
+            viewType.setValue("List");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getViewFor(id).findViewById(R.id.item_list) instanceof ListView);
+        assertEquals(Integer.valueOf(R.layout.widget_list), WidgetConfig.loadWidgetIds(context).get(id));
+    }
+}

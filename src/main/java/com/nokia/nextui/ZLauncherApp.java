@@ -3,6 +3,7 @@ package com.nokia.nextui;
 import android.app.Application;
 
 import com.nokia.core.logger.CallLogMonitor;
+import com.nokia.core.logger.Snapshot;
 import com.nokia.z.source.BookmarkObserver;
 
 /**
@@ -17,5 +18,7 @@ public final class ZLauncherApp extends Application {
     EventBus.init(this);
     // new calls are posted on the bus as they reach the call log
     new CallLogMonitor(this).start();
+    // newly used apps are logged from the recent tasks on an alarm
+    Snapshot.schedule(this);
   }
 }

@@ -13,20 +13,53 @@ import java.util.Set;
  * The stored app list of the other version: one row per launcher activity (its intent URI, its
  * label and when it was last launched from the launcher).
  */
-public final class ApplicationDb extends SQLiteOpenHelper {
+public final class ApplicationDb {
+
+    private static final class Helper extends SQLiteOpenHelper {
+        final Context context;
+
+        Helper(Context context) {
+            super(context, "applications.db", null, 1);
+            this.context = context;
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE apps (uri TEXT PRIMARY KEY, label TEXT NOT NULL,"
+                    + " launched INTEGER NOT NULL DEFAULT 0)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    private final Context context;
+    private Helper helper;
 
     public ApplicationDb(Context context) {
-        super(context, "applications.db", null, 1);
+        this.context = context;
     }
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE apps (uri TEXT PRIMARY KEY, label TEXT NOT NULL,"
-                + " launched INTEGER NOT NULL DEFAULT 0)");
+    /** The database of the running host (a new host, as in each test, opens its own). */
+    private synchronized Helper helper() {
+        Context current = HostContext.isReady() ? HostContext.instance() : context;
+        if (helper == null || helper.context != current) {
+            helper = new Helper(current);
+        }
+        return helper;
     }
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public SQLiteDatabase getReadableDatabase() {
+        return helper().getReadableDatabase();
+    }
+
+    public SQLiteDatabase getWritableDatabase() {
+        return helper().getWritableDatabase();
+    }
+
+    public void close() {
+        helper().close();
     }
 
     public synchronized Set<AppItem> load() {

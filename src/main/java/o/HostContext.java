@@ -25,9 +25,9 @@ public final class HostContext extends ContextWrapper {
         return instance != null;
     }
 
-    /** Registers the item store's sources and reads them; a second call does nothing. */
+    /** Registers the item store's sources and reads them; a second call for the app does nothing. */
     public static synchronized void init(Context context) {
-        if (instance != null) {
+        if (instance != null && instance.getBaseContext() == context.getApplicationContext()) {
             return;
         }
         instance = new HostContext(context.getApplicationContext());

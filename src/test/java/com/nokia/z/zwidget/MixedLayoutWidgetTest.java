@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nokia.z.R;
 import com.nokia.z.TestApps;
+import com.nokia.z.datasources.ApplicationSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import o.HostContext;
+import o.ItemStore;
 import util.WidgetRemoteViewsService;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class MixedLayoutWidgetTest {
   public void showsTheTermsReminderUntilTheyAreAcceptedThenTheApps() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     TestApps.install(app, "com.example.mail", "Mail");
-    HostContext.init(app);
+    ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     AppWidgetManager widgets = AppWidgetManager.getInstance(app);
     ShadowAppWidgetManager shadow = shadowOf(widgets);
 

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.nokia.nextui.LogProviderContract;
 import com.nokia.z.TestApps;
+import com.nokia.z.datasources.ApplicationSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import o.ApplicationDb;
-import o.HostContext;
+import o.ItemStore;
 import recommender.RecommenderServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class RecommenderServiceTest {
     Application app = RuntimeEnvironment.getApplication();
     TestApps.install(app, "com.example.mail", "Mail");
     TestApps.install(app, "com.example.maps", "Maps");
-    HostContext.init(app);
+    ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     ApplicationDb db = new ApplicationDb(app);
     db.getWritableDatabase().execSQL("UPDATE apps SET launched = 1 WHERE label != 'Mail'");
     db.close();

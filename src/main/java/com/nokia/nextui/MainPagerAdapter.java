@@ -18,8 +18,6 @@ import java.util.ArrayList;
 public class MainPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter
 {
     private static final String TAG = MainPagerAdapter.class.getName();
-    /** The settings page's id (the settings button); its case is added with the settings page. */
-    public static final int FRAGMENT_SETTINGS = 3;
     private final Object lock = new Object();
     private ArrayList<Fragment> fragments;
     private WritepadView writepadView;

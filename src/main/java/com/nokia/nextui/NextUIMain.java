@@ -1059,14 +1059,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		logTiming("NextUIMain.onCreate input text field set");
 		
 		settingsButton = (ImageView) findViewById(R.id.settingsButton);
-        settingsButton.setOnClickListener(new View.OnClickListener() {
-          public void onClick(View v) {
-            final Bundle extras= new Bundle();
-			pagerAdapter.addPage(MainPagerAdapter.FRAGMENT_SETTINGS,
-					extras);      
-            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-          }
-        });
+        settingsButton.setOnClickListener(new SettingsClickListener(this));
 		
 		logTiming("NextUIMain.onCreate settings click handler set");
 		

@@ -1,18 +1,38 @@
 package com.nokia.nextui;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.nokia.core.logger.CallLogMonitor;
 import com.nokia.core.logger.Snapshot;
 import com.nokia.z.source.BookmarkObserver;
 
+import o.HostContext;
+
 /**
  * The bookmark observer and EventBus are set up once per process, before any activity starts.
  */
 public final class ZLauncherApp extends Application {
+  private static ZLauncherApp instance;
+
+  /** The running app, for the other version's services and helpers; null before onCreate. */
+  public static ZLauncherApp getInstance() {
+    return instance;
+  }
+
+  public static Context getContext() {
+    return instance;
+  }
+
+  /** True once the other version's item store is set up (HostContext). */
+  public static boolean isInitialized() {
+    return HostContext.isReady();
+  }
+
   @Override
   public final void onCreate() {
     super.onCreate();
+    instance = this;
     BookmarkObserver.getInstance(this);
 
     EventBus.init(this);
@@ -20,5 +40,6 @@ public final class ZLauncherApp extends Application {
     new CallLogMonitor(this).start();
     // newly used apps are logged from the recent tasks on an alarm
     Snapshot.schedule(this);
+    HostContext.init(this);
   }
 }

@@ -43,6 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nokia.launcher.FavoritesHelper;
+import com.nokia.libapkupdate.apk.ApkReleaseCheckerReceiver;
 import com.nokia.libapkupdate.service.UpdateNotifier;
 import com.nokia.writepad.GestureListener;
 import com.nokia.writepad.WritepadView;
@@ -1173,6 +1174,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
     	// The update service is started only if it is not already running.
     	if (!AppUtils.getInstance().isServiceRunning(UpdateNotifier.class.getName())) {
     		startService(new Intent(getBaseContext(), UpdateNotifier.class));
+    		new ApkReleaseCheckerReceiver().scheduleUpdateCheck(this);
     	}
                   
         Log.d(TAG,"NextUIMAIN Activity created in: "+(System.currentTimeMillis()-startAct)+" ms!");

@@ -1,4 +1,4 @@
-package com.nokia.libapkupdate;
+package com.nokia.nextui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nokia.libapkupdate.AutoUpdateActivity;
 import com.nokia.libapkupdate.apk.ApkReleaseCheckerReceiver;
 import com.nokia.libapkupdate.core.ReleaseConfig;
 import com.nokia.libapkupdate.service.UpdateNotifier;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -80,10 +83,16 @@ public class SelfUpdateTest {
         // The singleton keeps the first context; each test has a new application.
         ReflectionHelpers.setStaticField(UpdateHelper.class, "instance", null);
         Environment.getExternalStorageDirectory().mkdirs();
-        // What NextUIMain.onCreate stores, with the server setting pointed at the stand-in.
+        // What NextUIMain.onCreate stores.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("AUTODUPDATE_SERVERURL", server.getUrl())
                 .putString("AUTODUPDATE_APKVERSION", "f17a538").commit();
+        pointAtStandIn();
+    }
+
+    /** The server setting points at the stand-in. */
+    private void pointAtStandIn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("AUTODUPDATE_SERVERURL", server.getUrl()).commit();
     }
 
     @After
@@ -109,14 +118,36 @@ public class SelfUpdateTest {
         return file;
     }
 
-    /** The scheduled alarm fires: its broadcast starts UpdateNotifier, which checks at once. */
+    /** The next start of UpdateNotifier that the program asked for, or null. */
+    private Intent updateNotifierStart() {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (UpdateNotifier.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    /** The posted notifications that open the update screen. */
+    private int updateNotices() {
+        int count = 0;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+            if (opens.getComponent() != null && AutoUpdateActivity.class.getName().equals(opens.getComponent().getClassName())) count++;
+        }
+        return count;
+    }
+
+    /** The update alarm fires: its broadcast starts UpdateNotifier, which checks at once. */
     private void fireAlarmAndCheck() throws Exception {
         ReflectionHelpers.setField(ReleaseConfig.getInstance(), "hash", null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (ApkReleaseCheckerReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm.operation.send();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateNotifier.class.getName(), start.getComponent().getClassName());
+        Intent start = updateNotifierStart();
         Robolectric.buildService(UpdateNotifier.class, start).create().startCommand(0, 1);
         // The hash is stored just before the status is reported, on the main thread.
         waitFor(() -> ReflectionHelpers.getField(ReleaseConfig.getInstance(), "hash") != null);
@@ -124,18 +155,19 @@ public class SelfUpdateTest {
 
     @Test
     public void backgroundCheckNotifiesOnlyOfNewerRelease() throws Exception {
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        new ApkReleaseCheckerReceiver().scheduleUpdateCheck(app);
+        Host.startProcess();
+        Robolectric.buildActivity(NextUIMain.class).setup();
+        assertTrue(updateNotifierStart() != null);
+        assertEquals("f17a538", PreferenceManager.getDefaultSharedPreferences(app).getString("AUTODUPDATE_APKVERSION", ""));
+        pointAtStandIn();
 
         release("nextui-f17a538.apk", 100);
         fireAlarmAndCheck();
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(0, updateNotices());
 
         release("nextui-b2c3d4e.apk", 100).setLastModified(System.currentTimeMillis() + 60000);
         fireAlarmAndCheck();
-        assertEquals(1, shadowOf(notifications).size());
-        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        assertEquals(AutoUpdateActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, updateNotices());
     }
 
     private AutoUpdateActivity openUpdateScreen() throws Exception {

@@ -65,12 +65,16 @@ public class Start {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     canvas.drawColor(Color.BLACK);
+    // the activity's window first, then the windows over it (dialogs), centred as the system shows them
+    printTexts(decor);
+    decor.draw(canvas);
     for (View root : roots) {
+      if (root == decor) {
+        continue;
+      }
       printTexts(root);
       canvas.save();
-      int[] at = new int[2];
-      root.getLocationOnScreen(at);
-      canvas.translate(at[0], at[1]);
+      canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
       root.draw(canvas);
       canvas.restore();
     }

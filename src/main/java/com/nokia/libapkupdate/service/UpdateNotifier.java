@@ -22,8 +22,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Started service that schedules periodic update checks and posts a notification whenever the
- * checker reports a status.
+ * Started service that schedules periodic update checks and posts a notification when the
+ * checker reports a newer release.
  */
 public class UpdateNotifier extends Service implements StatusListener {
 
@@ -37,7 +37,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 	private NotificationCompat.Builder mUpdateHelper;
 
 	/**
-	 * A fixed id, so each status replaces the earlier notification instead of adding another.
+	 * A fixed id, so each notice replaces the earlier notification instead of adding another.
 	 */
 	private int mNotificationId = 1;
 

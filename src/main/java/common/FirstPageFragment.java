@@ -48,7 +48,25 @@ public class FirstPageFragment extends Fragment implements Refreshable {
 
     @Override
     public void refresh() {
-        if (adapter != null && HostContext.isInitialized()) {
+        if (adapter == null || getActivity() == null) {
+            return;
+        }
+        PreferenceHelper.init(getActivity());
+        if (adapter != null && !HostContext.isInitialized()) {
+            final android.content.Context context = getActivity().getApplicationContext();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    HostContext.init(context);
+                    ThreadHelper.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
+                }
+            }).start();
+        } else if (adapter != null) {
             adapter.clear();
             adapter.addAll((List<AppItem>) ItemRepository.getInstance().getItems(1));
         }

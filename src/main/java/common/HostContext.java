@@ -26,14 +26,20 @@ public class HostContext extends Application {
     }
 
     public static boolean isInitialized() {
+        attach(PreferenceHelper.getContext());
         return ready;
     }
 
+    /** Wraps the given context's application, unless the host already stands for it. */
     private static synchronized void attach(Context context) {
-        if (instance != null || context == null) {
+        if (context == null) {
             return;
         }
         Context app = context.getApplicationContext();
+        if (instance != null && (instance == app || instance.getBaseContext() == app)) {
+            return;
+        }
+        ready = false;
         if (app instanceof HostContext) {
             instance = (HostContext) app;
         } else {

@@ -53,6 +53,11 @@ public final class PreferenceHelper {
         return Typeface.create("sans-serif-condensed", Typeface.NORMAL);
     }
 
+    /** Sets a screen of the launcher up once its layout is in. */
+    public static void setup(Activity activity) {
+        setupWindow(activity);
+    }
+
     /** Full-screen launcher window over the wallpaper. */
     public static void setupWindow(Activity activity) {
         init(activity);

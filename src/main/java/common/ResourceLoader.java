@@ -10,6 +10,9 @@ import java.util.Set;
 
 /** The launcher's bundled data. */
 public final class ResourceLoader {
+    /** The preference holding the id of the folder that is open. */
+    public static final String folderPrefKey = "open_folder";
+
     private ResourceLoader() {
     }
 

@@ -78,7 +78,7 @@ public class FolderViewActivity
             }
         }
         
-        pagerAdapter = new FolderPagerAdapter(getSupportFragmentManager(), pages);
+        pagerAdapter = new FolderPagerAdapter(new FragmentManagerCompat(getSupportFragmentManager()), pages);
         mViewPager.setAdapter(pagerAdapter);
         stepIndicator.setTotalSteps(pages.size());
         stepIndicator.setCurrentStep(0);
@@ -128,7 +128,7 @@ public class FolderViewActivity
         String id = pref.getString(ResourceLoader.folderPrefKey, "-1"); 
         if (!"-1".equals(id)) {
             
-            HostContext context = ((HostContext)getApplicationContext());
+            HostContext context = HostContext.getInstance();
             FolderInfo info = context.folders != null ? (FolderInfo) context.folders.get(id) : null;
             if (info != null) {
                 ArrayList<String> items = info.getItemIds();

@@ -7,7 +7,7 @@ import com.nokia.z.R;
 
 import java.util.ArrayList;
 
-import core.PreferenceHelper;
+import common.PreferenceHelper;
 import core.SynonymRepository;
 
 public class SynonymsGridActivity extends FolderViewActivity

@@ -27,17 +27,19 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o.ImageLoader;
+import com.nokia.z.R;
+
+import common.ImageLoader;
 import o.LauncherStateNotifier;
 import o.LayoutChangeListener;
 import o.LocalBroadcaster;
-import o.PageChangeListener;
+import common.PageChangeListener;
 import o.PagerAdapter;
-import o.PreferenceHelper;
+import common.PreferenceHelper;
 import o.ProviderClickListener;
 import o.ProviderComparator;
 import o.SizeHelper;
-import o.StepIndicator;
+import common.StepIndicator;
 
 public class PickWidgetActivity extends Activity
 {
@@ -144,7 +146,7 @@ public class PickWidgetActivity extends Activity
         setResult(0, getIntent());
         setFinishOnTouchOutside(true);
         requestWindowFeature(1);
-        setContentView(2130903098);
+        setContentView(R.layout.pick_widget);
         if (getIntent().hasExtra("sizes_available"))
             this.allowedSizes = parsePoints(getIntent().getStringExtra("sizes_available"));
         if (PreferenceHelper.isTablet())
@@ -153,14 +155,14 @@ public class PickWidgetActivity extends Activity
             // and the adapter expects pageSize to be either 8 or 6.
             if (this.activityInstance.getResources().getConfiguration().orientation == 2)
             {
-                this.itemLayoutId = 2130903095;
+                this.itemLayoutId = R.layout.pick_widget_page_large;
                 this.pageSize = 8;
                 this.titleHighlightIndex = 4;
                 this.sizeHighlightIndex = 7;
             }
             else
             {
-                this.itemLayoutId = 2130903094;
+                this.itemLayoutId = R.layout.pick_widget_page;
                 this.pageSize = 6;
                 this.titleHighlightIndex = 4;
                 this.sizeHighlightIndex = 5;
@@ -168,7 +170,7 @@ public class PickWidgetActivity extends Activity
         }
         else
         {
-            this.itemLayoutId = 2130903094;
+            this.itemLayoutId = R.layout.pick_widget_page;
             this.pageSize = 6;
             this.titleHighlightIndex = 4;
             this.sizeHighlightIndex = 5;
@@ -179,15 +181,17 @@ public class PickWidgetActivity extends Activity
         if (this.appWidgetId == -1)
             finish();
         this.adapter = new WidgetPagerAdapter();
-        this.viewPager = ((ViewPager)findViewById(2131624116));
+        this.viewPager = ((ViewPager)findViewById(R.id.pick_widget_pager));
         this.viewPager.setAdapter(this.adapter);
-        this.stepIndicator = ((StepIndicator)findViewById(2131624115));
+        this.stepIndicator = ((StepIndicator)findViewById(R.id.pick_widget_indicator));
         // The provider list is still empty at this point, so this always sets one step. The page
         // count has the same one-page minimum as getCount.
         this.stepIndicator.setTotalSteps(Math.max((int)Math.ceil(1.0D * this.providers.size() / this.pageSize), 1));
         this.stepIndicator.setCurrentStep(0);
         this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
         this.viewPager.addOnLayoutChangeListener(this.layoutChangeListener);
+        setImageLoader(this, new ImageLoader(this));
+        new LoadProvidersTask((byte) 0).execute();
     }
 
     @Override
@@ -273,13 +277,13 @@ public class PickWidgetActivity extends Activity
          * The cell slots in layout order. Index j holds the j-th provider on a page, so the array
          * must have at least pageSize entries.
          */
-        private int[] cellIds = { 2131624098, 2131624100, 2131624101, 2131624103, 2131624104, 2131624106, 2131624109, 2131624111 };
+        private int[] cellIds = { R.id.widget_cell_1, R.id.widget_cell_2, R.id.widget_cell_3, R.id.widget_cell_4, R.id.widget_cell_5, R.id.widget_cell_6, R.id.widget_cell_7, R.id.widget_cell_8 };
         /**
          * The decorative views that are hidden together with cell j. A 0 means that cell has none.
          * Both arrays are indexed in the same way as cellIds.
          */
-        private int[] hiddenIdsLarge = { 2131624099, 2131624107, 2131624102, 0, 2131624105, 2131624108, 2131624110, 0 };
-        private int[] hiddenIdsSmall = { 2131624099, 0, 2131624102, 0, 2131624105, 0 };
+        private int[] hiddenIdsLarge = { R.id.widget_divider_1, R.id.widget_divider_4, R.id.widget_divider_2, 0, R.id.widget_divider_3, R.id.widget_divider_5, R.id.widget_divider_6, 0 };
+        private int[] hiddenIdsSmall = { R.id.widget_divider_1, 0, R.id.widget_divider_2, 0, R.id.widget_divider_3, 0 };
 
         WidgetPagerAdapter()
         {
@@ -296,23 +300,23 @@ public class PickWidgetActivity extends Activity
             for (j = 0; j < i; j++)
             {
                 View localView2 = localView.findViewById(this.cellIds[j]);
-                ImageView localImageView = (ImageView)localView2.findViewById(2131624114);
-                TextView localTextView1 = (TextView)localView2.findViewById(2131624113);
+                ImageView localImageView = (ImageView)localView2.findViewById(R.id.widget_preview);
+                TextView localTextView1 = (TextView)localView2.findViewById(R.id.widget_title);
                 localTextView1.setTypeface(PreferenceHelper.getTypeface());
-                TextView localTextView2 = (TextView)localView2.findViewById(2131624112);
+                TextView localTextView2 = (TextView)localView2.findViewById(R.id.widget_size);
                 localTextView2.setTypeface(PreferenceHelper.getTypeface());
                 if (PreferenceHelper.isTablet())
                 {
-                    int i1 = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(2131361911);
+                    int i1 = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(R.dimen.pick_widget_text_size_tablet);
                     localTextView1.setTextSize(0, i1);
                     localTextView2.setTextSize(0, i1);
                 }
                 // The cell at these indexes gets a different background on its title or size text.
                 // The indexes depend on the grid chosen in onCreate.
                 if (j == PickWidgetActivity.this.titleHighlightIndex)
-                    localTextView1.setBackgroundResource(2130838039);
+                    localTextView1.setBackgroundResource(R.drawable.widget_title_highlight);
                 if (j == PickWidgetActivity.this.sizeHighlightIndex)
-                    localTextView2.setBackgroundResource(2130838040);
+                    localTextView2.setBackgroundResource(R.drawable.widget_size_highlight);
                 PickWidgetActivity.ProviderItem localProviderItem = (PickWidgetActivity.ProviderItem)PickWidgetActivity.getProviders(PickWidgetActivity.this).get(paramInt * PickWidgetActivity.getPageSize(PickWidgetActivity.this) + j);
                 AppWidgetProviderInfo localAppWidgetProviderInfo = localProviderItem.info;
                 localTextView1.setText(localProviderItem.label);
@@ -423,6 +427,15 @@ public class PickWidgetActivity extends Activity
         protected Object doInBackground(Object[] paramArrayOfObject)
         {
             return loadProviders();
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            this.activity.providers.clear();
+            this.activity.providers.addAll((ArrayList) result);
+            this.activity.stepIndicator.setTotalSteps(this.activity.adapter.getCount());
+            this.activity.adapter.notifyDataSetChanged();
         }
 
         private ArrayList loadProviders()

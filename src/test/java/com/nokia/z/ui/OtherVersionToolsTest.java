@@ -1,0 +1,134 @@
+package com.nokia.z.ui;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+import com.nokia.nextui.LogProviderContract;
+import com.nokia.nextui.R;
+import com.nokia.z.TestApps;
+import com.nokia.z.datamonitor.DataMonitorActivity;
+import com.nokia.z.ui.appwidgets.PickWidgetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.concurrent.Callable;
+
+import common.FolderInfo;
+import common.HostContext;
+import common.ItemRepository;
+import common.PreferenceHelper;
+import common.ResourceLoader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionToolsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** A fragment's grid: the support library wraps a fragment's view in a frame. */
+    private static GridView grid(android.view.View view) {
+        return view instanceof GridView ? (GridView) view : (GridView) ((android.view.ViewGroup) view).getChildAt(0);
+    }
+
+    @Test
+    public void aFolderShowsItsAppsInPagesOfTwelveAndATapLaunchesOne() throws Exception {
+        for (int i = 10; i < 23; i++) {
+            TestApps.install(app, "com.example.app" + i, "App " + i);
+        }
+        PreferenceHelper.init(app);
+        HostContext.init(app);
+        FolderInfo folder = new FolderInfo();
+        for (Object item : ItemRepository.getInstance().getItems(1)) {
+            folder.getItemIds().add(((common.AppItem) item).getId());
+        }
+        HostContext.getInstance().folders.put("f1", folder);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ResourceLoader.folderPrefKey, "f1").commit();
+
+        FolderViewActivity activity = Robolectric.buildActivity(FolderViewActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.main_ViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = grid(FolderViewActivity.getPagerAdapter(activity).pages.get(0).getView());
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("com.example.app10.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePickerListsTheProvidersBindsTheChosenOneAndReturnsItsId() throws Exception {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, "com.example.ClockWidget");
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = app.getPackageName();
+        info.providerInfo.name = "com.example.ClockWidget";
+        info.providerInfo.nonLocalizedLabel = "Clock 4x2";
+        info.providerInfo.applicationInfo = app.getApplicationInfo();
+        info.minWidth = 100;
+        info.minHeight = 100;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.addInstalledProvidersForProfile(Process.myUserHandle(), info);
+        widgets.addInstalledProvider(info);
+        widgets.setAllowedToBindAppWidgets(true);
+
+        Intent intent = new Intent(app, PickWidgetActivity.class).putExtra("appWidgetId", 7);
+        final PickWidgetActivity picker = Robolectric.buildActivity(PickWidgetActivity.class, intent).setup().get();
+        await(() -> PickWidgetActivity.getProviders(picker).size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View cell = picker.findViewById(R.id.widget_cell_1);
+        assertEquals("Clock", ((android.widget.TextView) cell.findViewById(R.id.widget_title)).getText().toString());
+        cell.performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(7, shadowOf(picker).getResultIntent().getIntExtra("appWidgetId", -1));
+        assertEquals(info.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(7).provider);
+    }
+
+    @Test
+    public void theDataMonitorListsTheCollectedLog() {
+        ContentValues values = new ContentValues();
+        values.put(LogProviderContract.LOG_ENTRY, "{\"event\":\"launch\"}");
+        app.getContentResolver().insert(LogProviderContract.CONTENT_URI, values);
+        DataMonitorActivity monitor = Robolectric.buildActivity(DataMonitorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView list = (AbsListView) monitor.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, monitor.getActionBar().getTabCount());
+    }
+
+    @Test
+    public void theApplicationsScreenShowsTheInstalledApps() throws Exception {
+        TestApps.install(app, "com.example.mail", "Mail");
+        final ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
+        await(() -> grid(activity.findViewById(R.id.applications_grid)).getCount() > 0);
+        assertEquals("Mail", ((common.AppItem) grid(activity.findViewById(R.id.applications_grid))
+                .getAdapter().getItem(0)).name);
+    }
+}

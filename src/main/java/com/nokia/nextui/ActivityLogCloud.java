@@ -35,7 +35,8 @@ public final class ActivityLogCloud {
     long lastUploadTime;
     final Object uploadLock = new Object();
     private String token;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** One thread per process keeps entries and uploads in order, whichever instance asks */
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public ActivityLogCloud(Context context) {
         this.context = context.getApplicationContext();

@@ -1,13 +1,10 @@
 package com.nokia.z;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import com.nokia.nextui.Activity2;
 import com.nokia.nextui.ActivityLogCloud;
 import com.nokia.nextui.EventBus;
-import com.nokia.nextui.LogEntry;
-import com.nokia.nextui.LogProviderContract;
 
 /**
  * The tile version's log on this program's classes: a logged activity is posted on the EventBus,
@@ -29,12 +26,7 @@ public final class LogManager {
     }
 
     public static void log(Activity2 activity) {
+        // The EventBus keeps each posted entry in the activity log too.
         EventBus.post(activity);
-        EventBus bus = EventBus.getInstance();
-        if (context != null && bus != null) {
-            ContentValues values = new ContentValues();
-            values.put(LogProviderContract.LOG_ENTRY, new LogEntry(activity, bus.locationInfo).toString());
-            context.getContentResolver().insert(LogProviderContract.CONTENT_URI, values);
-        }
     }
 }

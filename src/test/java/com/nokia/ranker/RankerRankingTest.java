@@ -3,6 +3,7 @@ package com.nokia.ranker;
 import android.preference.PreferenceManager;
 
 import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.DataActivity;
 import com.nokia.nextui.EventBus;
 import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.NextItem;
@@ -10,11 +11,13 @@ import com.nokia.predict.ItemKey;
 import com.nokia.predict.PredictionContext;
 import com.nokia.predict.Predictor;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -24,6 +27,7 @@ import java.util.Map;
 
 import static com.nokia.ranker.DeviceData.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 2 and 3: ranking the items that match a query, and learning from launches. */
@@ -55,6 +59,31 @@ public class RankerRankingTest {
 
         DeviceData.startProcess();
         assertEquals("[Maps, Mail, Mary Major]", rank(null, "ma"));
+    }
+
+    @Test
+    public void shortcutsWhoseContactOrNumberIsGoneAreHidden() throws Exception {
+        DeviceData.contacts(new String[] {"1", "Ann Lee", "555-0101"});
+        DeviceData.startProcess();
+        String[][] calls = {{"1", "Ann Lee", "555-0101"}, {"1", "Ann Lee", "555-0199"}, {"9", "Zed Old", "555-0909"}};
+        for (String[] c : calls) {
+            JSONObject call = new JSONObject().put("type", 2).put("id", c[0]).put("name", c[1]).put("number", c[2]);
+            EventBus.post(new DataActivity("Call", call));
+        }
+        assertEquals("[Ann Lee, Call Ann Lee]", rank(null, "ann"));
+        assertEquals("[]", rank(null, "zed"));
+    }
+
+    @Test
+    public void unreadableParamsAreDroppedForFreshModels() throws Exception {
+        DeviceData.installApp("Maps", "com.example.maps");
+        File params = new File(context().getFilesDir(), "params");
+        FileOutputStream out = new FileOutputStream(params);
+        out.write("not a model".getBytes());
+        out.close();
+        DeviceData.startProcess();
+        assertEquals("[Maps]", rank(null, "ma"));
+        assertFalse(params.exists());
     }
 
     @Test

@@ -25,15 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WritepadViewTest {
   /** Strokes of a character as polylines, x,y pairs in pad pixels. */
-  static final int[][] A = {{60, 260, 120, 60, 180, 260}, {90, 180, 150, 180}};
-  static final int[][] N = {{70, 260, 70, 60, 190, 260, 190, 60}};
-  static final int[][] DASH = {{60, 160, 220, 160}};
-  static final int[][] BACK_DASH = {{220, 160, 60, 160}};
-  static final int[][] EQUALS = {{60, 130, 220, 130}, {60, 190, 220, 190}};
+  public static final int[][] A = {{60, 220, 120, 40, 180, 220}, {90, 150, 150, 150}};
+  public static final int[][] N = {{70, 220, 70, 40, 190, 220, 190, 40}};
+  public static final int[][] DASH = {{60, 130, 220, 130}};
+  public static final int[][] BACK_DASH = {{220, 130, 60, 130}};
+  public static final int[][] EQUALS = {{60, 100, 220, 100}, {60, 160, 220, 160}};
 
   private WritepadView pad;
   private final StringBuilder heard = new StringBuilder();
-  private long time = SystemClock.uptimeMillis();
+  private static long time = SystemClock.uptimeMillis();
 
   @Before
   public void startPad() throws InterruptedException {
@@ -47,7 +47,11 @@ public class WritepadViewTest {
       public void onBackspace() { heard.append("<back>"); }
       public void onStrokeBegin(MotionEvent me) { }
     });
-    // The engine loads its model on a background thread and then enables the pad.
+    waitForEngine(pad);
+  }
+
+  /** The engine loads its model on a background thread and then enables the pad. */
+  public static void waitForEngine(WritepadView pad) throws InterruptedException {
     for (int i = 0; i < 500 && !pad.isEnabled(); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
@@ -55,28 +59,36 @@ public class WritepadViewTest {
     assertTrue(pad.isEnabled());
   }
 
-  private void touch(int action, float x, float y) {
+  private static void touch(WritepadView pad, int action, float x, float y) {
     time += 16;
     MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
     pad.dispatchTouchEvent(event);
     event.recycle();
   }
 
+  private void touch(int action, float x, float y) {
+    touch(pad, action, x, y);
+  }
+
   /** Draws each polyline as one touch, with a move every 8 px, then waits out the stroke gap. */
-  private void write(int[][] strokes) {
+  public static void write(WritepadView pad, int[][] strokes) {
     for (int[] line : strokes) {
-      touch(MotionEvent.ACTION_DOWN, line[0], line[1]);
+      touch(pad, MotionEvent.ACTION_DOWN, line[0], line[1]);
       for (int i = 2; i < line.length; i += 2) {
         float dx = line[i] - line[i - 2];
         float dy = line[i + 1] - line[i - 1];
         int steps = (int) Math.ceil(Math.hypot(dx, dy) / 8);
         for (int s = 1; s <= steps; s++) {
-          touch(MotionEvent.ACTION_MOVE, line[i - 2] + dx * s / steps, line[i - 1] + dy * s / steps);
+          touch(pad, MotionEvent.ACTION_MOVE, line[i - 2] + dx * s / steps, line[i - 1] + dy * s / steps);
         }
       }
-      touch(MotionEvent.ACTION_UP, line[line.length - 2], line[line.length - 1]);
+      touch(pad, MotionEvent.ACTION_UP, line[line.length - 2], line[line.length - 1]);
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+  }
+
+  private void write(int[][] strokes) {
+    write(pad, strokes);
   }
 
   @Test

@@ -19,7 +19,13 @@ public final class PackageUidCache {
 
     private static final Map<String, String> uids = new HashMap<String, String>();
 
-    public final List<AppInfo> appList = new ArrayList<AppInfo>();
+    /** The list's apps, each once: an app added again (an install event for a listed app) is kept once. */
+    public final List<AppInfo> appList = new ArrayList<AppInfo>() {
+        @Override
+        public boolean add(AppInfo app) {
+            return !contains(app) && super.add(app);
+        }
+    };
     public final Map<String, AppInfo> appMap = new HashMap<String, AppInfo>();
     private final SharedPreferences prefs;
     private final String name;

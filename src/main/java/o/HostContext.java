@@ -5,6 +5,8 @@ import android.content.ContextWrapper;
 
 import com.nokia.z.datasources.ApplicationSource;
 
+import core.CallbackRegistry;
+
 /**
  * The launcher's application context as the other version's helpers see it; ready once the app
  * has set up the item store.
@@ -25,7 +27,10 @@ public final class HostContext extends ContextWrapper {
         return instance != null;
     }
 
-    /** Registers the item store's sources and reads them; a second call for the app does nothing. */
+    /**
+     * Registers the item store's sources and reads them, then runs the work that waited for the
+     * launcher (CallbackRegistry); a second call for the app does nothing.
+     */
     public static synchronized void init(Context context) {
         if (instance != null && instance.getBaseContext() == context.getApplicationContext()) {
             return;
@@ -36,5 +41,6 @@ public final class HostContext extends ContextWrapper {
         ApplicationSource apps = new ApplicationSource();
         store.addSource(apps);
         apps.update();
+        CallbackRegistry.onInitialized(instance);
     }
 }

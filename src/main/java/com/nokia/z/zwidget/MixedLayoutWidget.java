@@ -87,7 +87,7 @@ public class MixedLayoutWidget extends AppWidgetProvider
 				// PendingIntent whose extras are replaced by the latest call.
 				PendingIntent launcherPendingIntent = PendingIntent.getActivity(
 						context, 0, launcherIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 				// Register click pending intent template to widget items.
 				updateViews.setPendingIntentTemplate(R.id.launcher,
 						launcherPendingIntent);
@@ -98,7 +98,7 @@ public class MixedLayoutWidget extends AppWidgetProvider
 				launcherIntent.putExtra("SHOW_TOS", true);
 				PendingIntent launcherPendingIntent = PendingIntent.getActivity(
 						context, 0, launcherIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				updateViews.setOnClickPendingIntent(R.id.launcher,
 						launcherPendingIntent);
 			}

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nokia.z.ZLauncherApp;
+import com.nokia.nextui.ZLauncherApp;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import com.nokia.z.ZLauncherApp;
+import com.nokia.nextui.ZLauncherApp;
 
 import support.NotificationBinder;
 import support.PlayStateCallback;

@@ -276,9 +276,9 @@ public class RecommenderService extends IntentService {
         String appName = extractAppName(packageInfo);
 
         Intent marketIntent = buildMarketIntent(packageName);
-        // Request code 0 with no flags, so an existing PendingIntent for an equal intent is
+        // Request code 0 and no update flag, so an existing PendingIntent for an equal intent is
         // reused.
-        PendingIntent viewRecommendation = PendingIntent.getActivity(this, 0, marketIntent, 0);
+        PendingIntent viewRecommendation = PendingIntent.getActivity(this, 0, marketIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder notificationBuilder = new Notification.Builder(this);
         Bundle data = new Bundle();
@@ -314,7 +314,7 @@ public class RecommenderService extends IntentService {
 
         // Request code 1338 is also used by the "No" action, but the intents differ in action so
         // the PendingIntents stay distinct.
-        return PendingIntent.getBroadcast(RecommenderService.this, 1338, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(RecommenderService.this, 1338, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void addFeedbackAction(Notification.Builder notificationBuilder, Bundle data, boolean positive) {
@@ -345,7 +345,7 @@ public class RecommenderService extends IntentService {
         PendingIntent feedbackPendingIntent = PendingIntent.getBroadcast(RecommenderService.this,
                 notificationId,
                 feedbackIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.addAction(feedbackIconId, feedbackLabel, feedbackPendingIntent);
     }
@@ -451,7 +451,7 @@ public class RecommenderService extends IntentService {
         // set a recurring alarm to get new recommendations
         Intent intent = new Intent(context, RecommendAlarmReceiver.class);
         intent.setAction("com.nokia.z.services.RECOMMEND.APP");
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         context.getResources();

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import com.nokia.z.ZLauncherApp;
+import com.nokia.nextui.ZLauncherApp;
 
 import java.util.Collections;
 import java.util.Date;
@@ -77,7 +77,7 @@ public class StatusService extends IntentService {
 			startIntent.putExtra("EXPEDITE_SYNC", true);
 			// Request code 1 keeps this PendingIntent apart from the repeating one (code 0), so
 			// the two alarms do not replace each other.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, startIntent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, startIntent, PendingIntent.FLAG_IMMUTABLE);
 			
 			// A wall-clock time of now fires as soon as possible, and RTC_WAKEUP wakes the device
 			// to do it.
@@ -128,7 +128,7 @@ public class StatusService extends IntentService {
 		startIntent.setAction("STATUS_UPDATE_ACTION");
 		// Request code 0 with the same action and receiver matches the earlier PendingIntent, so
 		// calling this again replaces the alarm instead of adding a second one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		// 43200000 ms is 12 h (12 × 3600 × 1000). ELAPSED_REALTIME does not wake the device, so a
 		// due alarm waits until it is awake.

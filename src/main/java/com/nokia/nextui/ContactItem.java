@@ -22,9 +22,9 @@ public class ContactItem extends NextItem implements Parcelable {
     public List<String> addresses = new ArrayList<String>();
 
     /**
-     * The icon is not written to the Parcel, so it is lost across it.
+     * The icon is not written to the Parcel, so it is lost across it; nor to the JSON of toJson2.
      */
-    private BitmapDrawable icon = null;
+    private transient BitmapDrawable icon = null;
 
     public ContactItem() {
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.nokia.core.logger.CallLogMonitor;
 import com.nokia.core.logger.Snapshot;
 import com.nokia.z.source.BookmarkObserver;
+import com.nokia.z.LogManager;
 
 import o.HostContext;
 
@@ -36,6 +37,7 @@ public final class ZLauncherApp extends Application {
     BookmarkObserver.getInstance(this);
 
     EventBus.init(this);
+    LogManager.init(this);
     // new calls are posted on the bus as they reach the call log
     new CallLogMonitor(this).start();
     // newly used apps are logged from the recent tasks on an alarm

@@ -105,6 +105,22 @@ public abstract class BaseRanker implements SharedPreferences.OnSharedPreference
             // ranker type preference changed
         }
     }
+
+    /**
+     * A wifi disconnect tells that the user has moved: the ranking context takes the latest
+     * passive location fix.
+     */
+    public static void onWifiDisconnected() {
+        if (instance != null && EventBus.locationManager != null) {
+            LocationInfo moved = new LocationInfo();
+            try {
+                moved.location = EventBus.locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+            } catch (SecurityException e) {
+                return;
+            }
+            instance.snapshot = moved;
+        }
+    }
     
 	public abstract void stop();
 }

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
 
+import com.nokia.zwidget.smartlayout.MixedLayoutWidget;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,6 +68,7 @@ public class WidgetConfig {
 			INSTANCE.intents.put(R.layout.container, new Intent(INSTANCE.context, LauncherWidgetProvider.class));
 			INSTANCE.intents.put(R.layout.widget_fullscreen, new Intent(INSTANCE.context, LauncherWidgetProvider.class));
 			INSTANCE.putIntent(R.layout.widget, new Intent(INSTANCE.context, AltWidgetProvider.class));
+			INSTANCE.putIntent(R.layout.mixed_widget_layout, new Intent(INSTANCE.context, MixedLayoutWidget.class));
 		}
 
 		return INSTANCE;

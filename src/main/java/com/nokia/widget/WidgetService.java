@@ -10,8 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import com.nokia.launcher.FavoritesHelper;
 import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.ContactItem;
 import com.nokia.nextui.NextItem;
+import com.nokia.nextui.ShortcutItem;
+import com.nokia.ranker.BaseRanker;
+import com.nokia.z.source.DataSourceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +44,8 @@ public class WidgetService extends RemoteViewsService {
         return "Call".equals(verb) ? "CALL_NUMBER" : "Text".equals(verb) ? "SMS_NUMBER" : "Email".equals(verb) ? "EMAIL" : null;
     }
 
-    private static Bitmap toBitmap(Drawable drawable) {
+    /** The drawable as a bitmap: a bitmap drawable's own, else drawn at its size. */
+    public static Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
@@ -61,6 +67,20 @@ public class WidgetService extends RemoteViewsService {
     static WidgetItem toWidgetItem(Context context, NextItem item, String verb) {
         if (item instanceof ApplicationItem) {
             return new AppWidgetItem(item.name, toBitmap(item.getIcon(context)), ((ApplicationItem) item).applicationInfo, item);
+        }
+        if (item instanceof ShortcutItem) {
+            ShortcutItem shortcut = (ShortcutItem) item;
+            String key = extraKeyOf(shortcut.action);
+            return key == null ? null : new ContactWidgetItem(item.name, toBitmap(item.getIcon(context)), shortcut.data, key, item);
+        }
+        if (item instanceof ContactItem && verb != null) {
+            ContactItem contact = (ContactItem) item;
+            List<String> values = "Email".equals(verb) ? contact.addresses : contact.emails;
+            if (values.isEmpty()) {
+                return null;
+            }
+            return new ContactWidgetItem(item.name, FavoritesHelper.loadDisplayPhoto(context, contact.lookupKey),
+                    values.get(0), extraKeyOf(verb), item);
         }
         return null;
     }
@@ -84,7 +104,13 @@ public class WidgetService extends RemoteViewsService {
         /** -1 (scrolling) ranks every item; otherwise the preferred number is shown. */
         private void load() {
             String verb = verbOf(buttonCmd);
-            List<NextItem> ranked = new ArrayList<NextItem>();
+            // the widget's process may run before the launcher has set up the sources
+            if (DataSourceManager.getInstance() == null) {
+                DataSourceManager.init(context);
+                DataSourceManager.getInstance().initSources();
+            }
+            List<NextItem> ranked = BaseRanker.getInstance(context, true)
+                    .rank(preferredNumItems == -1 ? 0 : preferredNumItems, verb, "", null);
             items.clear();
             for (NextItem item : ranked) {
                 WidgetItem widgetItem = toWidgetItem(context, item, verb);

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.nokia.z.ranker.Ranker;
+import com.nokia.ranker.Ranker;
 import com.nokia.z.services.UploadLogService;
 
 public class ConnectivityChangeListener extends BroadcastReceiver {

@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.nokia.z.TermsHelper;
+import com.nokia.nextui.TaskState;
+import com.nokia.z.zwidget.WidgetActionerActivity;
 
 import java.util.Locale;
 
@@ -104,7 +105,7 @@ public class MixedLayoutWidget extends AppWidgetProvider {
             RemoteViews rv;
             // Until the terms are accepted, the list is replaced by a layout whose click opens
             // WidgetActionerActivity with the terms flag set.
-            if (!TermsHelper.isAccepted(context, TermsHelper.TERMS_OF_SERVICE)) {
+            if (!TaskState.isTaskCompleted(context, TaskState.tosKey)) {
                 rv = new RemoteViews(context.getPackageName(), R.layout.widget_no_appitems_layout);
                 startActivityIntent.putExtra(showTosKey, true);
                 // Request code 0 with FLAG_UPDATE_CURRENT means both branches share one

@@ -6,6 +6,9 @@ import android.content.res.Resources;
 import android.os.IBinder;
 import android.widget.RemoteViewsService;
 
+import com.nokia.zwidget.smartlayout.LayoutItemProvider;
+import com.nokia.zwidget.smartlayout.LayoutViewsFactory;
+
 /**
  * Builds the factory that supplies list items, sizing the item count to the widget height.
  */
@@ -42,9 +45,9 @@ public class MixedLayoutWidgetService extends RemoteViewsService {
         
         // Items are loaded here, once, when the factory is created, not each time the view
         // refreshes.
-        ItemLoader itemLoader = new ItemLoader(context, numItems);
+        LayoutItemProvider itemLoader = new LayoutItemProvider(context, numItems);
         itemLoader.setItems(itemLoader.loadItems());
-        return new WidgetItemFactory(getApplicationContext(), intent, itemLoader);
+        return new LayoutViewsFactory(getApplicationContext(), intent, itemLoader);
     }
 
 }

@@ -1,14 +1,17 @@
 package com.nokia.widget;
 
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +36,24 @@ public class WidgetSettingsTest {
      * Robolectric hands a broadcast for one widget provider to every provider with the update
      * action; Android gives it to the named component alone.
      */
-    static void onlyReceiver(Application context, Class<?> named) {
+    public static void onlyReceiver(Application context, Class<?> named) {
         for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
             if (wrapper.broadcastReceiver instanceof AppWidgetProvider && wrapper.broadcastReceiver.getClass() != named) {
                 context.unregisterReceiver(wrapper.broadcastReceiver);
             }
         }
+    }
+
+    /**
+     * The widget as the home screen shows it: its last views applied in an AppWidgetHostView,
+     * which binds list adapters to the widget's RemoteViewsService.
+     */
+    public static View hostView(Application context, int id) {
+        Map<Integer, Object> widgets = ReflectionHelpers.getField(shadowOf(AppWidgetManager.getInstance(context)), "widgetInfos");
+        AppWidgetHostView host = new AppWidgetHostView(context);
+        RemoteViews views = ReflectionHelpers.getField(widgets.get(id), "lastRemoteViews");
+        host.addView(views.apply(context, host));
+        return host;
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 
-import com.nokia.z.AppRecord;
-import com.nokia.z.LogEvent;
+import com.nokia.core.logger.Snapshot;
+import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.ItemActivity;
 import com.nokia.z.LogManager;
 import com.nokia.zwidget.MixedLayoutWidget;
 
@@ -57,9 +58,9 @@ public class SnapshotService extends IntentService {
                     // Matching is by process name, so activities that share a process count as one
                     // entry.
                     if(snapshotActions !=null && !snapshotActions.contains(ri.activityInfo.processName)){
-                        AppRecord rec = new AppRecord(ri.activityInfo.loadLabel(pm).toString(), ri.activityInfo.applicationInfo, ri.activityInfo, null);
+                        ApplicationItem rec = new ApplicationItem(ri.activityInfo.loadLabel(pm).toString(), ri.activityInfo.applicationInfo, ri.activityInfo, null);
                         String message = "Logging for " +  ri.activityInfo.loadLabel(pm).toString();
-                        LogEvent e= new LogEvent(rec, "snapshot");
+                        ItemActivity e= new ItemActivity("", null, rec, "snapshot");
                         LogManager.log(e);
                         changed = true;
                     }
@@ -82,9 +83,9 @@ public class SnapshotService extends IntentService {
                     MixedLayoutWidget.requestUpdate(myContext);
                 
             }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
-                Snapshot.onScreenOn(getApplicationContext());
+                Snapshot.schedule(getApplicationContext());
             }else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
-                Snapshot.onScreenOff(getApplicationContext());
+                Snapshot.cancelSchedule(getApplicationContext());
             }
         } catch (Exception e) {
             // Failures while taking a snapshot are ignored

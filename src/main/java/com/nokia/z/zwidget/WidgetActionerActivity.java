@@ -9,8 +9,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
+import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.ContactItem;
+import com.nokia.nextui.EventBus;
+import com.nokia.nextui.ItemActivity;
+import com.nokia.nextui.ShortcutItem;
 import com.nokia.widget.LauncherWidgetProvider;
 import com.nokia.widget.WidgetService;
+import com.nokia.zwidget.smartlayout.MixedLayoutWidget;
 
 public class WidgetActionerActivity extends Activity {
 
@@ -68,6 +75,8 @@ public class WidgetActionerActivity extends Activity {
 
 			if (intent
 					.getStringExtra("LAUNCH_APP") != null) {
+				// the ranker learns the launch
+				EventBus.post(new ItemActivity("", new ApplicationItem(intent.getStringExtra("LAUNCH_APP"))));
 				launchApp();
 			}
 
@@ -103,8 +112,8 @@ public class WidgetActionerActivity extends Activity {
 			if (intent.getStringExtra("WIDGET_CLASS") != null
 					&& intent
 							.getStringExtra("WIDGET_CLASS")
-							.equalsIgnoreCase("com.nokia.zwidget.smartlayout.MixedLayoutWidget")) {
-				LauncherWidgetProvider.updateAllWidgets(getApplicationContext());
+							.equalsIgnoreCase(MixedLayoutWidget.WIDGET_CLASS_NAME)) {
+				MixedLayoutWidget.broadcastUpdate(getApplicationContext());
 			}
 
 			else if (appWidgetId > 0) {
@@ -123,6 +132,17 @@ public class WidgetActionerActivity extends Activity {
 	private static void postLaunch(Intent intent, String buttonAction, String value) {
 		String json = intent.getStringExtra(LauncherWidgetProvider.NEXT_ITEM_KEY);
 		String verb = WidgetService.verbOf(buttonAction);
+		if (verb != null) {
+			ContactItem contact = new Gson().fromJson(json, ContactItem.class);
+			if (contact != null) {
+				EventBus.post(new ItemActivity("", verb, contact, value));
+			}
+			return;
+		}
+		ShortcutItem shortcut = ShortcutItem.fromJson(json);
+		if (shortcut != null) {
+			EventBus.post(new ItemActivity("", shortcut));
+		}
 	}
 
 	private void launchApp() {

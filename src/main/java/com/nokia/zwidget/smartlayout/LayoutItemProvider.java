@@ -2,7 +2,6 @@ package com.nokia.zwidget.smartlayout;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.nokia.launcher.FavoritesHelper;
@@ -15,6 +14,7 @@ import com.nokia.nextui.TaskState;
 import com.nokia.ranker.BaseRanker;
 import com.nokia.z.source.DataSourceManager;
 import com.nokia.widget.WidgetItem;
+import com.nokia.widget.WidgetService;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -117,9 +117,8 @@ public class LayoutItemProvider {
                         }
                     }
                 } else {
-                    // Assumes that the icons of apps are BitmapDrawables; any other drawable type
-                    // throws ClassCastException here.
-                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    // app icons may be adaptive, not bitmaps: drawn into one
+                    bitmap = WidgetService.toBitmap(drawable);
                 }
                 if (suggestion instanceof ApplicationItem) {
                     // Apps that are already favourites are left out.

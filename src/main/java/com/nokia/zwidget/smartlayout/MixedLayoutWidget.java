@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.nokia.nextui.R;
 import com.nokia.nextui.TaskState;
-import com.nokia.widget.WidgetActionerActivity;
+import com.nokia.z.zwidget.WidgetActionerActivity;
 import com.nokia.widget.WidgetConfig;
 
 import java.util.HashMap;

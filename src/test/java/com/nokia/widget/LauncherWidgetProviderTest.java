@@ -1,0 +1,119 @@
+package com.nokia.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.nokia.nextui.ContactItem;
+import com.nokia.nextui.EventBus;
+import com.nokia.ranker.BaseRanker;
+import com.nokia.z.source.DataSourceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherWidgetProviderTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private ShadowAppWidgetManager host;
+
+    @Before
+    public void setUp() {
+        host = shadowOf(AppWidgetManager.getInstance(context));
+        WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
+        for (String name : new String[] {"Maps", "Camera"}) {
+            ActivityInfo activity = new ActivityInfo();
+            activity.packageName = "com.example." + name.toLowerCase();
+            activity.name = activity.packageName + ".Main";
+            activity.nonLocalizedLabel = name;
+            activity.applicationInfo = new ApplicationInfo();
+            activity.applicationInfo.packageName = activity.packageName;
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = activity;
+            info.nonLocalizedLabel = name;
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
+        EventBus.init(context);
+        // fresh sources and ranker over this test's device
+        ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseRanker.class, "instance", null);
+        DataSourceManager.init(context);
+        DataSourceManager.getInstance().initSources();
+        BaseRanker.getInstance(context, true);
+    }
+
+    /** The host's update broadcast for a widget, or a button's broadcast, reaching the provider. */
+    private View update(Class<?> provider, int id, String buttonCmd) {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
+        if (buttonCmd != null) {
+            intent.putExtra("BUTTON_CMD", buttonCmd);
+        }
+        context.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return WidgetSettingsTest.hostView(context, id);
+    }
+
+    private static List<String> names(View widget) {
+        AbsListView list = widget.findViewById(R.id.item_list);
+        // the host list's adapter over the widget's RemoteViewsService
+        Adapter adapter = ReflectionHelpers.getField(list, "mRemoteAdapter");
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.item_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listShowsRankedItemsAndFollowsTheViewTypeAndButtons() {
+        int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
+        View widget = update(LauncherWidgetProvider.class, id, null);
+        assertTrue(names(widget).toString(), names(widget).containsAll(List.of("Maps", "Camera")));
+        assertEquals(Integer.valueOf(R.layout.widget_list), WidgetConfig.loadWidgetIds(context).get(id));
+
+        // Grid view type: the container and the six-item limit of the grid layout
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_widget_view_type", "Grid").commit();
+        widget = update(LauncherWidgetProvider.class, id, null);
+        assertTrue(widget.findViewById(R.id.item_list) instanceof GridView);
+        assertEquals(Integer.valueOf(R.layout.container), WidgetConfig.loadWidgetIds(context).get(id));
+
+        // Call... lists the contacts to call, with the name broken for two lines
+        ContactItem anna = new ContactItem("Anna Lee", "1");
+        anna.emails.add("5550101");
+        anna.flags = 256;
+        BaseRanker.itemsById.put(anna.getId(), anna);
+        widget = update(LauncherWidgetProvider.class, id, "Call...");
+        assertEquals(List.of("Anna Lee"), names(widget));
+
+        // Settings opens the widget settings for this widget
+        widget.findViewById(R.id.settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(WidgetSettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

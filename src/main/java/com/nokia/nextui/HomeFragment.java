@@ -60,6 +60,7 @@ public class HomeFragment extends BaseSearchFragment implements SearchClearListe
         View view = inflater.inflate(R.layout.fragment_base_list, container, false);
         adapter = new SuggestionAdapter(getActivity(), "", new ApplicationItem(getString(R.string.all_apps), (byte) 0));
         adapter.componentFilter = favorites;
+        adapter.getFilter().filter(query);
         listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -570,6 +570,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		          @Override
 		          public void onClick(final View view) {
 		        	  viewPager.setCurrentItem(0);
+		        	  if (backListener != null) backListener.clearSearch();
 		          }
 		          
 		        });
@@ -1086,6 +1087,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	          @Override
 	          public void onClick(final View view) {
 	        	  viewPager.setCurrentItem(0);
+	        	  if (backListener != null) backListener.clearSearch();
 	          }
 	          
 	        });

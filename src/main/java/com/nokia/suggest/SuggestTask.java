@@ -31,7 +31,8 @@ public class SuggestTask extends AsyncTask {
         HttpURLConnection connection = null;
         InputStream inputStream;
         try {
-            url = new URL(suggestUrl + Uri.encode(params[0]));
+            // the system property "nextui.suggest.url" points the requests elsewhere (the stand-in)
+            url = new URL(System.getProperty("nextui.suggest.url", suggestUrl) + Uri.encode(params[0]));
             connection = (HttpURLConnection) url.openConnection();
 
             // Open input stream from the url

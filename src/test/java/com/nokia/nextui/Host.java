@@ -72,8 +72,15 @@ final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static NextUIMain shown;
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the display's frame: the pager's scroll runs on (nothing is drawn here)
+        for (int frame = 0; shown != null && frame < 2; frame++) {
+            shown.viewPager.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** An installed app with a launcher activity pkg/cls. */
@@ -97,7 +104,7 @@ final class Host {
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, cls), filter);
     }
 
-    /** Contacts {id, name, number, email}; empty number or email leaves it out. */
+    /** Contacts {id, name, numbers (comma-separated), email}; an empty field leaves it out. */
     static void contacts(String[]... people) {
         Provider p = Robolectric.setupContentProvider(Provider.class, "com.android.contacts")
                 .table("contacts", "_id", "display_name")
@@ -105,13 +112,70 @@ final class Host {
                 .table("data/emails", "contact_id", "data1");
         for (String[] c : people) {
             p.row("contacts", c[0], c[1]);
-            if (!c[2].isEmpty()) p.row("data/phones", c[0], c[2], "2");
+            for (String number : c[2].split(",")) if (!number.isEmpty()) p.row("data/phones", c[0], number, "2");
             if (!c[3].isEmpty()) p.row("data/emails", c[0], c[3]);
         }
     }
 
+    /** The launcher as the user starts it: the home after the terms are accepted. */
+    static NextUIMain startHome() {
+        NextUIMain main = Robolectric.buildActivity(NextUIMain.class).setup().get();
+        shown = main;
+        idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return main;
+    }
+
+    /** The list of the page on top of the pager. */
+    static android.widget.ListView list(NextUIMain main) {
+        android.view.View page = main.pagerAdapter.getCurrentFragment().getView();
+        android.view.View list = page.findViewById(R.id.listView);
+        return (android.widget.ListView) (list != null ? list : page.findViewById(R.id.list));
+    }
+
+    /** The list of the home page. */
+    static android.widget.ListView homeList(NextUIMain main) {
+        return (android.widget.ListView) main.pagerAdapter.getItem(0).getView().findViewById(R.id.listView);
+    }
+
+    /** The names listed by a page's list. */
+    static List<String> names(android.widget.ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            names.add(item instanceof NextItem ? ((NextItem) item).name : ((SuggestionItem) item).title);
+        }
+        return names;
+    }
+
+    /** Chooses the row with that name. */
+    static void choose(android.widget.ListView list, String name) {
+        int position = names(list).indexOf(name);
+        if (position < 0) throw new AssertionError(name + " not in " + names(list));
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Browser history {title, url, visits}. */
+    static void history(Object[]... pages) {
+        Provider p = Robolectric.setupContentProvider(Provider.class, "browser").table("bookmarks", "title", "url", "visits");
+        for (Object[] page : pages) p.row("bookmarks", page);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks answer on it). */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
     /** A fresh process, started as ZLauncherApp starts it. */
     static void startProcess() {
+        shown = null;
         ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
         ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BookmarkObserver.class, "instance", null);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed source of the generic "Call..." and "Text..." entries; it reads no data and registers for
+ * Fixed source of the generic "Call...", "Text..." and "Email..." entries; it reads no data and registers for
  * no events.
  */
 public final class DefaultShortcuts extends DataSource<VerbItem> {
@@ -16,10 +16,11 @@ public final class DefaultShortcuts extends DataSource<VerbItem> {
 	private ArrayList<VerbItem> items;
 	
 	public DefaultShortcuts() {
-		 // Capacity 3 although only two items are added.
+		 // one entry per verb page of its type (16 Call, 32 Text, 128 Email)
 		 items= new ArrayList<VerbItem>(3);
 		 items.add(new VerbItem("Call...", 16, R.drawable.ic_menu_call));
 		 items.add(new VerbItem("Text...", 32, R.drawable.ic_menu_messages));
+		 items.add(new VerbItem("Email...", 128, -1));
 
 	}
 	@Override

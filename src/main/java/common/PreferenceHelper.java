@@ -3,6 +3,7 @@ package common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -51,6 +52,40 @@ public final class PreferenceHelper {
 
     public static Typeface getTitleTypeface() {
         return Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+    }
+
+    /** The launcher takes its settings up again: cached icons and items are dropped. */
+    public static void applyToLauncher(Context host) {
+        ImageCacheManager.CACHE.evictAll();
+        ItemRepository.getInstance().clear();
+    }
+
+    public static void reload(Context ctx) {
+        init(ctx);
+        applyToLauncher(ctx);
+    }
+
+    /** Web suggestions come from Baidu where Google is restricted, else from Google. */
+    public static String getDefaultWebSuggestions() {
+        return isRestrictedMode() ? "BAIDU" : "GOOGLE";
+    }
+
+    /** Restricted: the scenario of a region that lacks some services. */
+    public static boolean isRestrictedMode() {
+        return ScenarioManager.getCurrentScenario() instanceof ChineseScenario;
+    }
+
+    public static boolean isDeveloperMode() {
+        return context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("developer_mode", false);
+    }
+
+    public static void setDeveloperMode(Context ctx, boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("developer_mode", on).apply();
+    }
+
+    /** No release server is set up for the self-update. */
+    public static boolean isUpdateUnavailable(Context ctx) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx).getString("AUTODUPDATE_SERVERURL", "").isEmpty();
     }
 
     /** Sets a screen of the launcher up once its layout is in. */

@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -11,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextClock;
 
 import com.nokia.nextui.R;
+import com.nokia.z.ui.SettingsActivity;
 
-/** Home page two, the default one: the clock and the way to the settings. */
+/** Home page two, the default one: the clock and the ways to the launcher's and the data settings. */
 public class SecondPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,6 +35,15 @@ public class SecondPageFragment extends Fragment {
             }
         });
         page.addView(settings);
+        Button launcherSettings = new Button(getActivity());
+        launcherSettings.setText(R.string.launcher_settings);
+        launcherSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SettingsActivity.class));
+            }
+        });
+        page.addView(launcherSettings);
         return page;
     }
 }

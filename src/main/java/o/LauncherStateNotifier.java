@@ -13,6 +13,12 @@ public final class LauncherStateNotifier {
     private LauncherStateNotifier() {
     }
 
+    /** Tells the launcher's screens that it was attached to (true) or detached from its services. */
+    public static void notifyStateChanged(boolean attached) {
+        android.support.v4.content.LocalBroadcastManager.getInstance(common.HostContext.getInstance())
+                .sendBroadcast(new android.content.Intent("LauncherStateChanged").putExtra("attached", attached));
+    }
+
     public static void report(Throwable problem) {
         Log.e(TAG, "Launcher state problem", problem);
     }

@@ -18,7 +18,7 @@ public class SettingsActivity extends PreferenceActivity {
    * Briefly enables a second home activity and opens home, so that the system
    * shows the home app chooser again.
    */
-  static void showHomeChooser(SettingsActivity activity) {
+  public static void showHomeChooser(android.app.Activity activity) {
     PackageManager packageManager = activity.getPackageManager();
     // ComponentName needs the application package. This uses the Java package of MockupLauncher,
     // so the two must match.

@@ -59,7 +59,7 @@ import core.RecommenderIntervalListener;
 import core.OverrideVariantListener;
 import core.RecommenderResetListener;
 import core.ModelTrainListener;
-import core.LauncherStateNotifier;
+import o.LauncherStateNotifier;
 import core.DialogPositiveListener;
 import core.BackupModelListener;
 import core.RestoreModelListener;
@@ -70,10 +70,10 @@ import core.IconListChangeListener;
 import core.WallpaperClickListener;
 import core.ResetLauncherClickListener;
 import core.TutorialClickListener;
-import core.HostContext;
-import core.AccountSyncSettings;
-import core.PreferenceHelper;
-import core.ResourceLoader;
+import common.HostContext;
+import common.AccountSyncSettings;
+import common.PreferenceHelper;
+import common.ResourceLoader;
 
 public class SettingsActivity extends PreferenceActivity
 {

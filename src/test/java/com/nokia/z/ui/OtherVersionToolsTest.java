@@ -124,6 +124,29 @@ public class OtherVersionToolsTest {
     }
 
     @Test
+    public void leavingTheImprovementProgramStopsTheActivityLogSync() {
+        common.AccountSyncSettings.INSTANCE.enableSync(app);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = (android.widget.ListView) settings.getFragmentManager()
+                .findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof android.preference.Preference
+                    && "improvement_program_mode".equals(((android.preference.Preference) item).getKey())) {
+                row = i;
+            }
+        }
+        list.performItemClick(null, row, row);
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("improvement_program_mode", true));
+        android.accounts.Account account = common.AccountSyncSettings.INSTANCE.getSyncAccount(app);
+        assertEquals(0, android.content.ContentResolver.getIsSyncable(account, common.AccountSyncSettings.AUTHORITY));
+        list.performItemClick(null, row, row);
+        assertTrue(android.content.ContentResolver.getSyncAutomatically(account, common.AccountSyncSettings.AUTHORITY));
+    }
+
+    @Test
     public void theApplicationsScreenShowsTheInstalledApps() throws Exception {
         TestApps.install(app, "com.example.mail", "Mail");
         final ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();

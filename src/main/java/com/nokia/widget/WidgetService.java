@@ -13,6 +13,7 @@ import android.widget.RemoteViewsService;
 import com.nokia.launcher.FavoritesHelper;
 import com.nokia.nextui.ApplicationItem;
 import com.nokia.nextui.ContactItem;
+import com.nokia.nextui.ItemFilter;
 import com.nokia.nextui.NextItem;
 import com.nokia.nextui.ShortcutItem;
 import com.nokia.ranker.BaseRanker;
@@ -85,6 +86,9 @@ public class WidgetService extends RemoteViewsService {
         return null;
     }
 
+    /** The items a widget can show, so that the preferred number counts only them. */
+    private static final ItemFilter SHOWN = item -> item instanceof ApplicationItem || item instanceof ShortcutItem || item instanceof ContactItem;
+
     static final class Factory implements RemoteViewsFactory {
         private final Context context;
         private final int widgetId;
@@ -110,7 +114,7 @@ public class WidgetService extends RemoteViewsService {
                 DataSourceManager.getInstance().initSources();
             }
             List<NextItem> ranked = BaseRanker.getInstance(context, true)
-                    .rank(preferredNumItems == -1 ? 0 : preferredNumItems, verb, "", null);
+                    .rank(preferredNumItems == -1 ? 0 : preferredNumItems, verb, "", SHOWN);
             items.clear();
             for (NextItem item : ranked) {
                 WidgetItem widgetItem = toWidgetItem(context, item, verb);

@@ -42,8 +42,19 @@ public class LauncherWidgetProviderTest {
     @Before
     public void setUp() {
         host = shadowOf(AppWidgetManager.getInstance(context));
-        WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
-        for (String name : new String[] {"Maps", "Camera"}) {
+        install("Maps", "Camera", "Alarm", "Books", "Chess", "Docs", "Email", "Files", "Games", "Health");
+        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
+        EventBus.init(context);
+        // fresh sources and ranker over this test's device
+        ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseRanker.class, "instance", null);
+        DataSourceManager.init(context);
+        DataSourceManager.getInstance().initSources();
+        BaseRanker.getInstance(context, true);
+    }
+
+    private void install(String... names) {
+        for (String name : names) {
             ActivityInfo activity = new ActivityInfo();
             activity.packageName = "com.example." + name.toLowerCase();
             activity.name = activity.packageName + ".Main";
@@ -56,14 +67,6 @@ public class LauncherWidgetProviderTest {
             shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
         }
-        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
-        EventBus.init(context);
-        // fresh sources and ranker over this test's device
-        ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseRanker.class, "instance", null);
-        DataSourceManager.init(context);
-        DataSourceManager.getInstance().initSources();
-        BaseRanker.getInstance(context, true);
     }
 
     /** The host's update broadcast for a widget, or a button's broadcast, reaching the provider. */
@@ -91,9 +94,10 @@ public class LauncherWidgetProviderTest {
 
     @Test
     public void listShowsRankedItemsAndFollowsTheViewTypeAndButtons() {
+        WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
         int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
         View widget = update(LauncherWidgetProvider.class, id, null);
-        assertTrue(names(widget).toString(), names(widget).containsAll(List.of("Maps", "Camera")));
+        assertTrue(names(widget).toString(), names(widget).containsAll(List.of("Alarm", "Camera")));
         assertEquals(Integer.valueOf(R.layout.widget_list), WidgetConfig.loadWidgetIds(context).get(id));
 
         // Grid view type: the container and the six-item limit of the grid layout
@@ -102,7 +106,7 @@ public class LauncherWidgetProviderTest {
         assertTrue(widget.findViewById(R.id.item_list) instanceof GridView);
         assertEquals(Integer.valueOf(R.layout.container), WidgetConfig.loadWidgetIds(context).get(id));
 
-        // Call... lists the contacts to call, with the name broken for two lines
+        // Call... lists the contacts to call
         ContactItem anna = new ContactItem("Anna Lee", "1");
         anna.emails.add("5550101");
         anna.flags = 256;
@@ -115,5 +119,25 @@ public class LauncherWidgetProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(WidgetSettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingListsEveryRankedItem() {
+        WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
+        int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
+        assertEquals(9, names(update(LauncherWidgetProvider.class, id, null)).size());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_widget_scrolling", true).commit();
+        assertTrue(names(update(LauncherWidgetProvider.class, id, null)).size() > 9);
+    }
+
+    @Test
+    public void fixedVariantShowsNineItemsInContactStyle() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_widget_scrolling", true).commit();
+        WidgetSettingsTest.onlyReceiver(context, AltWidgetProvider.class);
+        int id = host.createWidget(AltWidgetProvider.class, R.layout.widget);
+        List<String> names = names(update(AltWidgetProvider.class, id, null));
+        assertEquals(9, names.size());
+        assertTrue(names.toString(), names.contains("Find\nlocation"));
+        assertEquals(Integer.valueOf(R.layout.widget), WidgetConfig.loadWidgetIds(context).get(id));
     }
 }

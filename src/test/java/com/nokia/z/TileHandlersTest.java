@@ -23,6 +23,7 @@ import com.nokia.ranker.BaseRanker;
 import com.nokia.z.source.DataSourceManager;
 import com.nokia.z.logger.SnapshotService;
 import com.nokia.z.services.UploadLogService;
+import com.nokia.zwidget.MixedLayoutWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,5 +129,8 @@ public class TileHandlersTest {
         Robolectric.buildService(SnapshotService.class).get().onHandleIntent(new Intent("start"));
         assertEquals(1, logged.size());
         assertEquals("Camera", ((ItemActivity) logged.get(0).activity).displayName);
+        // and the tile widget is asked to update
+        assertTrue(shadowOf(context).getBroadcastIntents().stream().anyMatch(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(MixedLayoutWidget.class.getName())));
     }
 }

@@ -58,10 +58,4 @@ public final class ResourceLoader {
         }
         loadLabels(context);
     }
-
-    public static Drawable getIcon(String key) {
-        synchronized (icons) {
-            return icons.get(key);
-        }
-    }
 }

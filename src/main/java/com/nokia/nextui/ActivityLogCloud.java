@@ -119,4 +119,9 @@ public final class ActivityLogCloud {
     public void scheduleUpload() {
         executor.execute(new ActivityLogUploader(this, System.currentTimeMillis()));
     }
+
+    /** Uploads the stored entries now, on the calling thread (the sync adapter's). */
+    public void upload() {
+        new ActivityLogUploader(this, System.currentTimeMillis()).run();
+    }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -280,7 +281,11 @@ public class RecommenderService extends IntentService {
         // reused.
         PendingIntent viewRecommendation = PendingIntent.getActivity(this, 0, marketIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder notificationBuilder = new Notification.Builder(this);
+        // Since Android 8 a notification shows only in a channel.
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel("recommendations",
+                "Recommendations", NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder notificationBuilder = new Notification.Builder(this, "recommendations");
         Bundle data = new Bundle();
         data.putString("packageName", packageName);
         data.putString("appName", appName);
@@ -300,7 +305,6 @@ public class RecommenderService extends IntentService {
                 .setContentIntent(viewRecommendation)
                 .build();
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id, so a new recommendation replaces the previous notification.
         notificationManager.notify(1339, notification);
     }

@@ -17,6 +17,7 @@ import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.ShortcutItem;
 import com.nokia.widget.LauncherWidgetProvider;
 import com.nokia.widget.WidgetService;
+import com.nokia.z.ui.NextUIMain;
 import com.nokia.zwidget.smartlayout.MixedLayoutWidget;
 
 public class WidgetActionerActivity extends Activity {
@@ -50,7 +51,7 @@ public class WidgetActionerActivity extends Activity {
 
 			// Launch the Application, which asks for the terms
 
-			Intent startupIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			Intent startupIntent = new Intent(this, NextUIMain.class);
 			startActivity(startupIntent);
 		} else {
 

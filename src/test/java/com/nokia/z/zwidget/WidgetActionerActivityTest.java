@@ -65,7 +65,7 @@ public class WidgetActionerActivityTest {
     }
 
     @Test
-    public void appClickLaunchesTheAppAndTheRankerLearnsIt() {
+    public void appClickLaunchesTheAppAndTheRankerLearnsItOrTheTermsAreAsked() {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = "com.example.maps";
         activity.name = "com.example.maps.Main";
@@ -76,6 +76,11 @@ public class WidgetActionerActivityTest {
         Intent started = click(new AppWidgetItem("Maps", null, activity.applicationInfo, maps), null);
         assertEquals("com.example.maps.Main", started.getComponent().getClassName());
         assertEquals(maps.getId(), launches.get(0).uid);
+
+        // until the terms are accepted a click opens the launcher, which asks for them
+        Intent tos = new Intent(context, WidgetActionerActivity.class).putExtra("SHOW_TOS", true);
+        started = shadowOf(Robolectric.buildActivity(WidgetActionerActivity.class, tos).create().get()).getNextStartedActivity();
+        assertEquals("com.nokia.z.ui.NextUIMain", started.getComponent().getClassName());
     }
 
     @Test

@@ -70,6 +70,13 @@ public class HomeFragment extends BaseSearchFragment implements SearchClearListe
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // the header follows this page's query: with none it shows the clock and the calendar
+        host.onQueryChanged(query);
+    }
+
+    @Override
     public void onDestroyView() {
         if (shown == this) {
             shown = null;

@@ -135,8 +135,8 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 	public void onAppWidgetOptionsChanged(Context context,
 			AppWidgetManager appWidgetManager, int appWidgetId,
 			Bundle newOptions) {
-		// The size values are read and formatted but only the container layout is reapplied; the
-		// new view replaces the whole widget view with no adapter or buttons bound.
+		// The size values are read and formatted; the widget is rebuilt whole, with its list and
+		// buttons, in the current layout.
 		int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
 		int maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);  
 
@@ -146,7 +146,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 		String size = String.format(Locale.getDefault(), "[%d-%d] x [%d-%d]", minWidth, maxWidth, minHeight, maxHeight);
 		RemoteViews view = new RemoteViews(context.getPackageName(), containerLayoutId);
 		
-		appWidgetManager.updateAppWidget(appWidgetId, view);
+		onUpdate(context, appWidgetManager, new int[] { appWidgetId });
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -99,6 +100,12 @@ public class LauncherWidgetProviderTest {
         View widget = update(LauncherWidgetProvider.class, id, null);
         assertTrue(names(widget).toString(), names(widget).containsAll(List.of("Alarm", "Camera")));
         assertEquals(Integer.valueOf(R.layout.widget_list), WidgetConfig.loadWidgetIds(context).get(id));
+
+        // a resize keeps the list
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(context, LauncherWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, new Bundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, names(WidgetSettingsTest.hostView(context, id)).size());
 
         // Grid view type: the container and the six-item limit of the grid layout
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_widget_view_type", "Grid").commit();

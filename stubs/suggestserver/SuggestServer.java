@@ -85,7 +85,7 @@ public final class SuggestServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
-        SuggestServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        SuggestServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Web suggestion stand-in: -Dnextui.suggest.url=" + s.url());
     }
 }

@@ -82,7 +82,7 @@ public class OtherVersionToolsTest {
     }
 
     @Test
-    public void thePickerListsTheProvidersBindsTheChosenOneAndReturnsItsId() throws Exception {
+    public void aWidgetPickedFromTheHomeIsBoundAndPlacedOnItsWidgetPage() throws Exception {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(app, "com.example.ClockWidget");
         info.providerInfo = new ActivityInfo();
@@ -97,8 +97,22 @@ public class OtherVersionToolsTest {
         widgets.addInstalledProvider(info);
         widgets.setAllowedToBindAppWidgets(true);
 
-        Intent intent = new Intent(app, PickWidgetActivity.class).putExtra("appWidgetId", 7);
-        final PickWidgetActivity picker = Robolectric.buildActivity(PickWidgetActivity.class, intent).setup().get();
+        common.Prefs.putBoolean(app, "TOS", true);
+        org.robolectric.android.controller.ActivityController<NextUIMain> controller =
+                Robolectric.buildActivity(NextUIMain.class).setup();
+        NextUIMain home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NextUIMain.getPager(home).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup widgetPage = (android.view.ViewGroup) ((android.view.ViewGroup)
+                ((android.support.v4.app.Fragment) NextUIMain.getFragments(home).get(2)).getView()).getChildAt(0);
+        widgetPage.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1339, pick.requestCode);
+        final int id = pick.intent.getIntExtra("appWidgetId", -1);
+        controller.pause().stop();
+
+        final PickWidgetActivity picker = Robolectric.buildActivity(PickWidgetActivity.class, pick.intent).setup().get();
         await(() -> PickWidgetActivity.getProviders(picker).size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View cell = picker.findViewById(R.id.widget_cell_1);
@@ -107,8 +121,12 @@ public class OtherVersionToolsTest {
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(7, shadowOf(picker).getResultIntent().getIntExtra("appWidgetId", -1));
-        assertEquals(info.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(7).provider);
+        assertEquals(info.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(id).provider);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup placed = (android.view.ViewGroup) widgetPage.getChildAt(1);
+        assertEquals(1, placed.getChildCount());
     }
 
     @Test

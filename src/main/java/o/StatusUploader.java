@@ -17,7 +17,8 @@ public final class StatusUploader {
 
     private static StatusUploader instance;
 
-    final Context context;
+    /** The running app's context, taken again at each getInstance */
+    Context context;
     private final List<StatusTracker.UpdateRecord> queue = new ArrayList<StatusTracker.UpdateRecord>();
     /** True while an UploadTask runs */
     public volatile boolean busy;
@@ -30,6 +31,7 @@ public final class StatusUploader {
         if (instance == null) {
             instance = new StatusUploader(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

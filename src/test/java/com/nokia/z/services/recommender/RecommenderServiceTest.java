@@ -66,16 +66,24 @@ public class RecommenderServiceTest {
     assertEquals("Mail", shown.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Yes", shown.actions[0].title.toString());
 
-    Intent yes = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
-    new RecommenderService.RecommendationFeedbackReceiver().onReceive(app, yes);
+    assertEquals("No", shown.actions[1].title.toString());
+
+    String yes = answer(app, shadowOf(shown.actions[0].actionIntent).getSavedIntent());
     assertEquals(0, shadowOf(notifications).size());
+    assertTrue(yes, yes.contains("\"package\":\"com.example.mail\"") && yes.contains("\"positive\":true"));
+    // "No" shares its feedback type with a dismissal and is logged as negative
+    String no = answer(app, shadowOf(shown.actions[1].actionIntent).getSavedIntent());
+    assertTrue(no, no.contains("\"positive\":false"));
+  }
+
+  /** Taps a Yes/No action as the notification would, and gives the activity log's last entry. */
+  private static String answer(Application app, Intent action) {
+    new RecommenderService.RecommendationFeedbackReceiver().onReceive(app, action);
     Intent feedback = shadowOf(app).getNextStartedService();
     Robolectric.buildIntentService(RecommenderService.FeedbackLogService.class, feedback).create().handleIntent();
-
     try (Cursor log = app.getContentResolver().query(LogProviderContract.CONTENT_URI, null, null, null, null)) {
       assertTrue(log.moveToLast());
-      String entry = log.getString(log.getColumnIndexOrThrow(LogProviderContract.LOG_ENTRY));
-      assertTrue(entry, entry.contains("\"package\":\"com.example.mail\"") && entry.contains("\"positive\":true"));
+      return log.getString(log.getColumnIndexOrThrow(LogProviderContract.LOG_ENTRY));
     }
   }
 }

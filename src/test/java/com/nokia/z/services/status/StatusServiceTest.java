@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,26 @@ public class StatusServiceTest {
       assertEquals(1, received.size());
       assertTrue(received.get(0), received.get(0).contains("\"session\""));
       assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("ZLAUNCHER_LUT"));
+    } finally {
+      collector.stop();
+    }
+  }
+
+  @Test
+  public void aRecordRefusedByTheCollectorIsKeptForTheNextUpload() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    StatusCollector collector = new StatusCollector(0);
+    try {
+      PreferenceManager.getDefaultSharedPreferences(app).edit().putString("STATUS_URL", collector.url()).commit();
+      new StatusService.StatusUpdateReceiver().onReceive(app, new Intent("STATUS_UPDATE_ACTION"));
+      runStartedService(app);
+      assertEquals(0, collector.received().size());
+
+      PreferenceManager.getDefaultSharedPreferences(app).edit().putString("apiToken", "token").commit();
+      StatusService.triggerUpload(app);
+      runStartedService(app);
+      assertEquals(1, collector.received().size());
+      assertEquals(1, new JSONArray(collector.received().get(0)).length());
     } finally {
       collector.stop();
     }

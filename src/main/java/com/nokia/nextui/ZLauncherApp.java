@@ -2,10 +2,13 @@ package com.nokia.nextui;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.nokia.core.logger.CallLogMonitor;
 import com.nokia.core.logger.Snapshot;
 import com.nokia.z.source.BookmarkObserver;
+import com.nokia.z.ConnectivityChangeListener;
 import com.nokia.z.LogManager;
 
 import o.HostContext;
@@ -38,6 +41,8 @@ public final class ZLauncherApp extends Application {
 
     EventBus.init(this);
     LogManager.init(this);
+    // since Android 7 network changes reach only receivers registered at run time
+    registerReceiver(new ConnectivityChangeListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     // new calls are posted on the bus as they reach the call log
     new CallLogMonitor(this).start();
     // newly used apps are logged from the recent tasks on an alarm

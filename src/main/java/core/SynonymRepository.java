@@ -15,7 +15,10 @@ public final class SynonymRepository {
 
     public ArrayList<AppItem> getItemsForTitle(String title, int type) {
         ArrayList<AppItem> found = new ArrayList<AppItem>();
-        String wanted = String.valueOf(title).toLowerCase(Locale.getDefault());
+        if (title == null) {
+            return found;
+        }
+        String wanted = title.toLowerCase(Locale.getDefault());
         for (Object item : ItemRepository.getInstance().getItems(type == -1 ? 1 : type)) {
             AppItem app = (AppItem) item;
             if (app.name.toLowerCase(Locale.getDefault()).contains(wanted)) {

@@ -82,6 +82,21 @@ public class OtherVersionToolsTest {
     }
 
     @Test
+    public void theSynonymsGridShowsTheItemsOfItsTitle() throws Exception {
+        TestApps.install(app, "com.example.notes", "Notes");
+        TestApps.install(app, "com.example.camera", "Camera");
+        PreferenceHelper.init(app);
+        HostContext.init(app);
+        ItemRepository.getInstance().load(app);
+        Intent intent = new Intent(app, SynonymsGridActivity.class).putExtra("SYNONYMS_TITLE", "Camera");
+        SynonymsGridActivity activity = Robolectric.buildActivity(SynonymsGridActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Camera", ((android.widget.TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+        GridView grid = grid(FolderViewActivity.getPagerAdapter(activity).pages.get(0).getView());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aWidgetPickedFromTheHomeIsBoundAndPlacedOnItsWidgetPage() throws Exception {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(app, "com.example.ClockWidget");

@@ -58,4 +58,17 @@ public class ApplicationsServiceTest {
     assertNull(mainListApp("Mail"));
     assertNull(PackageUidCache.getUid("com.example.mail"));
   }
+
+  @Test
+  public void aLocaleChangeReadsTheLabelsAgain() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    TestApps.install(app, "com.example.mail", "Mail");
+    AppDataManager.getInstance().getStore(1);
+    TestApps.install(app, "com.example.mail", "Courrier");
+    new ApplicationsService.ApplicationsServiceBroadcastReceiver()
+        .onReceive(app, new Intent(Intent.ACTION_LOCALE_CHANGED));
+    handleStarted(app);
+    assertNotNull(mainListApp("Courrier"));
+    assertNull(mainListApp("Mail"));
+  }
 }

@@ -100,6 +100,13 @@ public final class ApplicationDb {
         }
     }
 
+    /** Notes when the app of this label was launched, for the launch query. */
+    public synchronized void markLaunched(String label, long time) {
+        ContentValues values = new ContentValues();
+        values.put("launched", time);
+        getWritableDatabase().update("apps", values, "label = ?", new String[] {label});
+    }
+
     public synchronized boolean remove(String uri) {
         return getWritableDatabase().delete("apps", "uri = ?", new String[] {uri}) > 0;
     }

@@ -57,7 +57,8 @@ public class WidgetRemoteViewsService extends RemoteViewsService {
             Item app = apps.get(position);
             RemoteViews cell = new RemoteViews(context.getPackageName(), R.layout.widget_grid_item);
             cell.setTextViewText(R.id.widget_item_label, app.getLabel());
-            Intent fillIn = new Intent().putExtra("LAUNCH_APP", "true");
+            // LAUNCH_APP carries the name, which identifies the app to the ranker.
+            Intent fillIn = new Intent().putExtra("LAUNCH_APP", app.getLabel());
             try {
                 Intent launch = Intent.parseUri(app.getKey(), 0);
                 if (launch.getComponent() != null) {

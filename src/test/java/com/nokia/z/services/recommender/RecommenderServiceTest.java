@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
+import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.EventBus;
+import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.LogProviderContract;
 import com.nokia.z.TestApps;
 import com.nokia.z.datasources.ApplicationSource;
@@ -21,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import o.ApplicationDb;
 import o.ItemStore;
 import recommender.RecommenderServer;
 
@@ -49,9 +51,9 @@ public class RecommenderServiceTest {
     TestApps.install(app, "com.example.mail", "Mail");
     TestApps.install(app, "com.example.maps", "Maps");
     ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
-    ApplicationDb db = new ApplicationDb(app);
-    db.getWritableDatabase().execSQL("UPDATE apps SET launched = 1 WHERE label != 'Mail'");
-    db.close();
+    // the launcher starts Maps and itself, so Mail is the one not launched lately
+    EventBus.post(new ItemActivity("", new ApplicationItem("Maps")));
+    EventBus.post(new ItemActivity("", new ApplicationItem(app.getString(com.nokia.nextui.R.string.app_name))));
     server = new RecommenderServer(0);
     HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
     PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -127,4 +127,22 @@ public class OtherVersionScreensTest {
         assertNotNull(prefs.getString("google_access_token", null));
         assertFalse("terms accepted", prefs.getBoolean("TOS", true));
     }
+
+    @Test
+    public void withoutAnAccountSignInOpensTheAddAccountScreenAndGoesOnOnceOneIsAdded() throws Exception {
+        final ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentSenderRequest request = shadowOf(activation).getLastIntentSenderRequest();
+        assertEquals(1001, request.requestCode);
+        assertTrue(activation.resolvingError);
+
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.google"));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activation, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1001),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        await(() -> activation.isFinishing());
+        assertEquals(TutorialActivity.class.getName(),
+                shadowOf(activation).getNextStartedActivity().getComponent().getClassName());
+    }
 }

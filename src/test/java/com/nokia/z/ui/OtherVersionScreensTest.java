@@ -59,6 +59,8 @@ public class OtherVersionScreensTest {
         assertEquals(TOSFragmentActivity.class.getName(),
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
+        assertEquals(NextUIMain.class.getName(), app.getPackageManager()
+                .resolveActivity(new Intent("com.nokia.intent.action.SETUP_ION_ACCOUNT"), 0).activityInfo.name);
 
         Prefs.putBoolean(app, "TOS", true);
         final NextUIMain home = Robolectric.buildActivity(NextUIMain.class).setup().get();

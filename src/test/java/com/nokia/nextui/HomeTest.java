@@ -31,6 +31,7 @@ public class HomeTest {
         Host.installApp("Messages", "com.example.messages", "com.example.messages.MmsActivity");
         Host.installApp("Web", "com.example.web", "com.example.web.BrowserActivity");
         Host.installApp("Photos", "com.example.photos", "com.example.photos.CameraActivity");
+        Host.installApp("Calculator", "com.example.calc", "com.example.calc.Calc");
         Host.startProcess();
         EntryListener listener = new EntryListener() {
             @Override
@@ -43,7 +44,7 @@ public class HomeTest {
     }
 
     @Test
-    public void termsThenHomeAndDockLaunch() {
+    public void termsThenHomeAndDockLaunch() throws InterruptedException {
         NextUIMain main = Robolectric.buildActivity(NextUIMain.class).setup().get();
         Host.idle();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -58,7 +59,10 @@ public class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewPager).getVisibility());
         assertTrue(main.pagerAdapter.getItem(0) instanceof HomeFragment);
 
-        // the dock holds the four default favourites, last first
+        // the dock holds the four default favourites, last first; the home's results leave them out
+        Host.waitFor(() -> Host.names(Host.homeList(main)).contains("Calculator"));
+        List<String> results = Host.names(Host.homeList(main));
+        assertFalse(results.toString(), results.contains("Phone") || results.contains("Messages"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ic_3).getVisibility());
         main.findViewById(R.id.ic_0).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -73,6 +73,19 @@ public class VerbPagesTest {
     }
 
     @Test
+    public void contactNumbersPageCallsTheChosenNumber() {
+        ContactItem anna = new ContactItem("Anna Smith", "1");
+        anna.flags = 8192;
+        anna.emails.add("+15550001");
+        anna.phoneNumbers.add("2");
+        main.onActionSelected(anna);
+        Host.idle();
+        assertTrue(main.pagerAdapter.getCurrentFragment() instanceof NotesFragment);
+        Host.list(main).performItemClick(null, 0, 0);
+        assertEquals("tel:+15550001", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void appsPageListsAndFiltersTheApps() throws InterruptedException {
         Host.waitFor(() -> Host.names(Host.homeList(main)).contains("All apps"));
         Host.choose(Host.homeList(main), "All apps");

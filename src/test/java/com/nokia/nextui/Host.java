@@ -13,8 +13,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.nokia.ranker.BaseRanker;
+import com.nokia.ranker.Ranker;
 import com.nokia.z.source.BookmarkObserver;
 import com.nokia.z.source.DataSourceManager;
 
@@ -31,22 +33,22 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for the launcher's tests: installed apps, a small contacts/browser provider,
- * and a fresh process (the program's singletons dropped, as a new process has them).
+ * The host's part for the tests: installed apps, small device providers (contacts, call log,
+ * SMS, bookmarks), and a fresh process (the program's singletons dropped, as a new process has them).
  */
-final class Host {
-    /** Serves the rows of a table per path. */
+public final class Host {
+    /** Serves the rows of a table per path; "phone_lookup/NUMBER" answers from the table "phone_lookup". */
     public static final class Provider extends ContentProvider {
         final Map<String, String[]> columns = new HashMap<String, String[]>();
         final Map<String, List<Object[]>> rows = new HashMap<String, List<Object[]>>();
 
-        Provider table(String path, String... names) {
+        public Provider table(String path, String... names) {
             columns.put(path, names);
             rows.put(path, new ArrayList<Object[]>());
             return this;
         }
 
-        Provider row(String path, Object... values) {
+        public Provider row(String path, Object... values) {
             rows.get(path).add(values);
             return this;
         }
@@ -56,9 +58,16 @@ final class Host {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String path = uri.getPath().substring(1);
+            String number = null;
+            if (path.startsWith("phone_lookup/")) {
+                number = uri.getLastPathSegment();
+                path = "phone_lookup";
+            }
             if (!columns.containsKey(path)) return null;
             MatrixCursor cursor = new MatrixCursor(columns.get(path));
-            for (Object[] row : rows.get(path)) cursor.addRow(row);
+            for (Object[] row : rows.get(path)) {
+                if (number == null || number.equals(row[0])) cursor.addRow(row);
+            }
             return cursor;
         }
 
@@ -68,8 +77,12 @@ final class Host {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    public static Provider provider(String authority) {
+        return Robolectric.setupContentProvider(Provider.class, authority);
     }
 
     private static NextUIMain shown;
@@ -84,7 +97,7 @@ final class Host {
     }
 
     /** An installed app with a launcher activity pkg/cls. */
-    static void installApp(String label, String pkg, String cls) {
+    public static void installApp(String label, String pkg, String cls) {
         PackageInfo pack = new PackageInfo();
         pack.packageName = pkg;
         pack.applicationInfo = new ApplicationInfo();
@@ -104,17 +117,33 @@ final class Host {
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, cls), filter);
     }
 
-    /** Contacts {id, name, numbers (comma-separated), email}; an empty field leaves it out. */
-    static void contacts(String[]... people) {
-        Provider p = Robolectric.setupContentProvider(Provider.class, "com.android.contacts")
+    /** An installed app with a launcher activity pkg/pkg.Main. */
+    public static void installApp(String label, String pkg) {
+        installApp(label, pkg, pkg + ".Main");
+    }
+
+    /** Contacts {id, name, numbers (comma-separated)[, email]}; an empty field leaves it out. */
+    public static Provider contacts(String[]... people) {
+        Provider p = provider("com.android.contacts")
                 .table("contacts", "_id", "display_name")
                 .table("data/phones", "contact_id", "data1", "data2")
-                .table("data/emails", "contact_id", "data1");
+                .table("data/emails", "contact_id", "data1")
+                .table("phone_lookup", "number", "_id", "display_name");
         for (String[] c : people) {
             p.row("contacts", c[0], c[1]);
-            for (String number : c[2].split(",")) if (!number.isEmpty()) p.row("data/phones", c[0], number, "2");
-            if (!c[3].isEmpty()) p.row("data/emails", c[0], c[3]);
+            for (String number : c[2].split(",")) {
+                if (!number.isEmpty()) p.row("data/phones", c[0], number, "2").row("phone_lookup", number, c[0], c[1]);
+            }
+            if (c.length > 3 && !c[3].isEmpty()) p.row("data/emails", c[0], c[3]);
         }
+        return p;
+    }
+
+    /** A call log with outgoing calls: {number, name}. */
+    public static Provider calls(String[]... calls) {
+        Provider p = provider("call_log").table("calls", "number", "name", "date", "type", "duration");
+        for (String[] c : calls) p.row("calls", c[0], c[1], System.currentTimeMillis(), 2, 30);
+        return p;
     }
 
     /** The launcher as the user starts it: the home after the terms are accepted. */
@@ -160,7 +189,7 @@ final class Host {
 
     /** Browser history {title, url, visits}. */
     static void history(Object[]... pages) {
-        Provider p = Robolectric.setupContentProvider(Provider.class, "browser").table("bookmarks", "title", "url", "visits");
+        Provider p = provider("browser").table("bookmarks", "title", "url", "visits");
         for (Object[] page : pages) p.row("bookmarks", page);
     }
 
@@ -174,7 +203,7 @@ final class Host {
     }
 
     /** A fresh process, started as ZLauncherApp starts it. */
-    static void startProcess() {
+    public static void startProcess() {
         shown = null;
         ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
         ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
@@ -183,7 +212,20 @@ final class Host {
         ReflectionHelpers.setStaticField(NextUIMain.class, "ranker", null);
         ReflectionHelpers.setStaticField(NextUIMain.class, "pageFragment", null);
         ReflectionHelpers.setStaticField(AppUtils.class, "instance", null);
+        // the ranker's models and what it gathered for seeding
+        ReflectionHelpers.setStaticField(Ranker.class, "seeded", false);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Ranker.class, "models").clear();
+        Object model = ReflectionHelpers.getStaticField(Ranker.class, "model");
+        for (Map<?, ?> counts : ReflectionHelpers.<Map<?, Map<?, ?>>>getField(model, "countsByType").values()) counts.clear();
+        ReflectionHelpers.<List<?>>getField(model, "recentTaskLabels").clear();
+        ReflectionHelpers.<SparseArray<?>>getField(model, "favoriteTitles").clear();
         BookmarkObserver.getInstance(context());
         EventBus.init(context());
+    }
+
+    /** The data sources loaded, as the home loads them when it starts. */
+    public static void startSources() {
+        DataSourceManager.init(context());
+        DataSourceManager.getInstance().initSources();
     }
 }

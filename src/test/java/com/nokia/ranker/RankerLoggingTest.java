@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.CallLog;
 
 import com.nokia.core.logger.Snapshot;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.ZLauncherApp;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 import java.util.Arrays;
 
-import static com.nokia.ranker.DeviceData.context;
+import static com.nokia.nextui.Host.context;
 import static com.nokia.ranker.RankerRankingTest.rank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankerLoggingTest {
     @Test
     public void aNewCallInTheCallLogTrainsTheRanker() {
-        DeviceData.contacts(new String[] {"1", "Ann Lee", "5550101"}, new String[] {"2", "Bob Moss", "5550102"});
-        DeviceData.Provider calls = DeviceData.calls();
+        Host.contacts(new String[] {"1", "Ann Lee", "5550101"}, new String[] {"2", "Bob Moss", "5550102"});
+        Host.Provider calls = Host.calls();
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("SeedingDone", true).commit();
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Ann Lee, Bob Moss]", rank("call", ""));
 
         // the monitor that ZLauncherApp started sees the change
@@ -47,10 +49,11 @@ public class RankerLoggingTest {
 
     @Test
     public void snapshotLogsNewlyUsedApps() throws Exception {
-        DeviceData.installApp("Maps", "com.example.maps");
-        DeviceData.installApp("Mail", "com.example.mail");
+        Host.installApp("Maps", "com.example.maps");
+        Host.installApp("Mail", "com.example.mail");
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("SeedingDone", true).commit();
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Mail, Maps]", rank(null, "ma"));
 
         // the alarm that ZLauncherApp scheduled reaches the Snapshot receiver

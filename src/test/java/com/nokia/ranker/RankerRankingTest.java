@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import com.nokia.nextui.ApplicationItem;
 import com.nokia.nextui.DataActivity;
 import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.NextItem;
 import com.nokia.predict.ItemKey;
@@ -25,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import static com.nokia.ranker.DeviceData.context;
+import static com.nokia.nextui.Host.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,11 @@ public class RankerRankingTest {
 
     @Test
     public void queryRanksMatchesAndALaunchMovesItsItemUpAlsoAfterARestart() {
-        DeviceData.installApp("Maps", "com.example.maps");
-        DeviceData.installApp("Mail", "com.example.mail");
-        DeviceData.contacts(new String[] {"1", "Mary Major", "555-0101"});
-        DeviceData.startProcess();
+        Host.installApp("Maps", "com.example.maps");
+        Host.installApp("Mail", "com.example.mail");
+        Host.contacts(new String[] {"1", "Mary Major", "555-0101"});
+        Host.startProcess();
+        Host.startSources();
 
         // apps before contacts, word starts only, synonyms of known apps
         assertEquals("[Mail, Maps, Mary Major]", rank(null, "ma"));
@@ -57,14 +59,16 @@ public class RankerRankingTest {
         assertEquals("[Maps, Mail, Mary Major]", rank(null, "ma"));
         assertTrue(new File(context().getFilesDir(), "params").exists());
 
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Maps, Mail, Mary Major]", rank(null, "ma"));
     }
 
     @Test
     public void shortcutsWhoseContactOrNumberIsGoneAreHidden() throws Exception {
-        DeviceData.contacts(new String[] {"1", "Ann Lee", "555-0101"});
-        DeviceData.startProcess();
+        Host.contacts(new String[] {"1", "Ann Lee", "555-0101"});
+        Host.startProcess();
+        Host.startSources();
         String[][] calls = {{"1", "Ann Lee", "555-0101"}, {"1", "Ann Lee", "555-0199"}, {"9", "Zed Old", "555-0909"}};
         for (String[] c : calls) {
             JSONObject call = new JSONObject().put("type", 2).put("id", c[0]).put("name", c[1]).put("number", c[2]);
@@ -76,12 +80,13 @@ public class RankerRankingTest {
 
     @Test
     public void unreadableParamsAreDroppedForFreshModels() throws Exception {
-        DeviceData.installApp("Maps", "com.example.maps");
+        Host.installApp("Maps", "com.example.maps");
         File params = new File(context().getFilesDir(), "params");
         FileOutputStream out = new FileOutputStream(params);
         out.write("not a model".getBytes());
         out.close();
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Maps]", rank(null, "ma"));
         assertFalse(params.exists());
     }

@@ -4,13 +4,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
+import com.nokia.nextui.Host;
 import com.nokia.nextui.TaskState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.nokia.ranker.DeviceData.context;
+import static com.nokia.nextui.Host.context;
 import static com.nokia.ranker.RankerRankingTest.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankerSeedingTest {
     @Test
     public void firstRunSeedsTheModelsOnceFromTheDevicesHistory() throws Exception {
-        DeviceData.installApp("Clock", "com.example.clock");
-        DeviceData.installApp("Clips", "com.example.clips");
-        DeviceData.contacts(new String[] {"1", "Ann Lee", "5550101"}, new String[] {"2", "Bob Moss", "5550102"});
-        DeviceData.calls(new String[] {"5550102", "Bob Moss"}, new String[] {"5550101", "Ann Lee"}, new String[] {"5550102", "Bob Moss"});
-        DeviceData.provider("sms").table("sent", "address", "person", "date", "read", "type", "seen")
+        Host.installApp("Clock", "com.example.clock");
+        Host.installApp("Clips", "com.example.clips");
+        Host.contacts(new String[] {"1", "Ann Lee", "5550101"}, new String[] {"2", "Bob Moss", "5550102"});
+        Host.calls(new String[] {"5550102", "Bob Moss"}, new String[] {"5550101", "Ann Lee"}, new String[] {"5550102", "Bob Moss"});
+        Host.provider("sms").table("sent", "address", "person", "date", "read", "type", "seen")
                 .row("sent", "5550101", null, System.currentTimeMillis(), 1, 2, 1);
         // the old launcher's favourites, behind its read permission
         PackageInfo launcher = new PackageInfo();
@@ -35,9 +36,10 @@ public class RankerSeedingTest {
         favorites.readPermission = "com.android.launcher3.permission.READ_SETTINGS";
         launcher.providers = new ProviderInfo[] {favorites};
         shadowOf(context().getPackageManager()).installPackage(launcher);
-        DeviceData.provider("com.android.launcher3.settings").table("favorites", "container", "screen", "cellX", "cellY", "title")
+        Host.provider("com.android.launcher3.settings").table("favorites", "container", "screen", "cellX", "cellY", "title")
                 .row("favorites", -100, 0, 1, 0, "Clock");
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Clips, Clock]", rank(null, "cl"));
 
         TaskState.markFirstRun(context(), true);
@@ -55,7 +57,7 @@ public class RankerSeedingTest {
         assertTrue(shortcuts, shortcuts.contains("Call Bob Moss"));
 
         // a second start imports nothing again
-        DeviceData.calls(new String[] {"5550101", "Ann Lee"}, new String[] {"5550101", "Ann Lee"}, new String[] {"5550101", "Ann Lee"});
+        Host.calls(new String[] {"5550101", "Ann Lee"}, new String[] {"5550101", "Ann Lee"}, new String[] {"5550101", "Ann Lee"});
         TaskState.markFirstRun(context(), true);
         assertEquals("[Bob Moss, Ann Lee]", rank("call", ""));
     }

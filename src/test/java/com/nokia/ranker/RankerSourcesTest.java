@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.nokia.nextui.DataActivity;
 import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.NextItem;
 import com.nokia.z.source.BookmarkObserver;
 import com.nokia.z.source.DataSourceManager;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.nokia.ranker.DeviceData.context;
+import static com.nokia.nextui.Host.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +37,12 @@ public class RankerSourcesTest {
 
     @Test
     public void sourcesLoadAppsContactsLinksVerbsAndLearnedShortcuts() throws Exception {
-        DeviceData.installApp("Maps", "com.example.maps");
-        DeviceData.contacts(new String[] {"1", "Ann Lee", "555-0101"});
-        DeviceData.provider("com.android.chrome.browser").table("bookmarks", "title", "url")
+        Host.installApp("Maps", "com.example.maps");
+        Host.contacts(new String[] {"1", "Ann Lee", "555-0101"});
+        Host.provider("com.android.chrome.browser").table("bookmarks", "title", "url")
                 .row("bookmarks", "Daily news", "http://news.example.com").row("bookmarks", "", "http://x.example.com");
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
 
         assertEquals("[Maps]", names(1).toString());
         assertEquals("[Ann Lee]", names(256).toString());
@@ -54,18 +56,20 @@ public class RankerSourcesTest {
         EventBus.post(new DataActivity("Call", call));
         assertEquals("[Call Ann Lee]", names(151552).toString());
         assertTrue(new File(context().getFilesDir(), "Shortcuts").exists());
-        DeviceData.startProcess();
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Call Ann Lee]", names(151552).toString());
     }
 
     @Test
     public void installedAppAndChangedBookmarksAreReloaded() throws Exception {
-        DeviceData.installApp("Maps", "com.example.maps");
-        DeviceData.Provider bookmarks = DeviceData.provider("com.android.chrome.browser").table("bookmarks", "title", "url");
-        DeviceData.startProcess();
+        Host.installApp("Maps", "com.example.maps");
+        Host.Provider bookmarks = Host.provider("com.android.chrome.browser").table("bookmarks", "title", "url");
+        Host.startProcess();
+        Host.startSources();
         assertEquals("[Maps]", names(1).toString());
 
-        DeviceData.installApp("Notes", "com.example.notes");
+        Host.installApp("Notes", "com.example.notes");
         context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Maps, Notes]", names(1).toString());

@@ -3,9 +3,6 @@ package com.nokia.widget;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,9 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nokia.nextui.ContactItem;
-import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.ranker.BaseRanker;
-import com.nokia.z.source.DataSourceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,31 +39,13 @@ public class LauncherWidgetProviderTest {
     @Before
     public void setUp() {
         host = shadowOf(AppWidgetManager.getInstance(context));
-        install("Maps", "Camera", "Alarm", "Books", "Chess", "Docs", "Email", "Files", "Games", "Health");
-        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
-        EventBus.init(context);
-        // fresh sources and ranker over this test's device
-        ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseRanker.class, "instance", null);
-        DataSourceManager.init(context);
-        DataSourceManager.getInstance().initSources();
-        BaseRanker.getInstance(context, true);
-    }
-
-    private void install(String... names) {
-        for (String name : names) {
-            ActivityInfo activity = new ActivityInfo();
-            activity.packageName = "com.example." + name.toLowerCase();
-            activity.name = activity.packageName + ".Main";
-            activity.nonLocalizedLabel = name;
-            activity.applicationInfo = new ApplicationInfo();
-            activity.applicationInfo.packageName = activity.packageName;
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = activity;
-            info.nonLocalizedLabel = name;
-            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        for (String name : new String[] {"Maps", "Camera", "Alarm", "Books", "Chess", "Docs", "Email", "Files", "Games", "Health"}) {
+            Host.installApp(name, "com.example." + name.toLowerCase());
         }
+        // fresh sources and ranker over this test's device
+        Host.startProcess();
+        Host.startSources();
+        BaseRanker.getInstance(context, true);
     }
 
     /** The host's update broadcast for a widget, or a button's broadcast, reaching the provider. */

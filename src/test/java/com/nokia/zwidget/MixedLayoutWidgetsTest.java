@@ -3,9 +3,6 @@ package com.nokia.zwidget;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -13,12 +10,11 @@ import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.nokia.nextui.ContactItem;
-import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.ShortcutItem;
 import com.nokia.nextui.TaskState;
 import com.nokia.ranker.BaseRanker;
 import com.nokia.widget.WidgetSettingsTest;
-import com.nokia.z.source.DataSourceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,25 +41,11 @@ public class MixedLayoutWidgetsTest {
     public void setUp() {
         host = shadowOf(AppWidgetManager.getInstance(context));
         for (String name : new String[] {"Maps", "Camera", "Clock", "Music"}) {
-            ActivityInfo activity = new ActivityInfo();
-            activity.packageName = "com.example." + name.toLowerCase();
-            activity.name = activity.packageName + ".Main";
-            activity.nonLocalizedLabel = name;
-            activity.applicationInfo = new ApplicationInfo();
-            activity.applicationInfo.packageName = activity.packageName;
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = activity;
-            info.nonLocalizedLabel = name;
-            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+            Host.installApp(name, "com.example." + name.toLowerCase());
         }
-        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
-        EventBus.init(context);
         // fresh sources and ranker over this test's device
-        ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseRanker.class, "instance", null);
-        DataSourceManager.init(context);
-        DataSourceManager.getInstance().initSources();
+        Host.startProcess();
+        Host.startSources();
         BaseRanker.getInstance(context, true);
     }
 

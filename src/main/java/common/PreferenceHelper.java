@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 /** Device facts and the launcher's look: tablet or phone, display, typefaces, window. */
 public final class PreferenceHelper {
@@ -15,6 +16,27 @@ public final class PreferenceHelper {
     private static DisplayMetrics displayMetrics;
 
     private PreferenceHelper() {
+    }
+
+    /**
+     * Runs a piece of storage work for its result; failures come back as runtime errors.
+     */
+    public static final class Task<T> {
+        private final Callable<T> work;
+
+        public Task(Callable<T> work) {
+            this.work = work;
+        }
+
+        public T execute() {
+            try {
+                return work.call();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public static void init(Context ctx) {
@@ -97,5 +119,25 @@ public final class PreferenceHelper {
     public static void setupWindow(Activity activity) {
         init(activity);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+
+    public static String getString(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
+    }
+
+    /** The stored apps launched lately, newest first: rows of intent URI and label. */
+    public static String getLaunchQuery() {
+        return "SELECT uri, label FROM apps WHERE launched > 0 ORDER BY launched DESC LIMIT 10";
+    }
+
+    public static boolean isRecommendationEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(HostContext.instance())
+                .getBoolean("RECOMMENDER_ENABLED", true);
+    }
+
+    /** True until the terms were accepted on this device. */
+    public static boolean isFirstRun() {
+        return PreferenceManager.getDefaultSharedPreferences(HostContext.instance())
+                .getBoolean("TOS", true);
     }
 }

@@ -2,6 +2,8 @@ package core;
 
 import android.content.Context;
 
+import o.AppUtils;
+
 /**
  * Reads the app lists again from the package manager, so that labels and icons follow the
  * locale.

@@ -7,6 +7,8 @@ import com.nokia.nextui.LogProviderContract;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import common.HostContext;
+
 /**
  * Usage events of the other version, queued in the activity log that the sync uploads.
  */

@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 
-import common.PreferenceHelper;
+import com.nokia.nextui.ZLauncherApp;
 
-/** Helpers of the sign-in screen: window, fragments, preferences. */
+import java.net.URISyntaxException;
+
+import common.PreferenceHelper;
+import core.AppInfo;
+
+/** Helpers of the sign-in screen (window, fragments, preferences), device and app facts for the app lists. */
 public final class AppUtils {
     private AppUtils() {
     }
@@ -32,7 +41,7 @@ public final class AppUtils {
         try {
             versionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             versionName = "";
         }
     }
@@ -43,5 +52,21 @@ public final class AppUtils {
 
     public static String getDeviceName() {
         return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+    }
+
+    /** A large screen, where a main and a side list are shown. */
+    public static boolean isTablet() {
+        Configuration config = ZLauncherApp.getContext().getResources().getConfiguration();
+        return config.smallestScreenWidthDp >= 600;
+    }
+
+    /** The app's activity icon, or the system's default one. */
+    public static Drawable loadIcon(Context context, AppInfo app) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getActivityIcon(Intent.parseUri(app.key, 0));
+        } catch (URISyntaxException | PackageManager.NameNotFoundException e) {
+            return pm.getDefaultActivityIcon();
+        }
     }
 }

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.HashSet;
 import java.util.Set;
 
+import common.HostContext;
+import common.AppItem;
+
 /**
  * The stored app list of the other version: one row per launcher activity (its intent URI, its
  * label and when it was last launched from the launcher).

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class DataSource<T extends Item> {
 
-    protected final List<T> items = new ArrayList<T>();
+    public final List<T> items = new ArrayList<T>();
     protected final HashMap<String, T> itemsByKey = new HashMap<String, T>();
 
     /** Reads the source's items into the list. */

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.HostContext;
+import common.AppItem;
+
 /**
  * Queries over the stored app list.
  */

@@ -1,5 +1,8 @@
 package o;
 
+import common.AppItem;
+import common.PreferenceHelper;
+
 /**
  * Source 2 of the item store: the apps launched lately, as the launch query gives them.
  */

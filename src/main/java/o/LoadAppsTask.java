@@ -3,6 +3,8 @@ package o;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import common.AppItem;
+
 /**
  * Reads the stored app list.
  */

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 
 import com.nokia.account.ZAccount;
 
+import common.HostContext;
+
 /**
  * Takes the launcher account's API token again into the setting "apiToken" that the services
  * send, after an earlier sign-in left it unset.

@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
+import common.AppItem;
+
 /**
  * Runs a command of the device's shell.
  */

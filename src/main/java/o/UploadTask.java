@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import common.PreferenceHelper;
+
 /**
  * Posts the waiting status records as one JSON array, with the API token; they leave the queue
  * once the server took them, and the time is kept as the last update.

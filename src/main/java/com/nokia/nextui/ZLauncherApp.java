@@ -11,7 +11,7 @@ import com.nokia.z.source.BookmarkObserver;
 import com.nokia.z.ConnectivityChangeListener;
 import com.nokia.z.LogManager;
 
-import o.HostContext;
+import common.HostContext;
 
 /**
  * The bookmark observer and EventBus are set up once per process, before any activity starts.
@@ -47,6 +47,6 @@ public final class ZLauncherApp extends Application {
     new CallLogMonitor(this).start();
     // newly used apps are logged from the recent tasks on an alarm
     Snapshot.schedule(this);
-    HostContext.init(this);
+    HostContext.start(this);
   }
 }

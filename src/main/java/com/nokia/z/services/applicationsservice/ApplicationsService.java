@@ -24,7 +24,7 @@ import core.AppLoader;
 import core.AppEntry;
 import core.AppInfo;
 import core.IconCache;
-import core.AppUtils;
+import o.AppUtils;
 
 public class ApplicationsService extends IntentService {
 

@@ -38,11 +38,11 @@ import java.util.TimeZone;
 import javax.net.ssl.HttpsURLConnection;
 
 import o.Analytics;
-import o.AppItem;
+import common.AppItem;
 import o.Item;
 import o.ItemStore;
 import o.ItemsRepository;
-import o.PreferenceHelper;
+import common.PreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

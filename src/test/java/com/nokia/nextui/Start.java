@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the system's part and no more. It launches the manifest's launcher activity
  * (or -Dactivity=class, with an optional -Daction=action) as the system would, lets the main
- * looper run, prints the texts shown on screen and writes a PNG of the windows under target/.
+ * looper run (and, with -Dtap=text,..., taps the views showing those texts as a user would), prints the texts shown on screen and writes a PNG of the windows under target/.
  * Skipped by the normal test run; see the README for the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,17 @@ public class Start {
 
     System.out.println("Started " + name);
     List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+    // -Dtap=text[,text...]: the user's part, if asked for: taps the shown views with these texts in turn
+    for (String text : System.getProperty("tap", "").split(",")) {
+      if (!text.isEmpty()) {
+        View target = null;
+        for (View root : new ArrayList<>(roots)) {
+          target = target != null ? target : find(root, text);
+        }
+        System.out.println("Tap " + text + (target != null && target.performClick() ? "" : ": not found"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+      }
+    }
     View decor = activity.getWindow().getDecorView();
     int width = Math.max(decor.getWidth(), 1);
     int height = Math.max(decor.getHeight(), 1);
@@ -83,6 +95,23 @@ public class Start {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
     }
     System.out.println("Screenshot: " + out.getAbsolutePath());
+  }
+
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    View found = null;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount() && found == null; i++) {
+        found = find(group.getChildAt(i), text);
+      }
+    }
+    return found;
   }
 
   private static void printTexts(View view) {

@@ -1,37 +1,32 @@
 package logserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 /**
  * Stand-in for the activity-log server that can't be had here: it listens on 127.0.0.1, takes the
  * posts that ActivityLogCloud makes to /api/v3/log?token=..., refuses those without a token and
  * keeps the bodies of the others. The app is pointed at it by the ACTIVITY_LOG_SERVERURL setting.
+ * The server itself is a standin.StandInServer.
  * Run alone: java -cp target/classes logserver.ActivityLogServer [port]
  */
 public final class ActivityLogServer {
     public static final String PATH = "/api/v3/log";
-    private final HttpServer server;
+    private final StandInServer server;
     private final List<String> received = new ArrayList<String>();
 
     /** Starts listening; port 0 takes a free one. */
     public ActivityLogServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(PATH, this::handle);
-        server.start();
+        server = StandInServer.http(port, PATH, this::handle);
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+        return server.url(PATH);
     }
 
     /** The bodies posted so far, oldest first. */
@@ -42,7 +37,7 @@ public final class ActivityLogServer {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -55,19 +50,14 @@ public final class ActivityLogServer {
         } else if (query == null || !query.matches("(.*&)?token=[^&]+.*")) {
             status = 401;
         } else {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                in.transferTo(body);
-            }
-            String text = body.toString(StandardCharsets.UTF_8);
+            String text = StandInServer.body(exchange);
             synchronized (received) {
                 received.add(text);
             }
             System.out.println("log server received: " + text);
             status = 200;
         }
-        exchange.sendResponseHeaders(status, -1);
-        exchange.close();
+        StandInServer.answer(exchange, status, null, null);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,25 +1,13 @@
 package releaseserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import standin.StandInServer;
 
 /**
  * Stand-in for the release server that the self-update (com.nokia.libapkupdate) asks; the real
@@ -30,8 +18,8 @@ import javax.net.ssl.SSLContext;
  * (the part of the file name between the last '-' and ".apk": nextui-f17a538.apk is f17a538)};</li>
  * <li>GET /&lt;file&gt;.apk: the file, with Content-Length.</li>
  * </ul>
- * Its certificate is self-signed for 127.0.0.1, made at start with the JDK's keytool. Clients
- * trust it through the trust store file it writes (getTrustStore(), password PASSWORD).
+ * Its certificate is self-signed for 127.0.0.1, made at start with the JDK's keytool
+ * (standin.StandInServer). Clients trust it through the trust store file it writes (getTrustStore(), password PASSWORD).
  * Run: java -cp target/classes releaseserver.ReleaseServer FOLDER [PORT, default 8443]
  */
 public final class ReleaseServer {
@@ -39,43 +27,11 @@ public final class ReleaseServer {
 	public static final String PASSWORD = "releaseserver";
 
 	private final File folder;
-	private final File trustStore;
-	private final HttpsServer server;
+	private final StandInServer server;
 
 	private ReleaseServer(File folder, int port) throws Exception {
 		this.folder = folder;
-		File dir = Files.createTempDirectory("release-server").toFile();
-		File keyStore = new File(dir, "server.p12");
-		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-				"-genkeypair", "-alias", "release", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-				"-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-				.redirectErrorStream(true).start();
-		String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		if (keytool.waitFor() != 0) {
-			throw new IOException("keytool failed: " + output);
-		}
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, PASSWORD.toCharArray());
-		}
-		KeyStore trusted = KeyStore.getInstance("PKCS12");
-		trusted.load(null, null);
-		trusted.setCertificateEntry("release", keys.getCertificate("release"));
-		trustStore = new File(dir, "trust.p12");
-		try (OutputStream out = new FileOutputStream(trustStore)) {
-			trusted.store(out, PASSWORD.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, PASSWORD.toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-
-		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", this::handle);
-		server.start();
+		server = StandInServer.https(port, "/", this::handle, "release", PASSWORD);
 	}
 
 	/** Starts serving folder on 127.0.0.1:port (0 picks a free port). */
@@ -85,16 +41,16 @@ public final class ReleaseServer {
 
 	/** The address to give the app: https://127.0.0.1:PORT/ */
 	public String getUrl() {
-		return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return server.url("/");
 	}
 
 	/** PKCS12 trust store holding the server's certificate. */
 	public File getTrustStore() {
-		return trustStore;
+		return server.trustStore();
 	}
 
 	public void stop() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private File newestApk() {
@@ -117,10 +73,7 @@ public final class ReleaseServer {
 				String base = apk.getName().substring(0, apk.getName().length() - ".apk".length());
 				String json = "{\"filename\":\"" + apk.getName() + "\",\"md5\":\"" + md5(apk)
 						+ "\",\"release\":\"" + base.substring(base.lastIndexOf('-') + 1) + "\"}";
-				byte[] body = json.getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "application/json");
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
+				StandInServer.answer(exchange, 200, "application/json", json);
 			} else if (name.endsWith(".apk") && !name.contains("/") && new File(folder, name).isFile()) {
 				File file = new File(folder, name);
 				exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

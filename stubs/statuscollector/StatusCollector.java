@@ -1,37 +1,32 @@
 package statuscollector;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 /**
  * Stand-in for the status collector that StatusService's uploads (o.UploadTask) post to; the
  * real one can't be had. HTTP on 127.0.0.1: POST /api/v3/status with a JSON array of status
  * records and an Authorization header (else 401); it keeps each body (received()) and answers
- * {"stored": number of bodies kept}.
+ * {"stored": number of bodies kept}. The server itself is a standin.StandInServer.
  * Run: java -cp target/classes statuscollector.StatusCollector [PORT, default 8445], then set
  * the app's setting STATUS_URL to http://127.0.0.1:PORT/api/v3/status.
  */
 public final class StatusCollector {
 
-    private final HttpServer server;
+    private final StandInServer server;
     private final List<String> received = new ArrayList<>();
 
     public StatusCollector(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api/v3/status", this::handle);
-        server.start();
+        server = StandInServer.http(port, "/api/v3/status", this::handle);
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v3/status";
+        return server.url("/api/v3/status");
     }
 
     public synchronized List<String> received() {
@@ -39,27 +34,20 @@ public final class StatusCollector {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("Authorization");
-        if (!"POST".equals(exchange.getRequestMethod()) || token == null || token.isEmpty()) {
-            exchange.sendResponseHeaders(token == null || token.isEmpty() ? 401 : 405, -1);
-            exchange.close();
+        if (!StandInServer.authorizedPost(exchange)) {
             return;
         }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = StandInServer.body(exchange);
         int stored;
         synchronized (this) {
             received.add(body);
             stored = received.size();
         }
-        byte[] answer = ("{\"stored\":" + stored + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        StandInServer.answer(exchange, 200, null, "{\"stored\":" + stored + "}");
     }
 
     public static void main(String[] args) throws IOException {

@@ -2,14 +2,12 @@ package suggestserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+
+import standin.StandInServer;
 
 /**
  * Stand-in for the web suggestion service that com.nokia.suggest.SuggestTask asks
@@ -18,6 +16,7 @@ import java.util.Locale;
  * the words of its word list that start with the query's last word, after the query's other
  * words. Start: java -cp target/classes suggestserver.SuggestServer [port]; point the app at it
  * with the system property nextui.suggest.url=http://127.0.0.1:PORT/complete/search?output=toolbar&hl=en&q=
+ * The server itself is a standin.StandInServer.
  */
 public final class SuggestServer implements HttpHandler {
     static final String[] WORDS = ("weather wear web webcam website wedding week weekend weight welcome "
@@ -28,12 +27,10 @@ public final class SuggestServer implements HttpHandler {
             + "translate video game games garden guitar hotel house").split(" ");
     static final int MAX = 8;
 
-    private final HttpServer server;
+    private final StandInServer server;
 
     private SuggestServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/complete/search", this);
-        server.start();
+        server = StandInServer.http(port, "/complete/search", this);
     }
 
     /** Starts a server (port 0: any free port). */
@@ -43,11 +40,11 @@ public final class SuggestServer implements HttpHandler {
 
     /** The address to give nextui.suggest.url; the query is appended to it. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/complete/search?output=toolbar&hl=en&q=";
+        return server.url("/complete/search?output=toolbar&hl=en&q=");
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     /** Suggestions for a query, in the service's XML. */
@@ -76,12 +73,7 @@ public final class SuggestServer implements HttpHandler {
                 query = URLDecoder.decode(pair.substring(2), "UTF-8");
             }
         }
-        byte[] body = answer(query).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandInServer.answer(exchange, 200, "text/xml; charset=UTF-8", answer(query));
     }
 
     public static void main(String[] args) throws IOException {

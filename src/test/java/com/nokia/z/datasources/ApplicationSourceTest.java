@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nokia.z.TestApps;
+import com.nokia.nextui.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +45,11 @@ public class ApplicationSourceTest {
   @Test
   public void appStoreFollowsAnInstallAndARemoval() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    TestApps.install(app, "com.example.mail", "Mail");
+    Host.installApp("Mail", "com.example.mail");
     ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     assertTrue(labels().contains("Mail"));
 
-    TestApps.install(app, "com.example.notes", "Notes");
+    Host.installApp("Notes", "com.example.notes");
     broadcast(app, Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
     assertTrue(labels().contains("Notes"));
 

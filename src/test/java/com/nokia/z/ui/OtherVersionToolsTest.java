@@ -15,9 +15,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
+import com.nokia.nextui.Host;
 import com.nokia.nextui.LogProviderContract;
 import com.nokia.nextui.R;
-import com.nokia.z.TestApps;
 import com.nokia.z.datamonitor.DataMonitorActivity;
 import com.nokia.z.ui.appwidgets.PickWidgetActivity;
 
@@ -60,7 +60,7 @@ public class OtherVersionToolsTest {
     @Test
     public void aFolderShowsItsAppsInPagesOfTwelveAndATapLaunchesOne() throws Exception {
         for (int i = 10; i < 23; i++) {
-            TestApps.install(app, "com.example.app" + i, "App " + i);
+            Host.installApp("App " + i, "com.example.app" + i);
         }
         PreferenceHelper.init(app);
         HostContext.init(app);
@@ -83,8 +83,8 @@ public class OtherVersionToolsTest {
 
     @Test
     public void theSynonymsGridShowsTheItemsOfItsTitle() throws Exception {
-        TestApps.install(app, "com.example.notes", "Notes");
-        TestApps.install(app, "com.example.camera", "Camera");
+        Host.installApp("Notes", "com.example.notes");
+        Host.installApp("Camera", "com.example.camera");
         PreferenceHelper.init(app);
         HostContext.init(app);
         ItemRepository.getInstance().load(app);
@@ -181,7 +181,7 @@ public class OtherVersionToolsTest {
 
     @Test
     public void theApplicationsScreenShowsTheInstalledApps() throws Exception {
-        TestApps.install(app, "com.example.mail", "Mail");
+        Host.installApp("Mail", "com.example.mail");
         final ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
         await(() -> grid(activity.findViewById(R.id.applications_grid)).getCount() > 0);
         assertEquals("Mail", ((common.AppItem) grid(activity.findViewById(R.id.applications_grid))

@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.nokia.nextui.Host;
 import com.nokia.z.R;
-import com.nokia.z.TestApps;
 import com.nokia.z.datasources.ApplicationSource;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class MixedLayoutWidgetTest {
   @Test
   public void showsTheTermsReminderUntilTheyAreAcceptedThenTheApps() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    TestApps.install(app, "com.example.mail", "Mail");
+    Host.installApp("Mail", "com.example.mail");
     ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     AppWidgetManager widgets = AppWidgetManager.getInstance(app);
     ShadowAppWidgetManager shadow = shadowOf(widgets);

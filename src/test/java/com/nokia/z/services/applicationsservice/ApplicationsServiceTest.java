@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nokia.z.TestApps;
+import com.nokia.nextui.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class ApplicationsServiceTest {
   @Test
   public void listFollowsAnInstallAndARemovalAndQueuedIntentsRunOnceInitialized() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    TestApps.install(app, "com.example.mail", "Mail");
+    Host.installApp("Mail", "com.example.mail");
     new ApplicationsService.ApplicationsServiceBroadcastReceiver()
         .onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
     handleStarted(app);
@@ -62,9 +62,9 @@ public class ApplicationsServiceTest {
   @Test
   public void aLocaleChangeReadsTheLabelsAgain() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    TestApps.install(app, "com.example.mail", "Mail");
+    Host.installApp("Mail", "com.example.mail");
     AppDataManager.getInstance().getStore(1);
-    TestApps.install(app, "com.example.mail", "Courrier");
+    Host.installApp("Courrier", "com.example.mail");
     new ApplicationsService.ApplicationsServiceBroadcastReceiver()
         .onReceive(app, new Intent(Intent.ACTION_LOCALE_CHANGED));
     handleStarted(app);

@@ -9,9 +9,9 @@ import android.preference.PreferenceManager;
 
 import com.nokia.nextui.ApplicationItem;
 import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.LogProviderContract;
-import com.nokia.z.TestApps;
 import com.nokia.z.datasources.ApplicationSource;
 
 import org.junit.After;
@@ -48,8 +48,8 @@ public class RecommenderServiceTest {
   @Test
   public void recommendationOfTheServerIsNotifiedAndYesIsLogged() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    TestApps.install(app, "com.example.mail", "Mail");
-    TestApps.install(app, "com.example.maps", "Maps");
+    Host.installApp("Mail", "com.example.mail");
+    Host.installApp("Maps", "com.example.maps");
     ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     // the launcher starts Maps and itself, so Mail is the one not launched lately
     EventBus.post(new ItemActivity("", new ApplicationItem("Maps")));

@@ -2,6 +2,7 @@ package com.nokia.nextui;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -12,6 +13,7 @@ import com.nokia.z.ConnectivityChangeListener;
 import com.nokia.z.LogManager;
 
 import common.HostContext;
+import common.ScreenReceiver;
 
 /**
  * The bookmark observer and EventBus are set up once per process, before any activity starts.
@@ -43,6 +45,10 @@ public final class ZLauncherApp extends Application {
     LogManager.init(this);
     // since Android 7 network changes reach only receivers registered at run time
     registerReceiver(new ConnectivityChangeListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    // screen on and off, which reach no manifest receiver, start and stop the snapshots
+    IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+    screen.addAction(Intent.ACTION_SCREEN_OFF);
+    registerReceiver(new ScreenReceiver(), screen);
     // new calls are posted on the bus as they reach the call log
     new CallLogMonitor(this).start();
     // newly used apps are logged from the recent tasks on an alarm

@@ -1,6 +1,7 @@
 package com.nokia.z;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -132,5 +133,22 @@ public class TileHandlersTest {
         // and the tile widget is asked to update
         assertTrue(shadowOf(context).getBroadcastIntents().stream().anyMatch(i -> i.getComponent() != null
                 && i.getComponent().getClassName().equals(MixedLayoutWidget.class.getName())));
+
+        // the screen going off stops the snapshot alarm that the app's start set, and on starts it
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        screen(Intent.ACTION_SCREEN_ON);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    /** The screen broadcast, handed on to the snapshot service as the app registered it. */
+    private void screen(String action) {
+        context.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent handedOn = shadowOf(context).getNextStartedService();
+        assertEquals(SnapshotService.class.getName(), handedOn.getComponent().getClassName());
+        Robolectric.buildService(SnapshotService.class).get().onHandleIntent(handedOn);
     }
 }

@@ -15,7 +15,7 @@ import standin.StandInServer;
  * here. It listens on 127.0.0.1 and answers /complete/search?q=QUERY in the same toolbar XML:
  * the words of its word list that start with the query's last word, after the query's other
  * words. Start: java -cp target/classes suggestserver.SuggestServer [port]; point the app at it
- * with the system property nextui.suggest.url=http://127.0.0.1:PORT/complete/search?output=toolbar&hl=en&q=
+ * with the setting SUGGEST_URL=http://127.0.0.1:PORT/complete/search?output=toolbar&hl=en&q=
  * The server itself is a standin.StandInServer.
  */
 public final class SuggestServer implements HttpHandler {
@@ -38,7 +38,7 @@ public final class SuggestServer implements HttpHandler {
         return new SuggestServer(port);
     }
 
-    /** The address to give nextui.suggest.url; the query is appended to it. */
+    /** The address to give the setting SUGGEST_URL; the query is appended to it. */
     public String url() {
         return server.url("/complete/search?output=toolbar&hl=en&q=");
     }
@@ -78,6 +78,6 @@ public final class SuggestServer implements HttpHandler {
 
     public static void main(String[] args) throws IOException {
         SuggestServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("Web suggestion stand-in: -Dnextui.suggest.url=" + s.url());
+        System.out.println("Web suggestion stand-in: set SUGGEST_URL to " + s.url());
     }
 }

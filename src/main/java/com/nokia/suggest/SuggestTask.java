@@ -2,6 +2,7 @@ package com.nokia.suggest;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Xml;
 
 import java.io.BufferedInputStream;
@@ -10,6 +11,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+
+import com.nokia.nextui.ZLauncherApp;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -31,8 +34,9 @@ public class SuggestTask extends AsyncTask {
         HttpURLConnection connection = null;
         InputStream inputStream;
         try {
-            // the system property "nextui.suggest.url" points the requests elsewhere (the stand-in)
-            url = new URL(System.getProperty("nextui.suggest.url", suggestUrl) + Uri.encode(params[0]));
+            // the setting SUGGEST_URL points the requests elsewhere (the stand-in)
+            url = new URL(PreferenceManager.getDefaultSharedPreferences(ZLauncherApp.getContext())
+                    .getString("SUGGEST_URL", suggestUrl) + Uri.encode(params[0]));
             connection = (HttpURLConnection) url.openConnection();
 
             // Open input stream from the url

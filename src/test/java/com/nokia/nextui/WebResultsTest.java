@@ -1,6 +1,7 @@
 package com.nokia.nextui;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +25,10 @@ public class WebResultsTest {
     @Before
     public void start() throws Exception {
         server = SuggestServer.start(0);
-        System.setProperty("nextui.suggest.url", server.url());
     }
 
     @After
     public void stop() {
-        System.clearProperty("nextui.suggest.url");
         server.stop();
     }
 
@@ -38,6 +37,7 @@ public class WebResultsTest {
         Host.history(new Object[] {"Weekly news", "http://www.weekly.example/", 3},
                 new Object[] {"Recipes", "http://food.example/", 9});
         Host.startProcess();
+        PreferenceManager.getDefaultSharedPreferences(Host.context()).edit().putString("SUGGEST_URL", server.url()).commit();
         TaskState.setTaskCompleted(Host.context(), TaskState.tutorialKey, true);
         NextUIMain main = Host.startHome();
         HomeFragment home = (HomeFragment) main.pagerAdapter.getItem(0);

@@ -2,7 +2,8 @@ package com.nokia.tech.hwr;
 
 /**
  * Character classes behind the recognition modes. Numbers take the signs written with them
- * ('+', '-', '='), so the numeric mode lets the writepad's dash and equals gestures through.
+ * ('+', '-', '='), so the numeric mode lets the writepad's dash and equals gestures through and
+ * MatchList weighs them as digits (as "others", at half weight, they never reach the pad's 0.5).
  */
 public class CharCategory {
 

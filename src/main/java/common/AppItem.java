@@ -2,8 +2,6 @@ package common;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import com.nokia.nextui.ApplicationItem;
 
@@ -19,10 +17,10 @@ public class AppItem extends ApplicationItem implements ListEntry, Item {
     protected final String key;
     protected final String label;
 
-    public AppItem(ResolveInfo info, PackageManager pm) {
-        super(String.valueOf(info.loadLabel(pm)), info.activityInfo.applicationInfo, info.activityInfo,
+    public AppItem(ApplicationItem app) {
+        super(app.name, app.applicationInfo, app.activityInfo,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setClassName(info.activityInfo.packageName, info.activityInfo.name)
+                        .setClassName(app.activityInfo.packageName, app.activityInfo.name)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         this.label = name;
         this.key = activityInfo.packageName;

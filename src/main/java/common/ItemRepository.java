@@ -1,32 +1,50 @@
 package common;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nokia.nextui.ApplicationItem;
+import com.nokia.nextui.NextItem;
+import com.nokia.z.source.DataSourceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** The launcher's items; type 1 is the installed apps, sorted by name. */
+/**
+ * The launcher's items; type 1 is the installed apps, sorted by name, read from the program's app
+ * source (DataSourceManager.getItemsOfType(1)), which follows installs and removals.
+ */
 public final class ItemRepository {
     private static final ItemRepository INSTANCE = new ItemRepository();
-    private volatile List<AppItem> apps;
-    private Context context;
 
     public static ItemRepository getInstance() {
         return INSTANCE;
     }
 
-    public void load(Context context) {
-        this.context = context.getApplicationContext();
-        PackageManager pm = context.getPackageManager();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    /** Sets the app source up on the main thread (its handlers need that looper). */
+    public void load(final Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    load(context);
+                }
+            });
+        } else if (DataSourceManager.getInstance() == null) {
+            DataSourceManager.init(context.getApplicationContext());
+            DataSourceManager.getInstance().initSources();
+        }
+    }
+
+    private List<AppItem> apps() {
         List<AppItem> loaded = new ArrayList<AppItem>();
-        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
-            loaded.add(new AppItem(info, pm));
+        if (DataSourceManager.getInstance() != null) {
+            for (NextItem item : DataSourceManager.getInstance().getItemsOfType(1)) {
+                loaded.add(new AppItem((ApplicationItem) item));
+            }
         }
         Collections.sort(loaded, new Comparator<AppItem>() {
             @Override
@@ -34,19 +52,11 @@ public final class ItemRepository {
                 return a.name.compareToIgnoreCase(b.name);
             }
         });
-        apps = loaded;
-    }
-
-    /** Reloads the apps after clear() when the repository has been loaded before. */
-    private List<AppItem> apps() {
-        if (apps == null && context != null) {
-            load(context);
-        }
-        return apps == null ? new ArrayList<AppItem>() : apps;
+        return loaded;
     }
 
     public List getItems(int type) {
-        return type == 1 ? new ArrayList<AppItem>(apps()) : new ArrayList<AppItem>();
+        return type == 1 ? apps() : new ArrayList<AppItem>();
     }
 
     /** The item with the given id or key, if its type matches (-1: any type). */
@@ -59,7 +69,7 @@ public final class ItemRepository {
         return null;
     }
 
+    /** Nothing is held here: the app source keeps its own list. */
     public void clear() {
-        apps = null;
     }
 }

@@ -59,6 +59,7 @@ public class OtherVersionToolsTest {
 
     @Test
     public void aFolderShowsItsAppsInPagesOfTwelveAndATapLaunchesOne() throws Exception {
+        Host.startProcess();
         for (int i = 10; i < 23; i++) {
             Host.installApp("App " + i, "com.example.app" + i);
         }
@@ -83,6 +84,7 @@ public class OtherVersionToolsTest {
 
     @Test
     public void theSynonymsGridShowsTheItemsOfItsTitle() throws Exception {
+        Host.startProcess();
         Host.installApp("Notes", "com.example.notes");
         Host.installApp("Camera", "com.example.camera");
         PreferenceHelper.init(app);
@@ -180,11 +182,22 @@ public class OtherVersionToolsTest {
     }
 
     @Test
-    public void theApplicationsScreenShowsTheInstalledApps() throws Exception {
+    public void theApplicationsScreenShowsTheInstalledAppsAsTheyAreInstalledAndRemoved() throws Exception {
+        Host.startProcess();
         Host.installApp("Mail", "com.example.mail");
         final ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
         await(() -> grid(activity.findViewById(R.id.applications_grid)).getCount() > 0);
         assertEquals("Mail", ((common.AppItem) grid(activity.findViewById(R.id.applications_grid))
+                .getAdapter().getItem(0)).name);
+
+        Host.installApp("Notes", "com.example.notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.notes")));
+        shadowOf(app.getPackageManager()).deletePackage("com.example.mail");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.mail")));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ApplicationsActivity again = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
+        await(() -> grid(again.findViewById(R.id.applications_grid)).getCount() == 1);
+        assertEquals("Notes", ((common.AppItem) grid(again.findViewById(R.id.applications_grid))
                 .getAdapter().getItem(0)).name);
     }
 }

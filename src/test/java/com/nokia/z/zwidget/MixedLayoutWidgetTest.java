@@ -3,7 +3,6 @@ package com.nokia.z.zwidget;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class MixedLayoutWidgetTest {
     TextView reminder = (TextView) shadow.getViewFor(id).findViewById(R.id.launcher);
     assertEquals(app.getString(R.string.widget_tos_reminder), reminder.getText().toString());
 
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("TOS", true).commit();
+    common.Prefs.putBoolean(app, "TOS", true);
     new MixedLayoutWidget().onUpdate(app, widgets, new int[] {id});
     assertTrue(shadow.getViewFor(id).findViewById(R.id.launcher) instanceof GridView);
 

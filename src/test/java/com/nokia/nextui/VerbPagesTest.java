@@ -96,5 +96,10 @@ public class VerbPagesTest {
         assertEquals(java.util.Arrays.asList("Calculator"), Host.names(Host.list(main)));
         Host.choose(Host.list(main), "Calculator");
         assertEquals("com.example.calc.Calc", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // back steps to the home, and the page left is dropped
+        main.onBackPressed();
+        Host.waitFor(() -> main.pagerAdapter.getCount() == 1);
+        assertEquals(0, main.viewPager.getCurrentItem());
     }
 }

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the system's part and no more. It launches the manifest's launcher activity
- * (or -Dactivity=class, with an optional -Daction=action) as the system would, lets the main
+ * (or -Dactivity=class, with an optional -Daction=action) as the system would, on a device with a
+ * few apps installed, lets the main
  * looper run (and, with -Dtap=text,..., taps the views showing those texts as a user would), prints the texts shown on screen and writes a PNG of the windows under target/.
  * Skipped by the normal test run; see the README for the command.
  */
@@ -38,8 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+  /** The device's installed apps: {label, package, launcher activity}. */
+  private static final String[][] DEVICE_APPS = {
+    {"Phone", "com.android.dialer", "com.android.dialer.DialerActivity"},
+    {"Messaging", "com.android.mms", "com.android.mms.ui.MmsActivity"},
+    {"Browser", "com.android.browser", "com.android.browser.BrowserActivity"},
+    {"Camera", "com.android.camera", "com.android.camera.CameraActivity"},
+    {"Calendar", "com.android.calendar", "com.android.calendar.AllInOneActivity"},
+    {"Clock", "com.android.deskclock", "com.android.deskclock.DeskClock"},
+  };
+
   @Test
   public void start() throws Exception {
+    for (String[] app : DEVICE_APPS) {
+      Host.installApp(app[0], app[1], app[2]);
+    }
     String name = System.getProperty("activity", "");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     if (name.isEmpty()) {

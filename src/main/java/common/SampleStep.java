@@ -5,16 +5,29 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: plays a sample gesture. */
 public class SampleStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    final TutorialActivity a;
+    private final int title;
+    private final int text;
 
     public SampleStep(TutorialActivity activity) {
+        this(activity, R.string.tu_sample_title, R.string.tu_sample_text);
+    }
+
+    SampleStep(TutorialActivity activity, int title, int text) {
         activity.super((byte) 0);
         a = activity;
+        this.title = title;
+        this.text = text;
+    }
+
+    /** The step that a finished or skipped gesture goes on to. */
+    TutorialActivity.TutorialStep next() {
+        return TutorialActivity.getWelcomeStep(a);
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_sample_title, R.string.tu_sample_text);
+        StepTransition.show(a, title, text);
         StepTransition.setVisible(TutorialActivity.getGestureView(a), true);
         TutorialActivity.getGestureView(a).play();
     }
@@ -26,13 +39,10 @@ public class SampleStep extends TutorialActivity.TutorialStep {
 
     @Override
     public boolean onEvent(int event, Object param) {
-        if (event == TutorialConfig.EVENT_GESTURE_DONE) {
-            a.switchStep(TutorialActivity.getWelcomeStep(a));
-        } else if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getWelcomeStep(a));
-        } else {
-            return false;
+        if (event == TutorialConfig.EVENT_GESTURE_DONE || event == TutorialConfig.EVENT_NEXT) {
+            a.switchStep(next());
+            return true;
         }
-        return true;
+        return false;
     }
 }

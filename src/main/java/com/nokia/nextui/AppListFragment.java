@@ -2,7 +2,6 @@ package com.nokia.nextui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,10 +19,9 @@ import java.util.Locale;
  * The all-apps page: every installed app (from the app source), filtered by the query; the
  * header shows how many there are. Choosing one launches it through the host.
  */
-public class AppListFragment extends BaseSearchFragment implements AdapterView.OnItemClickListener {
+public class AppListFragment extends ListSearchFragment implements AdapterView.OnItemClickListener {
     private List<NextItem> apps;
     private ArrayAdapter<NextItem> list;
-    private ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,17 +64,5 @@ public class AppListFragment extends BaseSearchFragment implements AdapterView.O
         EventBus.post(new SelectionActivity(query, app));
         EventBus.post(new ItemActivity(query, app));
         host.onActionSelected(app);
-    }
-
-    @Override
-    public final void onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
-        listView.dispatchTouchEvent(event);
-    }
-
-    @Override
-    public final void onStrokeBegin(MotionEvent event) {
-        super.onStrokeBegin(event);
-        listView.dispatchTouchEvent(event);
     }
 }

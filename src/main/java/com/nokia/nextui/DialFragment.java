@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,9 +13,8 @@ import android.widget.ListView;
  * The "Call..." page: the contacts to call, filtered by the query, with the dialer first. A
  * contact with several numbers leads to the page of its numbers; one number is called at once.
  */
-public class DialFragment extends BaseSearchFragment implements AdapterView.OnItemClickListener {
+public class DialFragment extends ListSearchFragment implements AdapterView.OnItemClickListener {
     private final NextItem shortcut = new ApplicationItem("open the dialer", new Intent(Intent.ACTION_DIAL));
-    private ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,17 +43,5 @@ public class DialFragment extends BaseSearchFragment implements AdapterView.OnIt
             EventBus.post(new ItemActivity(query, "Call", contact, contact.emails.get(0)));
             host.launchIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contact.emails.get(0))));
         }
-    }
-
-    @Override
-    public final void onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
-        listView.dispatchTouchEvent(event);
-    }
-
-    @Override
-    public final void onStrokeBegin(MotionEvent event) {
-        super.onStrokeBegin(event);
-        listView.dispatchTouchEvent(event);
     }
 }

@@ -17,12 +17,14 @@ import java.util.List;
 /** One page of a folder: up to 12 apps in a grid; a tap launches one. */
 public class FolderPage extends Fragment {
     public List<AppItem> items = new ArrayList<AppItem>();
+    ArrayAdapter<AppItem> adapter;
+    int columns = 3;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = new GridView(getActivity());
-        grid.setNumColumns(3);
-        final ArrayAdapter<AppItem> adapter = new ArrayAdapter<AppItem>(getActivity(), 0, items) {
+        grid.setNumColumns(columns);
+        adapter = new ArrayAdapter<AppItem>(getActivity(), 0, items) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 TextView text = view != null ? (TextView) view : new TextView(getContext());

@@ -5,16 +5,24 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: ends the full tutorial with a last tip. */
 public class TipStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    final TutorialActivity a;
+    private final int title;
+    private final int text;
 
     public TipStep(TutorialActivity activity) {
+        this(activity, R.string.tu_tip_title, R.string.tu_tip_text);
+    }
+
+    TipStep(TutorialActivity activity, int title, int text) {
         activity.super((byte) 0);
         a = activity;
+        this.title = title;
+        this.text = text;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_tip_title, R.string.tu_tip_text);
+        StepTransition.show(a, title, text);
     }
 
     @Override

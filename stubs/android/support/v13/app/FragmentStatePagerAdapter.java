@@ -83,10 +83,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             transaction.commitAllowingStateLoss();
             transaction = null;
             manager.executePendingTransactions();
-            // pages attached just now come after the shown one: it keeps the visible hint
-            if (primary != null) {
-                primary.setUserVisibleHint(true);
-            }
         }
     }
 

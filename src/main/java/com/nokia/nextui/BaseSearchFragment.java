@@ -105,8 +105,9 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
       throw new ClassCastException(activity.toString() + " must implement NextServiceInterface!");
     }
     writepadView = host.getWritepad();
-    // The writepad may be null, in which case no gestures reach this fragment.
-    if (writepadView != null) {
+    // The writepad may be null, in which case no gestures reach this fragment; a page attached
+    // beside the one on screen leaves the pad to that one.
+    if (writepadView != null && getUserVisibleHint()) {
       writepadView.setGestureListener((GestureListener) this);
     }
   }
@@ -129,8 +130,8 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
   @Override
   public void setUserVisibleHint(boolean isVisible) {
     super.setUserVisibleHint(isVisible);
-    // Re-registers this fragment as the gesture listener on every visibility hint, true or false.
-    if (writepadView != null) {
+    // The page that becomes visible takes the writepad's gestures.
+    if (writepadView != null && isVisible) {
       writepadView.setGestureListener((GestureListener) this);
     }
   }

@@ -1327,6 +1327,8 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
                 
                 clearSelections();
                 popFragment();
+                // the clock and the next calendar event are read again (hidden in the tutorial)
+                if (TaskState.isTaskCompleted(appContext, TaskState.tutorialKey)) refreshHeader();
                 updateHeaderVisibility();
                 Fragment current=pagerAdapter.getCurrentFragment();
                 if(current instanceof StatusCallback){
@@ -1334,9 +1336,9 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
                 }
 	}
 	
-	// The page now on top takes the writepad's strokes.
+	// The page on screen takes the writepad's strokes.
 	final void popFragment(){
-		Fragment top = pagerAdapter.getItem(pagerAdapter.getCount()-1);
+		Fragment top = pagerAdapter.getItem(viewPager.getCurrentItem());
 		if (top instanceof GestureListener) writepad.setGestureListener((GestureListener) top);
 	}
 	

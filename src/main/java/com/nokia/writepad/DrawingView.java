@@ -208,7 +208,8 @@ public abstract class DrawingView extends View {
 					invalidate();
 					onTouchDown(this, me);
 				}
-				return true;
+				// A touch down that onTouchDown dropped (an edge zone) goes on to the views below.
+				return drawing;
 			} else if (action == MotionEvent.ACTION_UP) {
 				if (drawing) {
 					processMotion(me);

@@ -176,7 +176,7 @@ public class WritepadView extends DrawingView {
 
         // Touches within 10 px of the left, right or bottom edge are handled separately. The right
         // edge starts an erase swipe with an invisible stroke. Left and bottom call stopAndClear,
-        // so DrawingView ignores the rest of that touch.
+        // so DrawingView leaves that touch to the pager below.
         if (me.getX() < 10 || me.getX() > this.viewWidth - 10 || me.getY() > viewHeight - 10 )
         {
             if (me.getX() > this.viewWidth - 10) {

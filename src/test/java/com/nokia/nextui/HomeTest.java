@@ -3,6 +3,7 @@ package com.nokia.nextui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +73,29 @@ public class HomeTest {
         assertEquals(2, logged.size());
         assertTrue(logged.get(0).activity instanceof SelectionActivity);
         assertTrue(logged.get(1).activity instanceof ItemActivity);
+    }
+
+    @Test
+    public void homeReadsTheNextCalendarEventAgain() {
+        long now = System.currentTimeMillis();
+        Host.Provider calendar = Host.provider("com.android.calendar").table("instances/when",
+                "_id", "title", "begin", "end", "eventLocation", "description", "calendar_id", "event_id");
+        calendar.row("instances/when", "1", "Standup", now + 3600000, now + 5400000, "", "", "1", "11")
+                .row("instances/when", "2", "Dentist", now + 7200000, now + 9000000, "", "", "1", "12");
+        TaskState.setTaskCompleted(Host.context(), TaskState.tutorialKey, true);
+        NextUIMain main = Host.startHome();
+        TextView event = (TextView) main.findViewById(R.id.eventTitle);
+        assertEquals("Standup", event.getText().toString());
+
+        // the shown event is deleted on the device
+        calendar.rows.get("instances/when").remove(0);
+        Host.pressHome();
+        assertEquals("Dentist", event.getText().toString());
+        main.findViewById(R.id.calendarBlock).performClick();
+        assertEquals("content://com.android.calendar/events/12", shadowOf(main).getNextStartedActivity().getDataString());
+
+        calendar.rows.get("instances/when").clear();
+        Host.pressHome();
+        assertEquals("No calendar events", event.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import com.nokia.z.source.DataSourceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -63,6 +64,8 @@ public final class Host {
                 number = uri.getLastPathSegment();
                 path = "phone_lookup";
             }
+            // the calendar's instances between two times: all of them
+            if (path.startsWith("instances/when/")) path = "instances/when";
             if (!columns.containsKey(path)) return null;
             MatrixCursor cursor = new MatrixCursor(columns.get(path));
             for (Object[] row : rows.get(path)) {
@@ -86,6 +89,7 @@ public final class Host {
     }
 
     private static NextUIMain shown;
+    private static ActivityController<NextUIMain> controller;
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -148,13 +152,20 @@ public final class Host {
 
     /** The launcher as the user starts it: the home after the terms are accepted. */
     static NextUIMain startHome() {
-        NextUIMain main = Robolectric.buildActivity(NextUIMain.class).setup().get();
+        controller = Robolectric.buildActivity(NextUIMain.class).setup();
+        NextUIMain main = controller.get();
         shown = main;
         idle();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return main;
+    }
+
+    /** HOME: the launcher shown by startHome comes back to the front. */
+    static void pressHome() {
+        controller.pause().resume();
+        idle();
     }
 
     /** The list of the page on top of the pager. */
@@ -205,6 +216,7 @@ public final class Host {
     /** A fresh process, started as ZLauncherApp starts it. */
     public static void startProcess() {
         shown = null;
+        controller = null;
         ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
         ReflectionHelpers.setStaticField(DataSourceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BookmarkObserver.class, "instance", null);

@@ -88,8 +88,9 @@ public class HomeFragment extends BaseSearchFragment implements SearchClearListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NextItem item = (NextItem) parent.getItemAtPosition(position);
         EventBus.post(new SelectionActivity(query, item));
-        if (item instanceof ApplicationItem && item.flags == 1) {
-            EventBus.post(new ItemActivity(query, (ApplicationItem) item));
+        // a chosen app, bookmark, preset or contact teaches the ranker
+        if (item instanceof ApplicationItem && item.flags == 1 || item instanceof AppItem || item instanceof ContactItem) {
+            EventBus.post(new ItemActivity(query, null, item, null));
         } else if (item instanceof ShortcutItem) {
             EventBus.post(new ItemActivity(query, (ShortcutItem) item));
         }

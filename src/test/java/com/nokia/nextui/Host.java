@@ -150,15 +150,17 @@ public final class Host {
         return p;
     }
 
-    /** The launcher as the user starts it: the home after the terms are accepted. */
+    /** The launcher as the user starts it: the home, after the terms are accepted on the first start. */
     static NextUIMain startHome() {
         controller = Robolectric.buildActivity(NextUIMain.class).setup();
         NextUIMain main = controller.get();
         shown = main;
         idle();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        if (!TaskState.isTaskCompleted(main, TaskState.tosKey)) {
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         return main;
     }
 

@@ -97,6 +97,32 @@ public class SearchTest {
         assertEquals("http://example.com/", check(Intent.ACTION_VIEW).getDataString());
     }
 
+    @Test
+    public void choosingABookmarkOrAContactTeachesTheRanker() throws InterruptedException {
+        Host.provider("com.android.chrome.browser").table("bookmarks", "title", "url")
+                .row("bookmarks", "Antarctica", "http://antarctica.example/");
+        Host.startProcess();
+        main = Host.startHome();
+        home = (HomeFragment) main.pagerAdapter.getItem(0);
+        write("an");
+        assertEquals("[All apps, Andromeda, Anna Smith, Antarctica]", Host.names(Host.homeList(main)).toString());
+        Host.choose(Host.homeList(main), "Antarctica");
+        home.onClear();
+        write("an");
+        assertEquals("[All apps, Antarctica, Andromeda, Anna Smith]", Host.names(Host.homeList(main)).toString());
+        Host.choose(Host.homeList(main), "Anna Smith");
+        home.onClear();
+        write("an");
+        assertEquals("[All apps, Anna Smith, Antarctica, Andromeda]", Host.names(Host.homeList(main)).toString());
+
+        // what was learned lasts into a new process
+        Host.startProcess();
+        main = Host.startHome();
+        home = (HomeFragment) main.pagerAdapter.getItem(0);
+        write("an");
+        assertEquals("[All apps, Anna Smith, Antarctica, Andromeda]", Host.names(Host.homeList(main)).toString());
+    }
+
     private Intent check(String action) {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(action, started.getAction());

@@ -21,6 +21,13 @@ public class FirstPageFragment extends FolderPage implements Refreshable {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // apps installed or removed meanwhile
+        refresh();
+    }
+
+    @Override
     public void refresh() {
         if (adapter == null || getActivity() == null) {
             return;

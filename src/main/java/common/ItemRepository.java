@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.ui.data.listener.ItemsObserver;
+
 import com.nokia.nextui.ApplicationItem;
 import com.nokia.nextui.NextItem;
 import com.nokia.z.source.DataSourceManager;
@@ -15,9 +17,10 @@ import java.util.List;
 
 /**
  * The launcher's items; type 1 is the installed apps, sorted by name, read from the program's app
- * source (DataSourceManager.getItemsOfType(1)), which follows installs and removals.
+ * source (DataSourceManager.getItemsOfType(1)), which follows installs and removals, and kept here
+ * until that source changes.
  */
-public final class ItemRepository {
+public final class ItemRepository implements ItemsObserver {
     private static final ItemRepository INSTANCE = new ItemRepository();
 
     public static ItemRepository getInstance() {
@@ -39,10 +42,25 @@ public final class ItemRepository {
         }
     }
 
-    private List<AppItem> apps() {
+    private List<AppItem> apps;
+    private DataSourceManager observed;
+
+    /** The sorted apps, kept until the program's sources change or clear() drops them. */
+    private synchronized List<AppItem> apps() {
+        DataSourceManager sources = DataSourceManager.getInstance();
+        if (sources != observed) {
+            observed = sources;
+            apps = null;
+            if (sources != null) {
+                sources.addObserver(this);
+            }
+        }
+        if (apps != null) {
+            return new ArrayList<AppItem>(apps);
+        }
         List<AppItem> loaded = new ArrayList<AppItem>();
-        if (DataSourceManager.getInstance() != null) {
-            for (NextItem item : DataSourceManager.getInstance().getItemsOfType(1)) {
+        if (sources != null) {
+            for (NextItem item : sources.getItemsOfType(1)) {
                 loaded.add(new AppItem((ApplicationItem) item));
             }
         }
@@ -52,7 +70,13 @@ public final class ItemRepository {
                 return a.name.compareToIgnoreCase(b.name);
             }
         });
-        return loaded;
+        apps = loaded;
+        return new ArrayList<AppItem>(loaded);
+    }
+
+    @Override
+    public void onItemsChanged() {
+        clear();
     }
 
     public List getItems(int type) {
@@ -69,7 +93,8 @@ public final class ItemRepository {
         return null;
     }
 
-    /** Nothing is held here: the app source keeps its own list. */
-    public void clear() {
+    /** Drops the kept apps: the next read takes them from the app source again. */
+    public synchronized void clear() {
+        apps = null;
     }
 }

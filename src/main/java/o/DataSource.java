@@ -58,13 +58,16 @@ public abstract class DataSource<T extends Item> {
         }
     }
 
-    /** The source takes the given set: items missing from it go, new ones are added. */
+    /** The source takes the given set: items missing from it go, the others take its entries. */
     protected void addAll(Collection<T> all) {
         synchronized (items) {
             items.retainAll(all);
             for (T item : all) {
-                if (!items.contains(item)) {
+                int at = items.indexOf(item);
+                if (at < 0) {
                     items.add(item);
+                } else {
+                    items.set(at, item);
                 }
             }
             reindex();

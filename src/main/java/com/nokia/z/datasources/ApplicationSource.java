@@ -83,7 +83,7 @@ public class ApplicationSource extends DataSource<AppItem> {
                 String packageName = intent.getData().getSchemeSpecificPart();
 
                 // ignore our own package
-                if (!"com.nokia.z".equals(packageName)) {
+                if (!context.getPackageName().equals(packageName)) {
                     ApplicationSource.ApplicationRefreshService.enqueue(context,
                             intent);
                     // CHANGED and REMOVED are also sent to PackageService. ADDED goes only to the
@@ -329,7 +329,7 @@ public class ApplicationSource extends DataSource<AppItem> {
                         continue;
                     }
                     // Our own package is excluded so the launcher never lists itself.
-                    if (!"com.nokia.z".equals(info.activityInfo.packageName)) {
+                    if (!getAppContext().getPackageName().equals(info.activityInfo.packageName)) {
                         // Leading whitespace is stripped before the emptiness test. A label of
                         // only spaces becomes "" and the activity is skipped.
                         String label = info.activityInfo.loadLabel(
@@ -385,7 +385,7 @@ public class ApplicationSource extends DataSource<AppItem> {
                 if (info.activityInfo == null) {
                     continue;
                 }
-                if (!"com.nokia.z".equals(info.activityInfo.packageName)) {
+                if (!context.getPackageName().equals(info.activityInfo.packageName)) {
 
                     String label = info.activityInfo.loadLabel(packageManager)
                             .toString().replaceAll("^\\s+", "");
@@ -408,6 +408,8 @@ public class ApplicationSource extends DataSource<AppItem> {
                             ItemStore.get().getSource(2)
                                     .update();
                             super.addItem(appItem);
+                            // kept for the next start as well
+                            SourceHolder.store.save(new HashSet<AppItem>(getItems()));
                         }
                     }
                 }

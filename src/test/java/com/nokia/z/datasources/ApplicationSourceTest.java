@@ -11,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import common.HostContext;
 import o.Item;
 import o.ItemStore;
 
@@ -42,20 +44,44 @@ public class ApplicationSourceTest {
         .create().handleIntent();
   }
 
+  /** A new process: the item store set up again as ZLauncherApp sets it up. */
+  private static void restart(Application app) {
+    ReflectionHelpers.setStaticField(ItemStore.class, "instance", null);
+    ReflectionHelpers.setStaticField(HostContext.class, "started", null);
+    HostContext.start(app);
+  }
+
   @Test
-  public void appStoreFollowsAnInstallAndARemoval() throws Exception {
+  public void appStoreFollowsAnInstallAndARemovalAlsoAfterARestart() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Host.installApp("Mail", "com.example.mail");
     ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
     assertTrue(labels().contains("Mail"));
+    // the launcher leaves itself out
+    assertFalse(labels().toString(), labels().contains(app.getString(com.nokia.nextui.R.string.app_name)));
 
     Host.installApp("Notes", "com.example.notes");
     broadcast(app, Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
+    assertTrue(labels().contains("Notes"));
+    restart(app);
     assertTrue(labels().contains("Notes"));
 
     shadowOf(app.getPackageManager()).deletePackage("com.example.mail");
     broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
     assertFalse(labels().contains("Mail"));
     assertTrue(labels().contains("Notes"));
+    restart(app);
+    assertFalse(labels().contains("Mail"));
+  }
+
+  @Test
+  public void aLocaleChangeTakesTheNewLabels() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Host.installApp("Mail", "com.example.mail");
+    ((ApplicationSource) ItemStore.get().getSource(1)).refresh();
+    Host.installApp("Courrier", "com.example.mail");
+    broadcast(app, Intent.ACTION_LOCALE_CHANGED, "");
+    assertTrue(labels().toString(), labels().contains("Courrier"));
+    assertFalse(labels().contains("Mail"));
   }
 }

@@ -185,19 +185,23 @@ public class OtherVersionToolsTest {
     public void theApplicationsScreenShowsTheInstalledAppsAsTheyAreInstalledAndRemoved() throws Exception {
         Host.startProcess();
         Host.installApp("Mail", "com.example.mail");
-        final ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ApplicationsActivity> controller =
+                Robolectric.buildActivity(ApplicationsActivity.class).setup();
+        final ApplicationsActivity activity = controller.get();
         await(() -> grid(activity.findViewById(R.id.applications_grid)).getCount() > 0);
         assertEquals("Mail", ((common.AppItem) grid(activity.findViewById(R.id.applications_grid))
                 .getAdapter().getItem(0)).name);
 
+        controller.pause();
         Host.installApp("Notes", "com.example.notes");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.notes")));
         shadowOf(app.getPackageManager()).deletePackage("com.example.mail");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.mail")));
         shadowOf(Looper.getMainLooper()).idle();
-        final ApplicationsActivity again = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
-        await(() -> grid(again.findViewById(R.id.applications_grid)).getCount() == 1);
-        assertEquals("Notes", ((common.AppItem) grid(again.findViewById(R.id.applications_grid))
+        // the open screen comes back to the front
+        controller.resume();
+        await(() -> grid(activity.findViewById(R.id.applications_grid)).getCount() == 1);
+        assertEquals("Notes", ((common.AppItem) grid(activity.findViewById(R.id.applications_grid))
                 .getAdapter().getItem(0)).name);
     }
 }

@@ -115,7 +115,7 @@ public class ApplicationsService extends IntentService {
                 final boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
                 // Events about the launcher's own package are ignored entirely, including its own
                 // removal or update.
-                if (!"com.nokia.z".equals(pkg)) {
+                if (!getPackageName().equals(pkg)) {
                     if (TextUtils.isEmpty(pkg)) {
                         DebugLog.log("Could not take action for package intent" + pkg);
                     } else if (!action.contains(Intent.ACTION_PACKAGE_CHANGED)) {

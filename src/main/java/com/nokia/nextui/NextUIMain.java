@@ -1283,6 +1283,9 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
         	tosDialog.dismiss();
             TaskState.setTaskCompleted(getApplicationContext(), TaskState.tosKey, true);
             LauncherWidgetProvider.updateAllWidgets(getApplicationContext());
+            // the widgets that showed the terms reminder show their items now
+            com.nokia.zwidget.MixedLayoutWidget.requestUpdate(getApplicationContext());
+            com.nokia.z.zwidget.MixedLayoutWidget.sendUpdate(getApplicationContext());
         }
 
     	findViewById(R.id.viewPager).setVisibility(View.VISIBLE);   	

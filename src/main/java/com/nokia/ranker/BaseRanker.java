@@ -88,8 +88,8 @@ public abstract class BaseRanker implements SharedPreferences.OnSharedPreference
     @Override
     public void onEntriesReady(Collection<LogEntry> entries) {
         for (LogEntry entry : entries) {
-            // Keeps the newest location seen. Every entry must carry a location, or this throws.
-            if (snapshot.location == null || entry.locationInfo.location.getTime() > snapshot.location.getTime()) {
+            // Keeps the newest location seen; an entry without one keeps the snapshot's.
+            if (snapshot.location == null || entry.locationInfo.location != null && entry.locationInfo.location.getTime() > snapshot.location.getTime()) {
                 snapshot = entry.locationInfo;
             }
         }

@@ -54,9 +54,9 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
     }
 
 	/**
-	 * Binds one button to a broadcast back to this provider. The request code must differ per
-	 * button on the same widget; otherwise FLAG_UPDATE_CURRENT lets the later button's extras
-	 * overwrite the earlier one's pending intent.
+	 * Binds one button to a broadcast back to this provider. The request code differs per button
+	 * on the same widget, and the extras (with the widget's ids) go into the data URI, so no other
+	 * button or widget shares the pending intent.
 	 */
 	private static void bindButton(Context context, String action, RemoteViews remoteViews, 
 			int[] appWidgetIds, Bundle extras, int viewId, int code) {
@@ -69,6 +69,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 		extras.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		intent.setAction(action);
 		intent.putExtras(extras);
+		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 
 		// the buttons share the same handling; the extras tell which command was pressed.
 		remoteViews.setOnClickPendingIntent(
@@ -77,7 +78,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 						context,
 						code, 
 						intent, 
-						PendingIntent.FLAG_UPDATE_CURRENT));
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
     
 	// callback called by the Preference screen after preferences are saved to configure the widget with the active
@@ -199,7 +200,7 @@ public class LauncherWidgetProvider extends AppWidgetProvider {
 			// their own fill-in extras.
 			widget.setPendingIntentTemplate(R.id.item_list, PendingIntent.getActivity(context, 0,						
 					new Intent(context, WidgetActionerActivity.class),
-					PendingIntent.FLAG_UPDATE_CURRENT));
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
 			int[] appWidgetArr = new int[] { appWidgetIds[i] };
 			Bundle bundle = new Bundle();

@@ -108,10 +108,9 @@ public class MixedLayoutWidget extends AppWidgetProvider {
             if (!TaskState.isTaskCompleted(context, TaskState.tosKey)) {
                 rv = new RemoteViews(context.getPackageName(), R.layout.widget_no_appitems_layout);
                 startActivityIntent.putExtra(showTosKey, true);
-                // Request code 0 with FLAG_UPDATE_CURRENT means both branches share one
-                // PendingIntent, and each call replaces its extras.
-                PendingIntent startActivityPendingIntent = PendingIntent.getActivity(context, 0,
-                    startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Its own request code, so the item template below never carries the terms flag.
+                PendingIntent startActivityPendingIntent = PendingIntent.getActivity(context, 1,
+                    startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 rv.setOnClickPendingIntent(R.id.widgetItemList, startActivityPendingIntent);
             } else {
                 rv = new RemoteViews(context.getPackageName(), layoutId);
@@ -126,7 +125,7 @@ public class MixedLayoutWidget extends AppWidgetProvider {
                 rv.setEmptyView(R.id.widgetItemList, R.id.widgetEmptyView);
 
                 PendingIntent startActivityPendingIntent = PendingIntent.getActivity(context, 0,
-                        startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 // This section makes it possible for items to have individualized behavior.
                 // It does this by setting up a pending intent template. Individuals items of a
                 // collection

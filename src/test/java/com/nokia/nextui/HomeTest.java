@@ -1,15 +1,22 @@
 package com.nokia.nextui;
 
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.nokia.widget.WidgetSettingsTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,7 +52,12 @@ public class HomeTest {
     }
 
     @Test
-    public void termsThenHomeAndDockLaunch() throws InterruptedException {
+    public void termsThenHomeAndDockLaunch() throws Exception {
+        // two widgets on the home screen remind of the terms; the system hands each its update (below)
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(Host.context()));
+        int tile = widgets.createWidget(com.nokia.zwidget.MixedLayoutWidget.class, R.layout.widget_main_layout);
+        int other = widgets.createWidget(com.nokia.z.zwidget.MixedLayoutWidget.class, R.layout.widget_tos_reminder);
+        WidgetSettingsTest.onlyReceiver(RuntimeEnvironment.getApplication(), null);
         NextUIMain main = Robolectric.buildActivity(NextUIMain.class).setup().get();
         Host.idle();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -59,6 +71,14 @@ public class HomeTest {
         assertTrue(TaskState.isTaskCompleted(main, TaskState.tosKey));
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewPager).getVisibility());
         assertTrue(main.pagerAdapter.getItem(0) instanceof HomeFragment);
+        // and show their items now
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) {
+                ((BroadcastReceiver) Class.forName(sent.getComponent().getClassName()).newInstance()).onReceive(main, sent);
+            }
+        }
+        assertTrue(widgets.getViewFor(tile).findViewById(R.id.widgetItemList) instanceof AbsListView);
+        assertTrue(widgets.getViewFor(other).findViewById(R.id.launcher) instanceof AbsListView);
 
         // the dock holds the four default favourites, last first; the home's results leave them out
         Host.waitFor(() -> Host.names(Host.homeList(main)).contains("Calculator"));

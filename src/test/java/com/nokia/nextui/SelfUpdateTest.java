@@ -126,12 +126,14 @@ public class SelfUpdateTest {
         return null;
     }
 
-    /** The posted notifications that open the update screen. */
+    /** The posted notifications that open the update screen, in a channel (else Android drops them). */
     private int updateNotices() {
         int count = 0;
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();
-            if (opens.getComponent() != null && AutoUpdateActivity.class.getName().equals(opens.getComponent().getClassName())) count++;
+            if (opens.getComponent() != null && AutoUpdateActivity.class.getName().equals(opens.getComponent().getClassName())
+                    && manager.getNotificationChannel(n.getChannelId()) != null) count++;
         }
         return count;
     }

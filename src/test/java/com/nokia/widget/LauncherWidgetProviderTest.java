@@ -107,6 +107,25 @@ public class LauncherWidgetProviderTest {
     }
 
     @Test
+    public void eachWidgetsButtonsActOnThatWidget() {
+        WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
+        int first = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
+        View widget = update(LauncherWidgetProvider.class, first, null);
+        int second = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
+        update(LauncherWidgetProvider.class, second, null);
+        ContactItem anna = new ContactItem("Anna Lee", "1");
+        anna.emails.add("5550101");
+        anna.flags = 256;
+        BaseRanker.itemsById.put(anna.getId(), anna);
+
+        // Call on the widget updated first lists the contacts there, not on the other one
+        widget.findViewById(R.id.call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Anna Lee"), names(WidgetSettingsTest.hostView(context, first)));
+        assertTrue(names(WidgetSettingsTest.hostView(context, second)).contains("Alarm"));
+    }
+
+    @Test
     public void scrollingListsEveryRankedItem() {
         WidgetSettingsTest.onlyReceiver(context, LauncherWidgetProvider.class);
         int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);

@@ -1,6 +1,7 @@
 package com.nokia.zwidget;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,16 @@ public class MixedLayoutWidgetsTest {
         assertTrue(rows.toString(), rows.size() >= 2);
         assertTrue(rows.toString(), rows.contains("Call\nAnna Lee | Text\nAnna Lee") || rows.contains("Text\nAnna Lee | Call\nAnna Lee"));
         assertTrue(rows.toString(), String.join(" ", rows).contains("Maps"));
+    }
+
+    @Test
+    public void theTermsReminderDoesNotReachTheListWidgetsItems() {
+        int list = host.createWidget(com.nokia.widget.LauncherWidgetProvider.class, com.nokia.nextui.R.layout.widget_list);
+        int reminder = host.createWidget(com.nokia.zwidget.smartlayout.MixedLayoutWidget.class, R.layout.mixed_widget_layout);
+        assertTrue(WidgetSettingsTest.hostView(context, reminder).findViewById(R.id.adapter) instanceof TextView);
+        // the template that an item's tap fills in, as the home screen's list holds it
+        View items = WidgetSettingsTest.hostView(context, list).findViewById(com.nokia.nextui.R.id.item_list);
+        assertFalse(shadowOf((PendingIntent) items.getTag()).getSavedIntent().hasExtra("SHOW_TOS"));
     }
 
     @Test

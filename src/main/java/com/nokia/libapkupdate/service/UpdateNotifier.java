@@ -1,5 +1,7 @@
 package com.nokia.libapkupdate.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -7,7 +9,6 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 
 import com.nokia.libapkupdate.AutoUpdateActivity;
 import com.nokia.libapkupdate.R;
@@ -34,7 +35,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 
 	private NotificationManager mNotificationManager;
 
-	private NotificationCompat.Builder mUpdateHelper;
+	private Notification.Builder mUpdateHelper;
 
 	/**
 	 * A fixed id, so each notice replaces the earlier notification instead of adding another.
@@ -84,7 +85,10 @@ public class UpdateNotifier extends Service implements StatusListener {
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		mUpdateHelper = new NotificationCompat.Builder(this).setContentTitle("zLauncher update!")
+		// a channel of its own, without which Android 8 and later drop the notification
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel("updates", "Updates", NotificationManager.IMPORTANCE_DEFAULT));
+		mUpdateHelper = new Notification.Builder(this, "updates").setContentTitle("zLauncher update!")
 				.setSmallIcon(R.drawable.ic_update_notification).setContentText("New update for ZLauncher available");
 		mUpdateHelper.setContentIntent(resultPendingIntent);
 

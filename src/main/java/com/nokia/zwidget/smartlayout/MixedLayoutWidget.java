@@ -124,11 +124,12 @@ public class MixedLayoutWidget extends AppWidgetProvider {
                 // The click on the terms view opens WidgetActionerActivity with this flag set.
                 clickIntent.putExtra(EXTRA_SHOW_TOS, true);
                 
+                // Its own request code: the item template below must not carry this flag.
                 rv.setOnClickPendingIntent(
                         R.id.adapter, 
-                        PendingIntent.getActivity(context, 0,
+                        PendingIntent.getActivity(context, 1,
                         		clickIntent,
-                        		PendingIntent.FLAG_UPDATE_CURRENT));    
+                        		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));    
             } else {
                 rv = new RemoteViews(context.getPackageName(), layoutId);
                 rv.setRemoteAdapter(R.id.adapter, remoteAdapterIntent);
@@ -143,7 +144,7 @@ public class MixedLayoutWidget extends AppWidgetProvider {
                         R.id.adapter, 
                         PendingIntent.getActivity(context, 0,
                         		clickIntent,
-                        		PendingIntent.FLAG_UPDATE_CURRENT));    
+                        		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));    
             }
             // update this widget
             appWidgetManager.updateAppWidget(appWidgetId, rv);

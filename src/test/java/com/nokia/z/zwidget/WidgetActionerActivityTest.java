@@ -2,18 +2,23 @@ package com.nokia.z.zwidget;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.nokia.nextui.ApplicationItem;
 import com.nokia.nextui.ContactItem;
 import com.nokia.nextui.EntryListener;
 import com.nokia.nextui.EventBus;
+import com.nokia.nextui.Host;
 import com.nokia.nextui.ItemActivity;
 import com.nokia.nextui.LogEntry;
 import com.nokia.nextui.NextItem;
 import com.nokia.nextui.ShortcutItem;
+import com.nokia.ranker.BaseRanker;
 import com.nokia.widget.AppWidgetItem;
 import com.nokia.widget.ContactWidgetItem;
 import com.nokia.widget.LauncherWidgetProvider;
@@ -25,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,8 +46,13 @@ public class WidgetActionerActivityTest {
 
     @Before
     public void listen() {
-        ReflectionHelpers.setStaticField(EventBus.class, "instance", null);
-        EventBus.init(context);
+        // the ranker keeps a fix that the home saw; the bus has none when the widget is tapped
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, new Location(LocationManager.PASSIVE_PROVIDER));
+        Host.startProcess();
+        Host.startSources();
+        BaseRanker.getInstance(context, true);
+        EventBus.getInstance().locationInfo.location = null;
         EventBus.getInstance().register(new EntryListener() {
             @Override
             public void onEntriesReady(Collection<LogEntry> entries) {

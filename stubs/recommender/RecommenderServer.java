@@ -24,7 +24,8 @@ import standin.StandInServer;
  * score, ...}}: up to numResults of the posted apps that are not among the ranked (lately
  * launched) ones, in the posted order, scored from 1 down.
  * Its certificate is self-signed for 127.0.0.1, made at start with the JDK's keytool
- * (standin.StandInServer); sslContext() gives clients a context that trusts it.
+ * (standin.StandInServer); sslContext() gives clients a context that trusts it, and main() prints
+ * its trust store for a separate run.
  * Run: java -cp target/classes:GSON_JAR recommender.RecommenderServer [PORT, default 8444], then
  * set the app's setting RECOMMENDER_URL to https://127.0.0.1:PORT/api/v3/recommend.
  */
@@ -80,6 +81,7 @@ public final class RecommenderServer {
 
     public static void main(String[] args) throws Exception {
         RecommenderServer server = new RecommenderServer(args.length > 0 ? Integer.parseInt(args[0]) : 8444);
-        System.out.println("Recommender stand-in at " + server.url());
+        System.out.println("Recommender stand-in at " + server.url() + " trust store: " + server.server.trustStore()
+                + " (password " + PASSWORD + ")");
     }
 }

@@ -11,8 +11,8 @@ import standin.StandInServer;
 /**
  * Stand-in for the status collector that StatusService's uploads (o.UploadTask) post to; the
  * real one can't be had. HTTP on 127.0.0.1: POST /api/v3/status with a JSON array of status
- * records and an Authorization header (else 401); it keeps each body (received()) and answers
- * {"stored": number of bodies kept}. The server itself is a standin.StandInServer.
+ * records and an Authorization header (else 401); it keeps (and prints) each body (received())
+ * and answers {"stored": number of bodies kept}. The server itself is a standin.StandInServer.
  * Run: java -cp target/classes statuscollector.StatusCollector [PORT, default 8445], then set
  * the app's setting STATUS_URL to http://127.0.0.1:PORT/api/v3/status.
  */
@@ -47,6 +47,7 @@ public final class StatusCollector {
             received.add(body);
             stored = received.size();
         }
+        System.out.println("status collector received: " + body);
         StandInServer.answer(exchange, 200, null, "{\"stored\":" + stored + "}");
     }
 

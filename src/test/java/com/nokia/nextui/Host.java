@@ -111,6 +111,7 @@ public final class Host {
         ActivityInfo activity = new ActivityInfo();
         activity.name = cls;
         activity.packageName = pkg;
+        activity.processName = pkg;
         activity.exported = true;
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = pack.applicationInfo;

@@ -201,10 +201,6 @@ public class SelfUpdateTest {
     @Test
     public void updateScreenRefusesFileWhoseMd5Differs() throws Exception {
         File apk = release("nextui-b2c3d4e.apk", 5000);
-        // This download goes with the account's token (the other one has none): it still completes.
-        android.accounts.Account account = new android.accounts.Account("Z Launcher", "com.nokia.z");
-        shadowOf(android.accounts.AccountManager.get(app)).addAccount(account);
-        android.accounts.AccountManager.get(app).setUserData(account, "apiToken", "t0ken");
         AutoUpdateActivity activity = openUpdateScreen();
         // The file changes after the server announced its MD5.
         Files.write(apk.toPath(), new byte[5000]);

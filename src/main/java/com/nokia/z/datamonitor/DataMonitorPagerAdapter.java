@@ -44,7 +44,7 @@ public class DataMonitorPagerAdapter extends FragmentPagerAdapter {
         return activity.getString(position == 0 ? R.string.data_monitor_log : R.string.data_monitor_traffic);
     }
 
-    /** Every entry of the activity log, newest first. */
+    /** The activity log's upload queue (uploaded entries are deleted from it), newest first. */
     public static class LogPage extends ListFragment {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {

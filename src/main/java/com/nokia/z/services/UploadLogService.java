@@ -20,7 +20,7 @@ public class UploadLogService extends IntentService {
             final String action = intent.getAction();
             // Does nothing while no uploader has been set on LogManager.
             if ("com.nokia.z.services.UPLOAD.LOG".equals(action) && LogManager.uploader != null)
-                    LogManager.uploader.scheduleUpload();
+                    LogManager.uploader.upload();
         }
     }
 }

@@ -8,16 +8,11 @@ import android.support.v4.app.FragmentActivity;
 import common.FragmentManagerCompat;
 
 /**
- * Android's AccountAuthenticatorActivity on a support FragmentActivity: answers the
- * authenticator's response with the result set here, or as cancelled, when it finishes.
+ * Android's AccountAuthenticatorActivity on a support FragmentActivity: tells the authenticator's
+ * response that the request goes on, and answers it as cancelled when the screen finishes.
  */
 public class AccountAuthenticatorFragmentActivity extends FragmentActivity {
     private AccountAuthenticatorResponse response;
-    private Bundle result;
-
-    public final void setAccountAuthenticatorResult(Bundle result) {
-        this.result = result;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,11 +26,7 @@ public class AccountAuthenticatorFragmentActivity extends FragmentActivity {
     @Override
     public void finish() {
         if (response != null) {
-            if (result != null) {
-                response.onResult(result);
-            } else {
-                response.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
-            }
+            response.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
             response = null;
         }
         super.finish();

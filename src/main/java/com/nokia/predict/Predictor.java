@@ -146,12 +146,11 @@ public class Predictor {
     }
 
     private static void initDefaults(Map<FeatureKey, Double> weights) {
-		// These default keys use the indexes 0, 1 and 2, while historyFeatures produces the powers
-		// 1, 2, 4 and 8. Only the keys that match by value overlap.
+		// These default keys use the levels 1, 2 and 4 of the powers that historyFeatures produces.
 		double even[] = { 0.5, 0.3, 0.05 };
 		for (int i = 0; i < even.length; i++) {
-			FeatureKey mruKey = new FeatureKey("mru", String.valueOf(i), null);
-			FeatureKey recKey = new FeatureKey("rec", String.valueOf(i), null);
+			FeatureKey mruKey = new FeatureKey("mru", String.valueOf(1 << i), null);
+			FeatureKey recKey = new FeatureKey("rec", String.valueOf(1 << i), null);
 			if (!weights.containsKey(mruKey)) {
 				weights.put(mruKey, even[i]);
 			}
@@ -235,24 +234,26 @@ public class Predictor {
      * Adds unknown items with an initial constant weight.
      */
     public final void seedItems(Map<ItemKey, Double> items) {
-    	// This method does not lock the model, unlike predict and train.
+    	// Locks the model, as predict and train do.
     	Map<FeatureKey, Double> weights = model.weights;
     	Set<ItemKey> knownItems = model.knownItems;
     	Map<ItemKey, Set<FeatureKey>> itemFeatures = model.itemFeatures;
 
-    	for (Map.Entry<ItemKey, Double> item : items.entrySet()) {
-			ItemKey key = item.getKey();
-			if (!knownItems.contains(key)) {
-				// Constant feature for this item
-				FeatureKey constant = new FeatureKey(null, null, key);
-				// Must add this item to known items if it isn't already there
-				knownItems.add(key);
-				// Now add constant
-				weights.put(constant, item.getValue());
-				// Items that are already known keep their existing weights, and the new value is
-				// ignored.
-				itemFeatures.put(key, Collections.singleton(constant));
-			}
+    	synchronized (model) {
+    		for (Map.Entry<ItemKey, Double> item : items.entrySet()) {
+				ItemKey key = item.getKey();
+				if (!knownItems.contains(key)) {
+					// Constant feature for this item
+					FeatureKey constant = new FeatureKey(null, null, key);
+					// Must add this item to known items if it isn't already there
+					knownItems.add(key);
+					// Now add constant
+					weights.put(constant, item.getValue());
+					// Items that are already known keep their existing weights, and the new value is
+					// ignored.
+					itemFeatures.put(key, Collections.singleton(constant));
+				}
+    		}
     	}
     }
 }

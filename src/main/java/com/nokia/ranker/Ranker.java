@@ -179,9 +179,9 @@ public class Ranker extends BaseRanker implements EntryListener {
     	boolean globalModelSeeded = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SeedingDone", false);
         if (globalModelSeeded && !seeded) {
         	synchronized (models) {
-        		seedModels();
+        		if (!seeded) seedModels();
+        		seeded = true;
         	}
-            seeded = true;
         }
 
         Predictor predictor;

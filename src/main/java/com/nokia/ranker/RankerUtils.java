@@ -216,23 +216,24 @@ public class RankerUtils
 
     public static void writeParams(Context context, byte []bytes) {
     	long st = System.currentTimeMillis();
+    	File file = null;
 
         try {
         	// Written to a temp file first and then renamed, so a failed write never leaves a
         	// partial "params" file. renameTo's result is not checked. If it fails, the old file
         	// stays and the temp file is left behind.
-        	File file = java.io.File.createTempFile("ranker", null);
-            BufferedOutputStream bs = new BufferedOutputStream(new FileOutputStream(file));
-
-            bs.write(bytes, 0, bytes.length);
-            bs.flush();
-            bs.close();
+        	file = java.io.File.createTempFile("ranker", null);
+            try (BufferedOutputStream bs = new BufferedOutputStream(new FileOutputStream(file))) {
+                bs.write(bytes, 0, bytes.length);
+                bs.flush();
+            }
 
             file.renameTo(new File(context.getFilesDir(), "params"));
 
         }
         catch (Exception ex) {
-            // the previous parameters stay in place
+            // the previous parameters stay in place; a failed write's temp file goes
+            if (file != null) file.delete();
         }
 
         long et = System.currentTimeMillis();
@@ -304,16 +305,18 @@ public class RankerUtils
             File file = new File(context.getFilesDir(), "params");
             if(file.exists()) {
                 params = new byte[(int) file.length()];
-                DataInputStream ds = new DataInputStream(new FileInputStream(file));
-                ds.readFully(params);
-                ds.close();
+                try (DataInputStream ds = new DataInputStream(new FileInputStream(file))) {
+                    ds.readFully(params);
+                }
             }
         }
         catch (FileNotFoundException e) {
+            params = null;
             Log.e(logTag, "Reading ranker data failed: File not found (THIS SHOULD NEVER HAPPEN!): " + context.getFilesDir() + "/params");
         }
         catch (IOException e) {
             Log.e(logTag, "Reading ranker data failed: Can not read file: " + context.getFilesDir() + "/params");
+            params = null;
             deleteParams(context);
         }
 

@@ -10,8 +10,14 @@ import android.preference.PreferenceManager;
 import android.provider.CallLog;
 
 import com.nokia.core.logger.Snapshot;
+import com.nokia.nextui.DataActivity;
+import com.nokia.nextui.EntryListener;
+import com.nokia.nextui.EventBus;
 import com.nokia.nextui.Host;
+import com.nokia.nextui.LogEntry;
 import com.nokia.nextui.ZLauncherApp;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 
 import static com.nokia.nextui.Host.context;
 import static com.nokia.ranker.RankerRankingTest.rank;
@@ -32,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ZLauncherApp.class)
 public class RankerLoggingTest {
     @Test
-    public void aNewCallInTheCallLogTrainsTheRanker() {
+    public void aNewCallInTheCallLogTrainsTheRanker() throws Exception {
         Host.contacts(new String[] {"1", "Ann Lee", "5550101"}, new String[] {"2", "Bob Moss", "5550102"});
         Host.Provider calls = Host.calls();
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("SeedingDone", true).commit();
@@ -40,11 +49,19 @@ public class RankerLoggingTest {
         Host.startSources();
         assertEquals("[Ann Lee, Bob Moss]", rank("call", ""));
 
+        final List<JSONObject> logged = new ArrayList<JSONObject>();
+        EventBus.getInstance().register(new EntryListener() {
+            @Override public void onEntriesReady(Collection<LogEntry> entries) {
+                for (LogEntry entry : entries) logged.add(((DataActivity) entry.activity).data);
+            }
+        }, DataActivity.class);
         // the monitor that ZLauncherApp started sees the change
-        calls.row("calls", "5550102", "Bob Moss", System.currentTimeMillis(), 2, 30);
+        long when = System.currentTimeMillis();
+        calls.row("calls", "5550102", "Bob Moss", when, 2, 30);
         context().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("[Bob Moss, Ann Lee]", rank("call", ""));
+        assertEquals(when, logged.get(0).getLong("date"));
     }
 
     @Test

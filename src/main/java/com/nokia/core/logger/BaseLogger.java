@@ -23,7 +23,7 @@ public class BaseLogger {
             switch(cursor.getType(index)) {
             case Cursor.FIELD_TYPE_INTEGER:
                 try {
-                    json.put(n, cursor.getInt(index));
+                    json.put(n, cursor.getLong(index));
                 } catch (JSONException e) {
                     // the column is skipped
                 } break;

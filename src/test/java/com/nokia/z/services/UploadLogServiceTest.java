@@ -3,11 +3,13 @@ package com.nokia.z.services;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.nokia.account.ZAccount;
 import com.nokia.nextui.ActivityLogCloud;
 import com.nokia.nextui.EventBus;
+import com.nokia.nextui.LogProviderContract;
 import com.nokia.z.LogManager;
 import com.nokia.z.WifiLogEntry;
 
@@ -43,6 +45,10 @@ public class UploadLogServiceTest {
             WifiLogEntry entry = new WifiLogEntry(null);
             entry.setMessage("Wi-Fi disconnected");
             LogManager.log(entry);
+            // the entry is queued on the log's own thread; the upload comes later
+            for (int i = 0; i < 100 && queued() == 0; i++) {
+                Thread.sleep(100);
+            }
 
             Robolectric.buildService(UploadLogService.class).get()
                     .onHandleIntent(new Intent("com.nokia.z.services.UPLOAD.LOG"));
@@ -53,6 +59,15 @@ public class UploadLogServiceTest {
             assertTrue(server.received().get(0), server.received().get(0).contains("Wi-Fi disconnected"));
         } finally {
             server.stop();
+        }
+    }
+
+    private int queued() {
+        Cursor cursor = context.getContentResolver().query(LogProviderContract.CONTENT_URI, null, null, null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
         }
     }
 }

@@ -196,6 +196,10 @@ public abstract class DrawingView extends View {
 					float y = me.getY();
 					smoothedPoint.set(x, y);
 					lastPoint.set(x, y);
+					// A stroke cancelled or stopped mid-way leaves its tracker to be recycled here.
+					if (velocityTracker != null) {
+						velocityTracker.recycle();
+					}
 					velocityTracker = VelocityTracker.obtain();
 					velocityTracker.addMovement(me);
 					// Clamped up to 10 by the first dot.

@@ -100,6 +100,13 @@ public class WritepadViewTest {
   }
 
   @Test
+  public void anAccentAfterTheLetterIsLeftOut() {
+    // an A begun with its bar, then a short accent stroke above it
+    write(new int[][] {{90, 150, 150, 150}, {60, 220, 120, 40, 180, 220}, {100, 30, 140, 15}});
+    assertEquals("A", heard.toString());
+  }
+
+  @Test
   public void dashesAndEqualsAreTheEditingGestures() {
     write(DASH);
     write(BACK_DASH);

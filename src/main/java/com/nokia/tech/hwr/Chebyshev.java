@@ -51,9 +51,7 @@ public class Chebyshev {
 	 * @return			the synthesized function value
 	 */
 	public static double synthesize(double a[], double theta ) {
-		// The loop stops at a.length-2, so the last coefficient is never used. With 4 coefficients
-		// only a[0..2] contribute.
-		int nOrder = a.length - 1;
+		int nOrder = a.length;
 		double sum=0;
 		for (int k = 0; k <= nOrder - 1; k++) {
 			sum += a[k] * T(k, theta);

@@ -148,7 +148,7 @@ public class ClusterDataset {
             // The length shift is numFeatures*8 bytes. ByteBuffer's default big-endian order
             // matches DataOutputStream.writeDouble.
             byte[] b = new byte[numFeatures << 3];
-            dis.read(b);
+            dis.readFully(b);
             ByteBuffer bb = ByteBuffer.wrap(b);
 
             int ix = 0;

@@ -188,10 +188,9 @@ public class Clusterizer {
 
       if (parms.streamIn) {
         normsOut.save(HwrFileFactory.getNormWriter(parms.dataset + ".clusters"));
-        // featsOut is only closed on this path; in every other case it stays open after the call.
-        featsOut.close();
       }
     }
+    featsOut.close();
 
     System.out.format("Clusterized %d items -> %d keys, %d clusters%n",
       nNorms, index.size(), nClusters);

@@ -44,9 +44,8 @@ public class ExtractorLine implements FunctionDD {
         if ( dS < 0.0001 ) {
         	return tmin;
         } else {
-        	// dS*(dT/dS) equals dT, so the result is the upper bracket time rather than an
-        	// interpolated one.
-        	return tmin + dS * (dT/dS);
+        	// s is interpolated linearly between the bracketing samples smin and smax.
+        	return tmin + (s-smin) * (dT/dS);
         }
 	}
 	

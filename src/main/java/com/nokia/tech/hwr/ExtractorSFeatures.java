@@ -287,9 +287,8 @@ public class ExtractorSFeatures implements Extractor {
                 System.out.format("before: %d, after: %d%n", desc.from
                         - fromPoint, toPoint - desc.to);
             }
-            // Distances are measured from fromPoint, not from the previous cusp, so only cusps
-            // near the stroke start are dropped.
-            if (desc.from - fromPoint > mds) {
+            // Sections between cusps that are no longer than mds points are dropped.
+            if (desc.from - fromPrevCusp > mds) {
                 getGentleStrokeFeatures(features, stroke, fromPrevCusp, from);
             }
             // A cusp is emitted only when it lies more than mds points from both ends of the
@@ -356,10 +355,11 @@ public class ExtractorSFeatures implements Extractor {
                 int cusp = stroke.lastCuspBetween(from, to);
                 if (cusp >= 0) {
                     // A cusp inside the window rules out every start point; when the cusp lies
-                    // less than win points before to, to jumps ahead by win.
+                    // less than win points before to, to jumps to the first end whose window is
+                    // past the cusp.
                     int toHint = cusp + win;
                     if (toHint > to) {
-                        to += win;
+                        to = toHint;
                     }
                     continue mainLoop;
                 }

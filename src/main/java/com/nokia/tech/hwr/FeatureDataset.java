@@ -34,16 +34,15 @@ public class FeatureDataset {
     	// Each line of the file must be one complete JSON FeatureSet.
     	String filename = "../model/" + filebase + ".s-features.json";
         Gson gson = new Gson();
-        BufferedReader r = new BufferedReader(new FileReader(filename));
-        String line;
+        try (BufferedReader r = new BufferedReader(new FileReader(filename))) {
+            String line;
 
-        while ((line = r.readLine()) != null) {
-            FeatureSet fs = gson.fromJson(line, FeatureSet.class);
-            // Loading appends, so calling load twice keeps both files' entries.
-            this.data.add(fs);
+            while ((line = r.readLine()) != null) {
+                FeatureSet fs = gson.fromJson(line, FeatureSet.class);
+                // Loading appends, so calling load twice keeps both files' entries.
+                this.data.add(fs);
+            }
         }
-        
-        r.close();
         System.out.format("FeatureDataset.FeatureDataset(%s): %d lines%n", filename, this.data.size());
     }
     
@@ -67,18 +66,14 @@ public class FeatureDataset {
     public void save(String filebase) throws IOException {
         String filename = "../model/" + filebase + ".s-features.json";
         Gson gson = new Gson();
-        BufferedWriter w = null;
-
         // An existing file is overwritten, not appended to.
-        w = new BufferedWriter(new FileWriter(filename));
-
-        for (int i = 0; i < this.data.size(); i++) {
-            FeatureSet fs = this.data.get(i);
-            String line = gson.toJson(fs);
-            w.write(line + "\n");
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(filename))) {
+            for (int i = 0; i < this.data.size(); i++) {
+                FeatureSet fs = this.data.get(i);
+                String line = gson.toJson(fs);
+                w.write(line + "\n");
+            }
         }
-        
-        w.close();
     }
 
     /**

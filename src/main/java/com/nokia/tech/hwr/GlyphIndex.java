@@ -3,9 +3,12 @@ package com.nokia.tech.hwr;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +26,15 @@ public class GlyphIndex {
 	return filename;
     }
 
-    public void load() {
+    public void load() throws IOException {
 	Gson gson = new Gson();
 
 	java.lang.reflect.Type indexType = new TypeToken<List<GlyphIndexEntry>>() {
 	}.getType();
 
-	// Gson parses the filename string itself as JSON here, not the file contents.
-	data = gson.fromJson(filename, indexType);
+	try (Reader r = new BufferedReader(new FileReader(filename))) {
+	    data = gson.fromJson(r, indexType);
+	}
     }
 
     public void save() throws IOException {

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class NormDataset {
 	
-	private List<Norm> data;
+	List<Norm> data;
 	private Map<String, Norm> index;
 	
 	public NormDataset () {

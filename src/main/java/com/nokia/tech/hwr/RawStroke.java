@@ -38,11 +38,9 @@ public class RawStroke
 		
 		this.stot = 0;
 		this.xmin = Double.MAX_VALUE;
-		// Double.MIN_VALUE is the smallest positive double, not the most negative, so for
-		// all-negative coordinates xmax and ymax stay at it.
-		this.xmax = Double.MIN_VALUE;
+		this.xmax = -Double.MAX_VALUE;
 		this.ymin = Double.MAX_VALUE;
-		this.ymax = Double.MIN_VALUE;
+		this.ymax = -Double.MAX_VALUE;
 		
 		this.spoints = new ArrayList<SPointRaw>();
 		// count down or up

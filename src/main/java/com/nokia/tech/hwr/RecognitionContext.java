@@ -12,6 +12,8 @@ import java.util.List;
 public class RecognitionContext {
     private Recognizer rec;
     private List<List<Match>> resultsList;
+    // Number of strokesets up to the last one that gave any mode a character.
+    private int used;
 
     /**
      * Matches scoring below this stop string building, so later strokesets cannot extend a string
@@ -68,22 +70,20 @@ public class RecognitionContext {
             "bopomofo,numeric",
         };
 
-        // The longest string in any mode bounds how many strokesets are still useful.
-        int maxLength = 0;
+        // The last strokeset that gives any mode a character bounds how many are still useful.
+        used = 0;
         for (int i = 0; i < modes.length; i++) {
             String mode = modes[i];
             String longest = longestString(mode);
             if (longest.length() == 0)
                 continue;
             results.add(new StringMatch(mode, longest));
-            if (longest.length() > maxLength)
-                maxLength = longest.length();
         }
 
         // remove all rec's that aren't relevant anymore
-        while (maxLength < resultsList.size()) {
-            // Strokesets past the longest string can never extend any mode's string, so they are
-            // dropped; backspace then removes the last strokeset that still counts.
+        while (used < resultsList.size()) {
+            // Strokesets past the last contributing one can never extend any mode's string, so
+            // they are dropped; backspace then removes the last strokeset that still counts.
             resultsList.remove(resultsList.size()-1);
         }
 
@@ -122,13 +122,16 @@ public class RecognitionContext {
         RecognizerMode mode = new RecognizerMode();
         mode.set(mode_str);
         String longest = "";
+        int n = 0;
 
         for (List<Match> results : resultsList) {
+            n++;
             for (Match match : results) {
                 if (match.f < fmin)
                     return longest;
                 if (!mode.validCharsForMode(match.ch).equals("")) {
                     longest += match.ch;
+                    used = Math.max(used, n);
                     break; // advance to the next strokeset
                 }
             }

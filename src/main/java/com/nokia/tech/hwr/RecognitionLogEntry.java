@@ -33,8 +33,8 @@ public class RecognitionLogEntry {
         event = "recognition";
         logVersion = "2.0";
         // Mode and bias are copied at construction, so later mode changes do not alter this entry.
-        mode = rec.mode.get();
-        lowerBias = rec.mode.hasLowerBias();
+        mode = rec.getRecognizerMode().toString();
+        lowerBias = rec.hasLowerBias();
         strokes = new ArrayList<List<XY>>();
         for (List<XY> stroke : norm.strokes) {
             List<XY> roundedStroke = new ArrayList<XY>();

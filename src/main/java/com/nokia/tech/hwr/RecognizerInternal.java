@@ -75,13 +75,13 @@ public class RecognizerInternal {
 	}
 	
 	/**
-	 * Count how many strokes after the first are small enough to be accents.
+	 * Count how many strokes at the end, after the first, are small enough to be accents.
 	 * Allow a maximum of 0.4 height in Y fraction. And total length of 1.
 	 */
 	private int possibleAccentStrokes (Norm norm) {
 		int accentStrokes=1;
 		while (accentStrokes<norm.strokes.size()) {
-			List<XY> stroke=norm.strokes.get(accentStrokes);
+			List<XY> stroke=norm.strokes.get(norm.strokes.size()-accentStrokes);
 
 			RawStroke rawStroke=new RawStroke(stroke);
 			// Accent limits: total length over 1 or height over 0.4 ends the run.

@@ -21,9 +21,9 @@ public class HwrLogListenerFile implements HwrLogListener {
     @Override
     public void onHwrEvent(HwrEvent event) {
         try {
-            // No newline or separator is written, so consecutive events run together in the file;
-            // output may stay buffered until close().
+            // One event a line; output may stay buffered until close().
             writer.write(gson.toJson(event));
+            writer.newLine();
         } catch (IOException e) {
             // Write failures are printed and swallowed so one bad event does not stop dispatch.
             e.printStackTrace();

@@ -55,11 +55,11 @@ public class EditView extends LinearLayout {
   }
 
   /**
-   * The first call needs an Activity whose layout contains R.id.edit_view; later calls ignore the
-   * context and return the cached view.
+   * Needs an Activity whose layout contains R.id.edit_view; the view is cached for that Activity
+   * and looked up again for another one, such as the Activity recreated on rotation.
    */
   public static EditView getInstance(Context context) {
-    if (instance == null) {
+    if (instance == null || instance.context != context) {
       instance = (EditView) (((Activity) context).findViewById(R.id.edit_view));
 
       iconIds = new ArrayList<>();

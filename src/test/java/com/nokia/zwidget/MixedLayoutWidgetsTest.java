@@ -97,6 +97,21 @@ public class MixedLayoutWidgetsTest {
     }
 
     @Test
+    public void aShortcutWithAShortNameLeavesTheSmartLayoutsRows() {
+        ContactItem al = new ContactItem("Al", "7");
+        al.emails.add("5550101");
+        BaseRanker.itemsById.put(al.getId(), al);
+        ShortcutItem call = new ShortcutItem("Al", al.getId(), "Call", "5550101");
+        BaseRanker.itemsById.put(call.getId(), call);
+        TaskState.setTaskCompleted(context, TaskState.tosKey, true);
+        Class<?> provider = com.nokia.zwidget.smartlayout.MixedLayoutWidget.class;
+        WidgetSettingsTest.onlyReceiver(context, provider);
+        int id = host.createWidget(com.nokia.zwidget.smartlayout.MixedLayoutWidget.class, R.layout.mixed_widget_layout);
+        List<String> rows = rows(update(provider, id), R.id.adapter);
+        assertTrue(rows.toString(), String.join(" ", rows).contains("Maps"));
+    }
+
+    @Test
     public void theTermsReminderDoesNotReachTheListWidgetsItems() {
         int list = host.createWidget(com.nokia.widget.LauncherWidgetProvider.class, com.nokia.nextui.R.layout.widget_list);
         int reminder = host.createWidget(com.nokia.zwidget.smartlayout.MixedLayoutWidget.class, R.layout.mixed_widget_layout);

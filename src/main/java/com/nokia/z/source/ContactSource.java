@@ -210,6 +210,7 @@ public final class ContactSource extends DataSource<ContactItem> {
         }
       }
     } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       AppUtils.closeCursor(cursor);
     }

@@ -322,11 +322,9 @@ public class NextUIMain
         if(firstTimeUse)
         {
             Intent tosIntent = new Intent(this, TOSFragmentActivity.class);
-            // Each setFlags call replaces the previous flags, so only
-            // FLAG_ACTIVITY_REORDER_TO_FRONT stays set.
             tosIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            tosIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            tosIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            tosIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            tosIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(tosIntent);
 
             finish();

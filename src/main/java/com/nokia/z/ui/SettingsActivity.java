@@ -301,19 +301,20 @@ public class SettingsActivity extends PreferenceActivity
 				final SharedPreferences iconPackPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				// The default is this package in restricted mode and "System Default" otherwise.
 				final String defaultValue = PreferenceHelper.isRestrictedMode() ? context.getPackageName() : "System Default";
-				final String iconPack = iconPackPrefs.getString("pref_icon_list", defaultValue);
+				String iconPack = iconPackPrefs.getString("pref_icon_list", defaultValue);
 				// Fall back to the default value if the stored icon pack equals it or is no longer available
 				if(iconPack.equals(defaultValue) || !applicationValues.contains(iconPack))
 				{
 					mListPreference.setValue(defaultValue);
 					mListPreference.setSummary(defaultValue);
+					iconPack = defaultValue;
 				}
 				mListPreference.setEntries(applicationLabels.toArray(new CharSequence[applicationLabels.size()]));
 				mListPreference.setEntryValues(applicationValues.toArray(new CharSequence[applicationValues.size()]));
 
 				try
 				{
-					// indexOf returns -1 when the stored pack is not among the listed values.
+					// A stored pack no longer listed was replaced by the default above.
 					mListPreference.setSummary(applicationLabels.get(applicationValues.indexOf(iconPack)));
 					mListPreference.setValueIndex(applicationValues.indexOf(iconPack));
 				}

@@ -67,9 +67,8 @@ public class LayoutItemProvider {
 
     public final void setItems(Collection<ItemPair> items) {
         if (items != null) {
-            // The list is replaced only if it does not already hold every new pair; when it does,
-            // any extra old pairs stay in place.
-            if (!this.items.containsAll(items)) {
+            // The list is replaced unless it already holds exactly the new pairs.
+            if (this.items.size() != items.size() || !this.items.containsAll(items)) {
                 this.items.removeAll(this.items);
                 this.items.addAll(items);
             }
@@ -135,9 +134,8 @@ public class LayoutItemProvider {
                     // contacts are not shown
                 } else if (suggestion instanceof ShortcutItem) {
                     // Shortcuts are sorted by the prefix of their name. If none of the prefixes
-                    // match, the shortcut is dropped. A name shorter than the prefix throws
-                    // StringIndexOutOfBoundsException, which the catch below does not handle.
-                    if (((ShortcutItem) suggestion).name.substring(0, 4).equalsIgnoreCase("Call")) {
+                    // match, the shortcut is dropped; a name shorter than the prefix matches none.
+                    if (((ShortcutItem) suggestion).name.regionMatches(true, 0, "Call", 0, 4)) {
                         widgetItems.add(
                             new com.nokia.widget.ContactWidgetItem(
                             		suggestion.name, 
@@ -145,14 +143,14 @@ public class LayoutItemProvider {
                             		((ShortcutItem) suggestion).data, 
                                     "CALL_NUMBER", 
                                     suggestion));
-                    } else if (((ShortcutItem) suggestion).name.substring(0, 4).equalsIgnoreCase("Text")) {
+                    } else if (((ShortcutItem) suggestion).name.regionMatches(true, 0, "Text", 0, 4)) {
                         widgetItems.add(new com.nokia.widget.ContactWidgetItem(
                         		suggestion.name, 
                         		bitmap, 
                         		((ShortcutItem) suggestion).data, 
                                 "SMS_NUMBER", 
                                 suggestion));
-                    } else if (((ShortcutItem) suggestion).name.substring(0, 5).equalsIgnoreCase("Email")) {
+                    } else if (((ShortcutItem) suggestion).name.regionMatches(true, 0, "Email", 0, 5)) {
                         widgetItems.add(new com.nokia.widget.ContactWidgetItem(
                                 suggestion.name, 
                                 bitmap, 

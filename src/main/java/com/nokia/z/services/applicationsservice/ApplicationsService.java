@@ -160,7 +160,7 @@ public class ApplicationsService extends IntentService {
                         // The commit is skipped while the package is being replaced, so the
                         // removal half of an update is not persisted on its own; the add that
                         // follows commits the store.
-                        if (!replacing) {
+                        if (!replacing || action.contains(Intent.ACTION_PACKAGE_ADDED)) {
                             store.commit();
                         }
                     }

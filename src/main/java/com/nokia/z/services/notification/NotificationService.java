@@ -78,6 +78,13 @@ implements RemoteController.OnClientUpdateListener
     }
   }
   
+  public void onDestroy()
+  {
+    this.audioManager.unregisterRemoteController(this.remoteController);
+    this.callbacks.kill();
+    super.onDestroy();
+  }
+  
   public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)
   {
   }

@@ -239,13 +239,13 @@ public class RecommenderService extends IntentService {
                             settings.edit().putString("ZLAUNCHER_RECOMMENDED_APP", recommendationKey).apply();
 
                             // Show the recommendation to the user
+                            model = jsonData.optString("model", model);
                             showRecommendationNotification(recommendationKey);
                         }
                         break;
                     }
                     // The model is kept in a field so the notification can attach it to the
-                    // feedback extras. If "model" comes after "result" in iteration order, the
-                    // earlier value is sent.
+                    // feedback extras; "result" reads it first, as it may come after.
                     case "model": {
                         model = jsonData.getString(key);
                         break;
@@ -262,10 +262,12 @@ public class RecommenderService extends IntentService {
         }
     }
 
-    private static Intent buildMarketIntent(String appPackage) {
+    private static Intent buildMarketIntent(Context context, String appPackage) {
         Intent marketIntent;
         try {
             marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
+            // The intent is started later; without a store app it finds no activity.
+            if (marketIntent.resolveActivity(context.getPackageManager()) == null) throw new ActivityNotFoundException();
         } catch(ActivityNotFoundException e) {
             marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
         }
@@ -276,7 +278,7 @@ public class RecommenderService extends IntentService {
         String packageName = extractPackageName(packageInfo);
         String appName = extractAppName(packageInfo);
 
-        Intent marketIntent = buildMarketIntent(packageName);
+        Intent marketIntent = buildMarketIntent(this, packageName);
         // Request code 0 and no update flag, so an existing PendingIntent for an equal intent is
         // reused.
         PendingIntent viewRecommendation = PendingIntent.getActivity(this, 0, marketIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -402,7 +404,7 @@ public class RecommenderService extends IntentService {
         }
 
         private void openRecommendedApp(String packageName) {
-            Intent marketIntent = RecommenderService.buildMarketIntent(packageName);
+            Intent marketIntent = RecommenderService.buildMarketIntent(this, packageName);
             // Opens only when some activity resolves the intent. NEW_TASK is required to start
             // from a non-activity context.
             if (marketIntent.resolveActivity(getApplicationContext().getPackageManager()) != null){

@@ -137,8 +137,9 @@ public class ActivationActivity extends Activity
 				// there.
 				result.startResolution(this, 1001);
 			} catch (IntentSender.SendIntentException e) {
-				// If the resolution intent cannot be sent, the code reconnects at once and
-				// resolvingError stays true.
+				// If the resolution intent cannot be sent, the code reconnects at once, and a
+				// further failure is handled again.
+				resolvingError = false;
 				apiClient.connect();
 			}
 		} else {
@@ -175,13 +176,12 @@ public class ActivationActivity extends Activity
 		} else if (requestCode == 1002) {
 			// Code 1002 comes from the recoverable token error in fetchAccessToken. When already
 			// connected the token is fetched again directly, because onConnected will not be
-			// called a second time.
+			// called a second time; while connecting, onConnected fetches it.
 			resolvingError = false;
 			if (responseCode == RESULT_OK) {
-				if (apiClient.isConnecting() ||
-				    apiClient.isConnected()) {
+				if (apiClient.isConnected()) {
 						new FetchTokenTask(this).execute();
-			    } else {
+			    } else if (!apiClient.isConnecting()) {
 			      apiClient.connect();
 			    }
 			}
@@ -273,6 +273,7 @@ public class ActivationActivity extends Activity
 
 		@Override
 		public final void onDismiss(DialogInterface dialog) {
+			super.onDismiss(dialog);
 			((ActivationActivity)getActivity()).resolvingError = false;
 		}
 	}

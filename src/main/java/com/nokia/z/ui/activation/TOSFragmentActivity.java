@@ -292,7 +292,7 @@ public class TOSFragmentActivity extends FragmentActivity {
                         final Context context = mActivity.getApplicationContext();
                         String badRequest = context.getResources().getString(
                                 R.string.tos_error_bad_request);
-                        showError(badRequest);
+                        mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, badRequest));
                     } else if (responseCode == HTTP_FORBIDDEN) {
                         if (in != null) {
                             Utils.consumeStream(in);
@@ -306,21 +306,21 @@ public class TOSFragmentActivity extends FragmentActivity {
                                         .getApplicationContext();
                                 String forbidden = context
                                         .getResources().getString(R.string.tos_error_forbidden);
-                                showError(forbidden);
+                                mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, forbidden));
                             } catch (final NullPointerException e) {
                             }
                         } else {
-                            showError(getApp().getString(
+                            mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, getApp().getString(
                                     R.string.tos_error_prefix)
-                                    + responseMessage);
+                                    + responseMessage));
                         }
                     } else {
                         if (in != null) {
                             Utils.consumeStream(in);
                             in.close();
                         }
-                        showError(getApp().getString(
-                                R.string.tos_error_server) + responseMessage);
+                        mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, getApp().getString(
+                                R.string.tos_error_server) + responseMessage));
                     }
                 } catch (final IOException error) {
                     // IOException is rethrown so the outer handler shows the connection error on

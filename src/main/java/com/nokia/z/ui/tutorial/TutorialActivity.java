@@ -649,8 +649,8 @@ public class TutorialActivity extends Activity {
 	private void startMainActivity() {
 		       Intent intent = new Intent(this, NextUIMain.class);
 			   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-               intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		       startActivity(intent);		
 	}
 

@@ -5,6 +5,7 @@ import android.widget.Filter;
 
 import com.nokia.ranker.BaseRanker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,8 +53,8 @@ final class SuggestionFilter extends Filter {
     @Override
     protected final void publishResults(CharSequence charsequence, FilterResults filterResults) {
         synchronized (adapter.itemsLock) {
-            // Assigns null when ranking gave nothing, so the size log below can throw.
-            adapter.items = (List<NextItem>) filterResults.values;
+            // Ranking that gave nothing leaves the adapter empty.
+            adapter.items = filterResults.values != null ? (List<NextItem>) filterResults.values : new ArrayList<NextItem>();
         }
 
         if (NextUIMain.DEBUG_LOG) Log.d(SuggestionAdapter.logTag, "**** PUBLISHING RESULTS for filter : '"

@@ -50,8 +50,8 @@ final class TitleAnimationListener implements Animation.AnimationListener {
             main.savedQuery = "";
         }
         
-        // The same animation object is restarted on the header after the text is set.
-        main.headerTextView.startAnimation(animation);
+        // The fade-in animation given at construction starts on the header after the text is set.
+        main.headerTextView.startAnimation(this.animation);
         main.refreshHeader();
     }
 

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,6 +73,14 @@ public class SearchTest {
         main.onBackPressed();
         Host.idle();
         assertEquals("", home.query);
+    }
+
+    @Test
+    public void aListFilteredBeforeTheRankerIsThereIsEmpty() throws InterruptedException {
+        ReflectionHelpers.setStaticField(NextUIMain.class, "ranker", null);
+        SuggestionAdapter adapter = new SuggestionAdapter(main, "", new ApplicationItem("All apps", (byte) 0));
+        Host.idle();
+        assertEquals(0, adapter.getCount());
     }
 
     @Test

@@ -42,6 +42,10 @@ public class VerbPagesTest {
     @Test
     public void callAndTextLeadThroughAContactToTheAction() throws InterruptedException {
         choose("cal", "Call...", DialFragment.class);
+        // the page's title fades out and in again on the header (once: the fade-out doesn't restart)
+        main.fadeHeaderText("Call...", DialFragment.class.getName());
+        Host.idle();
+        assertEquals("Call...", main.headerTextView.getText().toString());
         Host.choose(Host.list(main), "Anna Smith");
         // two numbers: the page of her numbers comes next
         Host.waitFor(() -> main.pagerAdapter.getCurrentFragment() instanceof NotesFragment

@@ -17,8 +17,9 @@ public final class BookmarkItem extends SuggestionItem {
 
     public BookmarkItem(String title, String url, int visits) {
         super(title, url);
-        // Throws if the URL has no authority, because getAuthority returns null.
-        this.host = Uri.parse(url).getAuthority().toLowerCase(Locale.getDefault());
+        // A URL without an authority, such as "about:blank", has an empty host.
+        String authority = Uri.parse(url).getAuthority();
+        this.host = authority == null ? "" : authority.toLowerCase(Locale.getDefault());
         this.visits = visits;
     }
 }

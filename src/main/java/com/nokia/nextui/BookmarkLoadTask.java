@@ -57,8 +57,10 @@ public class BookmarkLoadTask extends AsyncTask {
                         // One trailing slash is removed so "a.com/" and "a.com" merge.
                         if (url.endsWith("/"))
                             url = url.substring(0, url.length() - 1);
+                        // A URL without an authority, such as "about:blank", has an empty host.
+                        final String authority = Uri.parse(url).getAuthority();
                         final String host =
-                            Uri.parse(url).getAuthority().toLowerCase(Locale.getDefault());
+                            authority == null ? "" : authority.toLowerCase(Locale.getDefault());
                         // Google hosts are skipped
                         boolean isG = (host.startsWith("google.") ||
                                 host.startsWith("www.google."));

@@ -103,7 +103,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	public CustomViewPager viewPager;
 	public MainPagerAdapter pagerAdapter;
 	
-	String savedQuery;
+	String savedQuery = "";
 
 	Bundle extras = new Bundle();
 	

@@ -74,7 +74,7 @@ public class SuggestTask extends AsyncTask {
             // First get the event type
             eventType = parser.getEventType();
             // Check the name if START_TAG
-            eventType = parser.nextTag();
+            eventType = parser.next();
             if ((eventType == XmlPullParser.START_TAG) &&
                     (parser.getName().equals("suggestion"))) {
                 String datTitle = parser.getAttributeValue(null, "data");

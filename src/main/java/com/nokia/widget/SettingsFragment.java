@@ -8,15 +8,16 @@ import android.preference.PreferenceFragment;
 @SuppressWarnings("deprecation")
 public final class SettingsFragment extends PreferenceFragment {
 
-	final WidgetSettingsActivity activity;
+	WidgetSettingsActivity activity;
 
-	SettingsFragment(WidgetSettingsActivity activity) {
-		this.activity = activity;
+	/** Public and without arguments, so the system can create it again for a recreated activity. */
+	public SettingsFragment() {
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (WidgetSettingsActivity) getActivity();
 
 		addPreferencesFromResource(R.xml.preferences);     
 		final 

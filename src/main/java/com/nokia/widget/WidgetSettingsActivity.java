@@ -12,7 +12,7 @@ public class WidgetSettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new SettingsFragment(this))
+                .replace(android.R.id.content, new SettingsFragment())
                 .commit();
     }
 }

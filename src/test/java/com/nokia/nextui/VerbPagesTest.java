@@ -98,6 +98,9 @@ public class VerbPagesTest {
         assertTrue(Host.names(Host.list(main)).containsAll(java.util.Arrays.asList("Andromeda", "Calculator")));
         ((AppListFragment) main.pagerAdapter.getCurrentFragment()).onTextRecognized("c");
         assertEquals(java.util.Arrays.asList("Calculator"), Host.names(Host.list(main)));
+        ((AppListFragment) main.pagerAdapter.getCurrentFragment()).onBackspace();
+        assertEquals(java.util.Arrays.asList("Andromeda", "Calculator"), Host.names(Host.list(main)));
+        ((AppListFragment) main.pagerAdapter.getCurrentFragment()).onTextRecognized("c");
         Host.choose(Host.list(main), "Calculator");
         assertEquals("com.example.calc.Calc", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

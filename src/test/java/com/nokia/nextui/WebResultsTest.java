@@ -34,7 +34,8 @@ public class WebResultsTest {
 
     @Test
     public void suggestionsAndHistoryForTheQuery() throws InterruptedException {
-        Host.history(new Object[] {"Weekly news", "http://www.weekly.example/", 3},
+        Host.history(new Object[] {"Start page", "about:blank", 1},
+                new Object[] {"Weekly news", "http://www.weekly.example/", 3},
                 new Object[] {"Recipes", "http://food.example/", 9});
         Host.startProcess();
         PreferenceManager.getDefaultSharedPreferences(Host.context()).edit().putString("SUGGEST_URL", server.url()).commit();

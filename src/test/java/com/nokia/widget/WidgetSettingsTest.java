@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -61,8 +62,9 @@ public class WidgetSettingsTest {
         ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(context));
         onlyReceiver(context, LauncherWidgetProvider.class);
         int id = host.createWidget(LauncherWidgetProvider.class, R.layout.widget_list);
-        WidgetSettingsActivity activity = Robolectric.buildActivity(WidgetSettingsActivity.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id})).setup().get();
+        ActivityController<WidgetSettingsActivity> controller = Robolectric.buildActivity(WidgetSettingsActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id})).setup();
+        WidgetSettingsActivity activity = controller.get();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         ListPreference viewType = (ListPreference) fragment.findPreference("pref_widget_view_type");
 
@@ -73,6 +75,11 @@ public class WidgetSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.getViewFor(id).findViewById(R.id.item_list) instanceof GridView);
         assertEquals(Integer.valueOf(R.layout.widget_fullscreen), WidgetConfig.loadWidgetIds(context).get(id));
+
+        // the screen turns: the settings are made again and act the same
+        activity = controller.recreate().get();
+        fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        viewType = (ListPreference) fragment.findPreference("pref_widget_view_type");
 
         if (viewType.getOnPreferenceChangeListener().onPreferenceChange(viewType, "List")) {
             viewType.setValue("List");

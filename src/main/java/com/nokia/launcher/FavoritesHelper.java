@@ -167,12 +167,12 @@ public class FavoritesHelper {
         try {
             final ContentResolver cr = context.getContentResolver();
             // Opening the display photo can throw IOException, for example when none exists, and
-            // null is then returned.
-            final AssetFileDescriptor fd = cr.openAssetFileDescriptor(photoUri,
+            // null is then returned. The descriptor and the stream are closed after decoding.
+            try (AssetFileDescriptor fd = cr.openAssetFileDescriptor(photoUri,
                     "r");
-            InputStream is = fd.createInputStream();
-            // The descriptor and the stream are not closed after decoding.
-            res = BitmapFactory.decodeStream(is);
+                 InputStream is = fd.createInputStream()) {
+                res = BitmapFactory.decodeStream(is);
+            }
         } catch (IOException ioe) {
             return null;
         }
@@ -220,8 +220,7 @@ public class FavoritesHelper {
             cursor.close();
         }
         
-        // putStringSet is called on an editor that is never committed or applied.
-        prefs.edit().putStringSet("favorite_apps_launcher", titles);
+        prefs.edit().putStringSet("favorite_apps_launcher", titles).apply();
         return titles;
     }
     

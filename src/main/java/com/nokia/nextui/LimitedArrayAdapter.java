@@ -26,7 +26,7 @@ public class LimitedArrayAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public int getCount() {
-        return Math.min(super.getCount(), maxItems);
+        return Math.max(0, Math.min(super.getCount(), maxItems));
     }
     
     /**

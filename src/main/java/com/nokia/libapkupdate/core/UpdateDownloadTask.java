@@ -56,28 +56,30 @@ public final class UpdateDownloadTask extends AsyncTask {
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
 
-                InputStream input = connection.getInputStream();
-                OutputStream output = new FileOutputStream(ReleaseConfig.getInstance().getLocalPath());
+                try (InputStream input = connection.getInputStream();
+                     OutputStream output = new FileOutputStream(ReleaseConfig.getInstance().getLocalPath())) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while (true) {
-                    int count = input.read(data);
-                    if (count == -1) break;
+                    while (true) {
+                        int count = input.read(data);
+                        if (count == -1) break;
 
-                    total += count;
-                    this.publishProgress(new Integer[]{(int)((total * 100)/lenghtOfFile)});
-                    output.write(data, 0, count);
-                    if(this.isCancelled()) {
-                        break;
+                        total += count;
+                        // a server that gives no length gets no percentage
+                        if (lenghtOfFile > 0) {
+                            this.publishProgress(new Integer[]{(int)((total * 100)/lenghtOfFile)});
+                        }
+                        output.write(data, 0, count);
+                        if(this.isCancelled()) {
+                            break;
+                        }
                     }
-                }
 
-                output.flush();
-                output.close();
-                input.close();
+                    output.flush();
+                }
                 status = 1;
 
 

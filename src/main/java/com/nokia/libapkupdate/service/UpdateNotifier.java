@@ -51,11 +51,15 @@ public class UpdateNotifier extends Service implements StatusListener {
 		}
 	}
 
+	private ScheduledExecutorService scheduledExecutor;
+
 	@Override
 	public int onStartCommand(Intent iIntent, int iFlags, int iStartId) {
-		// Each start command creates its own executor and schedule, so every start adds another
-		// periodic check.
-		ScheduledExecutorService scheduledExecutor = Executors
+		// Each start command replaces the earlier start's executor and periodic check.
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdown();
+		}
+		scheduledExecutor = Executors
 				.newScheduledThreadPool(1);
 		// Must come before the getInstance calls below, which return null until then.
 		UpdateHelper.initialize(this);

@@ -76,7 +76,8 @@ public class LayoutItemProvider {
     }
 
     public final Collection<ItemPair> loadItems() {
-        ArrayList<WidgetItem> widgetItems = null;
+        // empty until the ranked items come, so a failure before that trims and pairs nothing
+        ArrayList<WidgetItem> widgetItems = new ArrayList<WidgetItem>();
 
         try {
             // favorite titles

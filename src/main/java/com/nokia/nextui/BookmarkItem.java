@@ -17,9 +17,13 @@ public final class BookmarkItem extends SuggestionItem {
 
     public BookmarkItem(String title, String url, int visits) {
         super(title, url);
-        // A URL without an authority, such as "about:blank", has an empty host.
-        String authority = Uri.parse(url).getAuthority();
-        this.host = authority == null ? "" : authority.toLowerCase(Locale.getDefault());
+        this.host = hostOf(url);
         this.visits = visits;
+    }
+
+    /** The URL's lower-case host; a URL without an authority, such as "about:blank", has "". */
+    static String hostOf(String url) {
+        String authority = Uri.parse(url).getAuthority();
+        return authority == null ? "" : authority.toLowerCase(Locale.getDefault());
     }
 }

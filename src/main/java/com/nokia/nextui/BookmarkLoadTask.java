@@ -2,7 +2,6 @@ package com.nokia.nextui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.Browser;
 import android.provider.Browser.BookmarkColumns;
@@ -11,7 +10,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Asynchronous action for loading the entries of the browser bookmarks provider.
@@ -57,10 +55,7 @@ public class BookmarkLoadTask extends AsyncTask {
                         // One trailing slash is removed so "a.com/" and "a.com" merge.
                         if (url.endsWith("/"))
                             url = url.substring(0, url.length() - 1);
-                        // A URL without an authority, such as "about:blank", has an empty host.
-                        final String authority = Uri.parse(url).getAuthority();
-                        final String host =
-                            authority == null ? "" : authority.toLowerCase(Locale.getDefault());
+                        final String host = BookmarkItem.hostOf(url);
                         // Google hosts are skipped
                         boolean isG = (host.startsWith("google.") ||
                                 host.startsWith("www.google."));

@@ -92,7 +92,6 @@ public class LayoutItemProvider {
             List<NextItem> suggestions = shortcutList;
 
             // generate appropriate items
-            widgetItems = new ArrayList<WidgetItem>();
             for (NextItem suggestion : suggestions) {
                 @SuppressWarnings("deprecation") Drawable drawable = 
                 	context.getResources().getDrawable(R.drawable.widget_default_image);

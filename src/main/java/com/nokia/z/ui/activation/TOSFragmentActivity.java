@@ -31,7 +31,6 @@ import javax.net.ssl.HttpsURLConnection;
 import common.AcceptClickListener;
 import common.CloseClickListener;
 import common.DeviceInfo;
-import common.ErrorDialogFragment;
 import common.ErrorReporter;
 import common.HostContext;
 import common.PostActivation;
@@ -119,22 +118,13 @@ public class TOSFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Show an error message on TOS fragment
+     * Show an error message on TOS fragment; the token fetch calls this from its background
+     * thread, so the dialog is shown on the UI thread.
      *
      * @param message The error message to show
      */
     private void showError(final String message) {
-        try {
-            ErrorDialogFragment tosErrorFragment = new ErrorDialogFragment();
-            // type 1 selects the dialog variant for this screen. A NullPointerException while
-            // showing the dialog is ignored, so no error is shown.
-            tosErrorFragment.type = 1;
-            tosErrorFragment.message = message;
-            Utils.showDialog(getFragmentManager(), tosErrorFragment,
-                    getClass().getSimpleName());
-        } catch (final NullPointerException e) {
-
-        }
+        runOnUiThread(new ShowErrorRunnable(this, message));
     }
 
     public final void checkToken() {
@@ -292,7 +282,7 @@ public class TOSFragmentActivity extends FragmentActivity {
                         final Context context = mActivity.getApplicationContext();
                         String badRequest = context.getResources().getString(
                                 R.string.tos_error_bad_request);
-                        mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, badRequest));
+                        showError(badRequest);
                     } else if (responseCode == HTTP_FORBIDDEN) {
                         if (in != null) {
                             Utils.consumeStream(in);
@@ -306,21 +296,21 @@ public class TOSFragmentActivity extends FragmentActivity {
                                         .getApplicationContext();
                                 String forbidden = context
                                         .getResources().getString(R.string.tos_error_forbidden);
-                                mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, forbidden));
+                                showError(forbidden);
                             } catch (final NullPointerException e) {
                             }
                         } else {
-                            mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, getApp().getString(
+                            showError(getApp().getString(
                                     R.string.tos_error_prefix)
-                                    + responseMessage));
+                                    + responseMessage);
                         }
                     } else {
                         if (in != null) {
                             Utils.consumeStream(in);
                             in.close();
                         }
-                        mActivity.runOnUiThread(new ShowErrorRunnable(mActivity, getApp().getString(
-                                R.string.tos_error_server) + responseMessage));
+                        showError(getApp().getString(
+                                R.string.tos_error_server) + responseMessage);
                     }
                 } catch (final IOException error) {
                     // IOException is rethrown so the outer handler shows the connection error on

@@ -36,7 +36,7 @@ import static com.nokia.ranker.RankerRankingTest.rank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: new calls and newly used apps reach the ranker while the launcher runs. */
+/** New calls and newly used apps reach the ranker while the launcher runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZLauncherApp.class)
 public class RankerLoggingTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: ranking the items that match a query, and learning from launches. */
+/** Ranking the items that match a query, and learning from launches. */
 @RunWith(RobolectricTestRunner.class)
 public class RankerRankingTest {
     static String rank(String verb, String filter) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the first run imports the call log, SMS and the old launcher's favourites and seeds the models once. */
+/** The first run imports the call log, SMS and the old launcher's favourites and seeds the models once. */
 @RunWith(RobolectricTestRunner.class)
 public class RankerSeedingTest {
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the data sources load the device's items and keep them current. */
+/** The data sources load the device's items and keep them current. */
 @RunWith(RobolectricTestRunner.class)
 public class RankerSourcesTest {
     private static List<String> names(int type) {

@@ -55,7 +55,7 @@ class AggregateSeeder {
                 }
                 counts.put(id, count + 1);
             } catch (JSONException ex) {
-                Log.e(AggregateSeeder.logTag, "error with JSON: " + entry);
+                Log.e(logTag, "error with JSON: " + entry);
             }
         }
     }
@@ -84,7 +84,7 @@ class AggregateSeeder {
                     recentTaskLabels.add(id);
                 }
             } catch (JSONException ex) {
-                Log.e(AggregateSeeder.logTag, "error with JSON: " + obj);
+                Log.e(logTag, "error with JSON: " + obj);
             }
         } else if (activity.type.equals("Favorite")) {
             JSONObject obj = activity.data;
@@ -99,12 +99,12 @@ class AggregateSeeder {
                 // Only favorites with container -100 are kept. Another favorite at the same pos
                 // replaces the earlier one.
                 if (container == -100) {
-                    Log.i(AggregateSeeder.logTag, "adding the favorite: " + obj);
+                    Log.i(logTag, "adding the favorite: " + obj);
                     String id = new ApplicationItem(obj.getString("title")).getId();
                     favoriteTitles.put(pos, id);
                 }
             } catch (JSONException ex) {
-                Log.e(AggregateSeeder.logTag, "error with JSON: " + obj);
+                Log.e(logTag, "error with JSON: " + obj);
             }
         } else if (activity.type.equals("Bookmark")) {
             // nothing to aggregate for bookmarks

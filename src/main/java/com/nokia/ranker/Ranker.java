@@ -47,13 +47,13 @@ import org.json.JSONException;
  * This class provides means for retrieving and accessing ranked items. 
  */
 public class Ranker extends BaseRanker implements EntryListener {
-	static final String TAG2 = Ranker.class.getName();
+	static final String TAG = Ranker.class.getName();
 
     /**
      * Shared by every Ranker: one aggregate of counts gathered before seeding, and one predictor
      * per verb plus the null key for the cross-type model.
      */
-    private final static AggregateSeeder model = new AggregateSeeder();
+    private final static AggregateSeeder aggregate = new AggregateSeeder();
     private final static Map<String, Predictor> models = new HashMap<String, Predictor>();
 	private static boolean seeded = false;
 
@@ -144,26 +144,26 @@ public class Ranker extends BaseRanker implements EntryListener {
 	private void seedModels() {
 		// models for verbs
 		for (String typeString : RankerUtils.searchTypes) {
-			Map<ItemKey, Double> weights = PredictorBuilder.fromContacts(model.countsByType.get(typeString));
+			Map<ItemKey, Double> weights = PredictorBuilder.fromContacts(aggregate.countsByType.get(typeString));
             models.get(typeString).seedItems(weights);
 		}
 
 		// general-purpose (cross-type) model
-        Map<ItemKey, Double> weights = PredictorBuilder.fromContacts(model.countsByType.get(null));
+        Map<ItemKey, Double> weights = PredictorBuilder.fromContacts(aggregate.countsByType.get(null));
         models.get(null).seedItems(weights);
 
-		List<String> tasks = model.recentTaskLabels;
+		List<String> tasks = aggregate.recentTaskLabels;
 		Map<ItemKey, Double> recentTasksWeights = new HashMap<ItemKey, Double>();
 		for (int i = 0; i < tasks.size(); i++) {
 		    // Recent tasks get 0.06 down to just above 0.05. With 4 tasks: 0.06, 0.0575, 0.055,
 		    // 0.0525.
 		    double weight = 0.06 - 0.01 * i / tasks.size();
-            recentTasksWeights.put(new ItemKey((tasks.get(i))), weight);
+            recentTasksWeights.put(new ItemKey(tasks.get(i)), weight);
 		}
 
         models.get(null).seedItems(recentTasksWeights);
 
-        weights = PredictorBuilder.fromFavorites(model.favoriteTitles);
+        weights = PredictorBuilder.fromFavorites(aggregate.favoriteTitles);
         models.get(null).seedItems(weights);
 
 		try {
@@ -222,9 +222,7 @@ public class Ranker extends BaseRanker implements EntryListener {
 
         // The comparator writes predicted weights into item scores as it compares, so the scores
         // change as a side effect of ranking.
-        List<NextItem> result = topN(limit, preFilterItems, new WeightComparator(weightMap, filter));
-
-        return result;
+        return topN(limit, preFilterItems, new WeightComparator(weightMap, filter));
     }
 
     @Override
@@ -249,7 +247,7 @@ public class Ranker extends BaseRanker implements EntryListener {
 			synchronized(models){
 				for (LogEntry entry : entries) {
 					if (entry.dataType.equals(DataActivity.class.getName()))
-						model.seedAggregate(entry);
+						aggregate.seedAggregate(entry);
 				}
 			}
 		} else {

@@ -50,8 +50,7 @@ public class RankerUtils
         {
             index--;
 
-            int wordCount = text.substring(0, index).split(" ").length;
-            return wordCount;
+            return text.substring(0, index).split(" ").length;
         }
 
         return index;

@@ -11,7 +11,7 @@ import java.util.Map;
  * Orders items best first by predicted weight, else existing score. It updates NextItem.score for
  * every weighted item it compares.
  */
-final class WeightComparator implements Comparator {
+final class WeightComparator implements Comparator<NextItem> {
     private Map<ItemKey, Double> weights;
     private String filter;
 
@@ -21,10 +21,7 @@ final class WeightComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
-        NextItem l = (NextItem) lhs;
-        NextItem r = (NextItem) rhs;
-
+    public final int compare(NextItem l, NextItem r) {
         ItemKey lkey = new ItemKey(l.getId());
         ItemKey rkey = new ItemKey(r.getId());
         Double lWeight = weights.get(lkey);

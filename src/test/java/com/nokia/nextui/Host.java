@@ -230,10 +230,10 @@ public final class Host {
         // the ranker's models and what it gathered for seeding
         ReflectionHelpers.setStaticField(Ranker.class, "seeded", false);
         ReflectionHelpers.<Map<?, ?>>getStaticField(Ranker.class, "models").clear();
-        Object model = ReflectionHelpers.getStaticField(Ranker.class, "model");
-        for (Map<?, ?> counts : ReflectionHelpers.<Map<?, Map<?, ?>>>getField(model, "countsByType").values()) counts.clear();
-        ReflectionHelpers.<List<?>>getField(model, "recentTaskLabels").clear();
-        ReflectionHelpers.<SparseArray<?>>getField(model, "favoriteTitles").clear();
+        Object aggregate = ReflectionHelpers.getStaticField(Ranker.class, "aggregate");
+        for (Map<?, ?> counts : ReflectionHelpers.<Map<?, Map<?, ?>>>getField(aggregate, "countsByType").values()) counts.clear();
+        ReflectionHelpers.<List<?>>getField(aggregate, "recentTaskLabels").clear();
+        ReflectionHelpers.<SparseArray<?>>getField(aggregate, "favoriteTitles").clear();
         BookmarkObserver.getInstance(context());
         EventBus.init(context());
     }

@@ -37,7 +37,7 @@ class FeatureExtractor {
 
 	static Set<FeatureKey> extractFeatures(ItemKey item,
 			PredictionContext context, Deque<ItemKey> mruQueue,
-			Deque<ItemKey> recentQueue, boolean constant) {
+			Deque<ItemKey> recentQueue, boolean withHistory) {
     	Set<FeatureKey> retval = new HashSet<FeatureKey>();
 
     	// Set up a constant since this item is known
@@ -68,7 +68,7 @@ class FeatureExtractor {
         retval.add(new FeatureKey("loc", locationKey(context.location, 100), item));
         
         // Lastly, include the recency features
-        if (constant) {
+        if (withHistory) {
         	retval.addAll(historyFeatures("mru", item, mruQueue));
         	retval.addAll(historyFeatures("rec", item, recentQueue));
         }

@@ -147,15 +147,15 @@ public class Predictor {
 
     private static void initDefaults(Map<FeatureKey, Double> weights) {
 		// These default keys use the levels 1, 2 and 4 of the powers that historyFeatures produces.
-		double even[] = { 0.5, 0.3, 0.05 };
-		for (int i = 0; i < even.length; i++) {
+		double defaultWeights[] = { 0.5, 0.3, 0.05 };
+		for (int i = 0; i < defaultWeights.length; i++) {
 			FeatureKey mruKey = new FeatureKey("mru", String.valueOf(1 << i), null);
 			FeatureKey recKey = new FeatureKey("rec", String.valueOf(1 << i), null);
 			if (!weights.containsKey(mruKey)) {
-				weights.put(mruKey, even[i]);
+				weights.put(mruKey, defaultWeights[i]);
 			}
 			if (!weights.containsKey(recKey)) {
-				weights.put(recKey, even[i]);
+				weights.put(recKey, defaultWeights[i]);
 			}
 		}
     }

@@ -1,6 +1,5 @@
 package com.nokia.tech.hwr;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
@@ -11,7 +10,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.RepeatedFieldBuilder;
@@ -87,18 +85,6 @@ public final class ClusterDatasetBuffers {
 
 		public Cluster getDefaultInstanceForType() {
 			return defaultInstance;
-		}
-
-		public MessageLite getDefaultInstanceForType_2() {
-			return getDefaultInstanceForType();
-		}
-
-		public MessageLite.Builder newBuilderForType_2() {
-			return newBuilderForType();
-		}
-
-		public MessageLite.Builder toBuilder_2() {
-			return toBuilder();
 		}
 
 		private final UnknownFieldSet unknownFields;
@@ -183,8 +169,8 @@ public final class ClusterDatasetBuffers {
 					}
 				} catch (InvalidProtocolBufferException e) {
 					// The partly filled message travels with the exception. The builder's
-					// mergeFrom_5 recovers it from there and merges what was read before
-					// rethrowing.
+					// mergeFrom(CodedInputStream, ExtensionRegistryLite) recovers it from there
+					// and merges what was read before rethrowing.
 					throw e.setUnfinishedMessage(this);
 				} catch (IOException e) {
 					throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
@@ -488,67 +474,10 @@ public final class ClusterDatasetBuffers {
 		}
 
 		protected Builder newBuilderForType(BuilderParent parent) {
-			Builder builder = new Builder(parent);
-			return builder;
+			return new Builder(parent);
 		}
 
 		public static final class Builder extends GeneratedMessage.Builder implements ClusterOrBuilder {
-			public MessageLite build_2() {
-				return build();
-			}
-
-			public GeneratedMessage.Builder clear_2() {
-				return clear_4();
-			}
-
-			public Builder clear() {
-				return clear_4();
-			}
-
-			public MessageLite.Builder clear_3() {
-				return clear_4();
-			}
-
-			public AbstractMessageLite.Builder clone_3() {
-				return clone_6();
-			}
-
-			public GeneratedMessage.Builder clone_4() {
-				return clone_6();
-			}
-
-			public Message.Builder clone_2() {
-				return clone_6();
-			}
-
-			public MessageLite.Builder clone_5() {
-				return clone_6();
-			}
-
-			public Builder clone() {
-				return clone_6();
-			}
-
-			public MessageLite getDefaultInstanceForType_2() {
-				return getDefaultInstanceForType();
-			}
-
-			public AbstractMessageLite.Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
-			public Builder mergeFrom(Message other) {
-				return mergeFrom_2(other);
-			}
-
-			public MessageLite.Builder mergeFrom_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
 			public static final Descriptors.Descriptor getDescriptor() {
 				return ClusterDatasetBuffers.internal_static_hwr_Cluster_descriptor;
 			}
@@ -575,7 +504,7 @@ public final class ClusterDatasetBuffers {
 				return new Builder();
 			}
 
-			public Builder clear_4() {
+			public Builder clear() {
 				super.clear();
 				this.ch_ = "";
 				this.bitField0_ = (this.bitField0_ & ~0x00000001);
@@ -592,7 +521,7 @@ public final class ClusterDatasetBuffers {
 			 * The clone goes through buildPartial, so it works even while required fields are
 			 * still missing.
 			 */
-			public Builder clone_6() {
+			public Builder clone() {
 				return create().mergeFrom(buildPartial());
 			}
 
@@ -648,7 +577,7 @@ public final class ClusterDatasetBuffers {
 				return result;
 			}
 
-			public Builder mergeFrom_2(Message other) {
+			public Builder mergeFrom(Message other) {
 				if (other instanceof Cluster) return mergeFrom((Cluster) other);
 				else {
 					super.mergeFrom(other);
@@ -708,7 +637,7 @@ public final class ClusterDatasetBuffers {
 			 * Whatever was parsed before a failure is still merged into this builder, and then the
 			 * error is rethrown.
 			 */
-			public Builder mergeFrom_5(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 				try {
 					Cluster parsedMessage = null;
 					try {
@@ -1003,18 +932,6 @@ public final class ClusterDatasetBuffers {
 			return defaultInstance;
 		}
 
-		public MessageLite getDefaultInstanceForType_2() {
-			return getDefaultInstanceForType();
-		}
-
-		public MessageLite.Builder newBuilderForType_2() {
-			return newBuilderForType();
-		}
-
-		public MessageLite.Builder toBuilder_2() {
-			return toBuilder();
-		}
-
 		private final UnknownFieldSet unknownFields;
 
 		public final UnknownFieldSet getUnknownFields() {
@@ -1222,67 +1139,10 @@ public final class ClusterDatasetBuffers {
 		}
 
 		protected Builder newBuilderForType(BuilderParent parent) {
-			Builder builder = new Builder(parent);
-			return builder;
+			return new Builder(parent);
 		}
 
 		public static final class Builder extends GeneratedMessage.Builder implements ClusterDatasetOrBuilder {
-			public MessageLite build_2() {
-				return build();
-			}
-
-			public GeneratedMessage.Builder clear_2() {
-				return clear_4();
-			}
-
-			public Builder clear() {
-				return clear_4();
-			}
-
-			public MessageLite.Builder clear_3() {
-				return clear_4();
-			}
-
-			public AbstractMessageLite.Builder clone_3() {
-				return clone_6();
-			}
-
-			public GeneratedMessage.Builder clone_4() {
-				return clone_6();
-			}
-
-			public Message.Builder clone_2() {
-				return clone_6();
-			}
-
-			public MessageLite.Builder clone_5() {
-				return clone_6();
-			}
-
-			public Builder clone() {
-				return clone_6();
-			}
-
-			public MessageLite getDefaultInstanceForType_2() {
-				return getDefaultInstanceForType();
-			}
-
-			public AbstractMessageLite.Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
-			public Builder mergeFrom(Message other) {
-				return mergeFrom_2(other);
-			}
-
-			public MessageLite.Builder mergeFrom_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-				return mergeFrom_5(input, extensionRegistry);
-			}
-
 			public static final Descriptors.Descriptor getDescriptor() {
 				return ClusterDatasetBuffers.internal_static_hwr_ClusterDataset_descriptor;
 			}
@@ -1313,7 +1173,7 @@ public final class ClusterDatasetBuffers {
 			 * The list lives either in cluster_ or in clusterBuilder_, never both. Each operation
 			 * checks which one is active.
 			 */
-			public Builder clear_4() {
+			public Builder clear() {
 				super.clear();
 				if (this.clusterBuilder_ == null) {
 					this.cluster_ = java.util.Collections.emptyList();
@@ -1324,7 +1184,7 @@ public final class ClusterDatasetBuffers {
 				return this;
 			}
 
-			public Builder clone_6() {
+			public Builder clone() {
 				return create().mergeFrom(buildPartial());
 			}
 
@@ -1361,7 +1221,7 @@ public final class ClusterDatasetBuffers {
 				return result;
 			}
 
-			public Builder mergeFrom_2(Message other) {
+			public Builder mergeFrom(Message other) {
 				if (other instanceof ClusterDataset) return mergeFrom((ClusterDataset) other);
 				else {
 					super.mergeFrom(other);
@@ -1410,7 +1270,7 @@ public final class ClusterDatasetBuffers {
 				return true;
 			}
 
-			public Builder mergeFrom_5(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 				try {
 					ClusterDataset parsedMessage = null;
 					try {

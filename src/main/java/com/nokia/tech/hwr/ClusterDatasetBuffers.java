@@ -376,7 +376,7 @@ public final class ClusterDatasetBuffers {
 				output.writeBytes(3, getExtractorBytes());
 			}
 			for (int i = 0; i < this.fvElement_.size(); i++) {
-				output.writeFloat(4, (float) this.fvElement_.get(i));
+				output.writeFloat(4, this.fvElement_.get(i));
 			}
 			getUnknownFields().writeTo(output);
 		}

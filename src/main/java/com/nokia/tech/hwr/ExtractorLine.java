@@ -65,9 +65,8 @@ public class ExtractorLine implements FunctionDD {
 		if (ti == timax)
 			return rFromT.get(ti);
 		else {
-			double r = rFromT.get(ti) * (1.0 - dt) + rFromT.get(ti + 1)
+			return rFromT.get(ti) * (1.0 - dt) + rFromT.get(ti + 1)
 					* dt;
-			return r;
 		}
 	}
 

@@ -558,9 +558,8 @@ public class ExtractorSFeatures implements Extractor {
             getWholeStrokeFeatures(features, stroke);
         }
         SStructure ss = features.getAsSStructure();
-        FeaturedNorm fn = new FeaturedNorm(ExtractorId.SFEATURES, norm.ch,
+        return new FeaturedNorm(ExtractorId.SFEATURES, norm.ch,
                 norm.id, ss.getValues(), ss.getCode(), sNorm.isBad());
-        return fn;
     }
 
     private class ExtractedFeatures {

@@ -31,9 +31,8 @@ public class FeatureCluster {
      * distance.
      */
     public double distanceTo(FeaturedNorm otherFeatures, boolean fixedScale) {
-        double d = definingNorm.distance(otherFeatures)
+        return definingNorm.distance(otherFeatures)
                 / (fixedScale ? 0.8d * 128.0d : definingNorm.getMaxDistance());
-        return d;
     }
 
     public double absoluteDistanceTo(FeaturedNorm otherFeatures) {

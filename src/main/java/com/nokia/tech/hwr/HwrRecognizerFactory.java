@@ -22,8 +22,6 @@ public class HwrRecognizerFactory {
             FeatureClusterReader reader, EnumSet<Modes> modes)
             throws InvalidProtocolBufferException {
         Recognizer r = getRecognizer(reader, modes);
-        MultiCharRecognizer mcr = new MultiCharRecognizer(r);
-
-        return mcr;
+        return new MultiCharRecognizer(r);
     }
 }

@@ -28,7 +28,7 @@ public class StringMatchCalculator {
 	private Map<String, Match> bestMatches; 
 	
 	/**
-	 * Not read; the 0.45 threshold below is written as a literal.
+	 * Lowest confidence at which further candidates of a position are still accepted.
 	 */
 	private static final double fminabs = 0.45;
 	
@@ -135,7 +135,7 @@ public class StringMatchCalculator {
 			final double rfsh = 0.5;
 			for (int j = 1; j < currentMatches.size(); j++) {
 				Match thisMatch = currentMatches.get(j);
-				if (thisMatch.f < 0.45 || thisMatch.f < rfsh * previousConfidence) {
+				if (thisMatch.f < fminabs || thisMatch.f < rfsh * previousConfidence) {
 					break;
 				}
 				previousConfidence = thisMatch.f;

@@ -27,23 +27,23 @@ public class Stroke {
 
     /**
      * Constructs a Stroke with the points of the loop between
-     * <tt>curl.pt</tt> and <tt>curl.pl</tt> replaced by interpolated points
+     * <tt>curl.from</tt> and <tt>curl.to</tt> replaced by interpolated points
      * on a straight line. Angles are unwrapped so that no two consecutive
      * points differ by more than 180 degrees.
      * @param stroke reference stroke
      * @param curl loop descriptor of the dropped loop
      */
     public Stroke(Stroke stroke, SFLoopDescriptor curl) {
-        // Points up to and including curl.pt are shared with the reference stroke, not copied.
+        // Points up to and including curl.from are shared with the reference stroke, not copied.
         this();
 
         // first, add all relevant points before the curl
-        for (int i = 0; i <= curl.pt; i++) {
+        for (int i = 0; i <= curl.from; i++) {
             points.add(stroke.get(i));
         }
 
-        SPoint last = stroke.get(curl.pt);
-        SPoint p = stroke.get(curl.pl);
+        SPoint last = stroke.get(curl.from);
+        SPoint p = stroke.get(curl.to);
 
         // now, assuming a straight line between the two, calculate
         // how many segments we need for this stroke to avoid jumps
@@ -59,7 +59,7 @@ public class Stroke {
         // of 0.0575, which exceeds eps because of the truncation.
         int i, n = (int)(hyp/eps);
 
-        // With n of 0 or 1 no points are inserted and the stroke jumps straight to curl.pl.
+        // With n of 0 or 1 no points are inserted and the stroke jumps straight to curl.to.
         if (n > 1) {
 
             double angle = p.th;
@@ -86,13 +86,13 @@ public class Stroke {
         // applying fixes to the angle of the points to smooth
         // the transition
         double angle;
-        // Points are never empty here because at least curl.pt was added, so the else branch does
-        // not run.
+        // Points are never empty here because at least curl.from was added, so the else branch
+        // does not run.
         if (points.size() > 0)
             angle = points.get(points.size()-1).th;
         else
-            angle = points.get(curl.pl).th;
-        for (i = curl.pl; i < stroke.size(); i++) {
+            angle = points.get(curl.to).th;
+        for (i = curl.to; i < stroke.size(); i++) {
             p = stroke.get(i);
             // Changes th on the shared points of the reference stroke in place, which alters that
             // stroke too.

@@ -2,13 +2,13 @@ package com.nokia.tech.hwr.sf;
 
 public class SFLoopDescriptor {
 	/**
-	 * Start and end indices are kept as pt and pl.
+	 * Index range of the stroke points that form a loop.
 	 */
 	public SFLoopDescriptor(SFLoop loop, int startIndex, int endIndex) {
 		this.loop = loop;
-		this.pt = startIndex;
-		this.pl = endIndex;
+		this.from = startIndex;
+		this.to = endIndex;
 	}
 	public SFLoop loop;
-	public int pt, pl;
+	public int from, to;
 }

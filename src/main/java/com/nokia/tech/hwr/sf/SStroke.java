@@ -17,13 +17,13 @@ public class SStroke {
 	// copy the stroke up to the start of the loop, bridge the loop's gap with
 	// interpolated points and append the rest of the stroke from the loop's end
 	public SStroke(SStroke stroke, SFLoopDescriptor descriptor) {
-		for (int i = 0; i <= descriptor.pt; i++) {
+		for (int i = 0; i <= descriptor.from; i++) {
 			points.add(stroke.get(i));
 		}
 
-		// Both indices must be valid in the source stroke, and pt must not exceed pl.
-		SPoint start = stroke.get(descriptor.pt);
-		SPoint end = stroke.get(descriptor.pl);
+		// Both indices must be valid in the source stroke, and from must not exceed to.
+		SPoint start = stroke.get(descriptor.from);
+		SPoint end = stroke.get(descriptor.to);
 		double dx = end.x - start.x;
 		double dy = end.y - start.y;
 		// One interpolated point per 0.05 of straight distance; gaps under 0.1 get none.
@@ -55,11 +55,11 @@ public class SStroke {
 		if (points.size() > 0) {
 			theta = points.get(points.size() - 1).th;
 		} else {
-			theta = points.get(descriptor.pl).th;
+			theta = points.get(descriptor.to).th;
 		}
 
 		// keep the angles continuous with the previous point
-		for (int i = descriptor.pl; i < stroke.size(); i++) {
+		for (int i = descriptor.to; i < stroke.size(); i++) {
 			SPoint point = stroke.get(i);
 			while (true) {
 				if (point.th > 180.0 + theta) point.th -= 360.0;

@@ -122,11 +122,10 @@ public class WritepadView extends DrawingView {
      */
     public WritepadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Integer startColor = 0;
         handler = new Handler();
         timerHandler = new Handler();
         tapTimeoutTask = new WritepadRedrawTask(this);
-        recognizeTask = new WritepadRefreshTask(this);
+        recognizeTask = new WritepadRecognizeTask(this);
         strokeDrifted = false;
         initialX = 0;
         initialY = 0;
@@ -289,8 +288,7 @@ public class WritepadView extends DrawingView {
             RecognitionResult result = recognizer.getResult();
             CandidateIterator candidates = result.getCandidates();
             String text = "";
-            String composed = new String(Character.toChars(67));
-            composed = "";
+            String composed = "";
             text = candidates.getLabel();
             text = text.toUpperCase(Locale.getDefault());
             text.trim();
@@ -318,22 +316,22 @@ public class WritepadView extends DrawingView {
                 iterator.remove();
                 // Becomes true only if every character is accepted and the score is at least 0.5;
                 // an empty label stays false.
-                boolean onlynumbers = false;
+                boolean accepted = false;
                 String txt = label;
                 txt = txt.toUpperCase(Locale.getDefault());
                 for (int i = 0; i < txt.length(); i++)
                 {
                     if ("ABCDEFGHIJKLMNOPQRSTUVWXYZÅÄÖ0123456789-=".contains(Character.toString(txt.charAt(i)))) {
                         if (score >= 0.5f) {
-                            onlynumbers = true;
+                            accepted = true;
                         }
                     }
                     else {
-                        onlynumbers = false;
+                        accepted = false;
                         break;
                     }
                 }
-                if (onlynumbers){
+                if (accepted){
                     text = txt;
                     break;
                 }
@@ -364,7 +362,7 @@ public class WritepadView extends DrawingView {
             result.dispose();
             candidates.dispose();
 
-        } catch (Exception res) {
+        } catch (Exception e) {
             // A failed recognition is dropped; the pad is reset below
         }
         // Runs even after a failure, so the pad is always ready for the next character.
@@ -433,8 +431,8 @@ public class WritepadView extends DrawingView {
 
         StrokePoint p;
 
-        float lastXx = lastX;
-        float lastYy = lastY;
+        float prevX = lastX;
+        float prevY = lastY;
         float dx, dy;
         double distance;
         int totalTapDistance;
@@ -447,14 +445,14 @@ public class WritepadView extends DrawingView {
             p = points.get(i);
             x[i] = p.x;
             y[i] = p.y;
-            dx = lastXx - p.x;
-            dy = lastYy - p.y;
+            dx = prevX - p.x;
+            dy = prevY - p.y;
 
             distance = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
             totalTapDistance += (int) distance;
 
-            lastXx = p.x;
-            lastYy = p.y;
+            prevX = p.x;
+            prevY = p.y;
         }
 
         totalDistance += totalTapDistance;

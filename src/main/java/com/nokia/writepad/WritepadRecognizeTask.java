@@ -3,10 +3,10 @@ package com.nokia.writepad;
 /**
  * Posted after each stroke; when no new touch cancels it, the character is recognized.
  */
-final class WritepadRefreshTask implements Runnable {
+final class WritepadRecognizeTask implements Runnable {
     private final WritepadView view;
 
-    WritepadRefreshTask(WritepadView view) {
+    WritepadRecognizeTask(WritepadView view) {
         this.view = view;
     }
 

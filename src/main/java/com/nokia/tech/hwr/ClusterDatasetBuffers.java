@@ -1517,11 +1517,11 @@ public final class ClusterDatasetBuffers {
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 				ClusterDatasetBuffers.descriptor = root;
-				ClusterDatasetBuffers.internal_static_hwr_Cluster_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+				ClusterDatasetBuffers.internal_static_hwr_Cluster_descriptor = getDescriptor().getMessageTypes().get(0);
 				ClusterDatasetBuffers.internal_static_hwr_Cluster_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ClusterDatasetBuffers.internal_static_hwr_Cluster_descriptor,
 						new String[] { "Ch", "Code", "Extractor", "FvElement" });
 
-				ClusterDatasetBuffers.internal_static_hwr_ClusterDataset_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+				ClusterDatasetBuffers.internal_static_hwr_ClusterDataset_descriptor = getDescriptor().getMessageTypes().get(1);
 				ClusterDatasetBuffers.internal_static_hwr_ClusterDataset_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ClusterDatasetBuffers.internal_static_hwr_ClusterDataset_descriptor,
 						new String[] { "Cluster" });
 

@@ -113,7 +113,7 @@ public class MultiCharRecognizer implements MulticharRecognizer {
 
 	/**
 	 * Pushes a space with confidence 1.0 as its only candidate, so it survives only for modes
-	 * whose alphabet accepts ' '; none of the shown Modes do, so it ends each mode's string at
+	 * whose alphabet accepts ' '; none of the Modes do, so it ends each mode's string at
 	 * that position.
 	 */
 	@Override

@@ -17,7 +17,7 @@ import java.util.List;
 public class RawStroke
 {
 	/**
-	 * Not used by the constructor shown.
+	 * Not used by the constructor.
 	 */
 	final public static double sIncrement = 0.05;
 	public double xmin, xmax, ymin, ymax, stot;

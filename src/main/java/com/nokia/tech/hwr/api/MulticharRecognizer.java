@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Interface only: the shown code defines no call order between start, addStrokes, confirm and
+ * Interface only: it defines no call order between start, addStrokes, confirm and
  * reset, so implementations set those rules.
  */
 public interface MulticharRecognizer {

@@ -52,7 +52,7 @@ public class ExtractorSFeatures implements Extractor {
             int i = fromPoint;
             // Window in points over which the angle change is measured; each step is 0.05 units of
             // arc length, so dsTh = 0.5 gives delta = 10.
-            int delta = (int) (dsTh / 0.05 + 0.5);
+            int delta = (int) (dsTh / SStroke.sIncrement + 0.5);
             while (i < toPoint) {
                 // Points whose window would reach back before fromPoint are not tested, so the
                 // first delta points of a section can never start a cusp.
@@ -102,7 +102,7 @@ public class ExtractorSFeatures implements Extractor {
             SPoint sp2 = stroke.get(sec2);
 
             double x0 = sp1.x, y0 = sp1.y, x1 = sp2.x, y1 = sp2.y;
-            double length = Utils.round(0.05 * (sec2 - sec1));
+            double length = Utils.round(SStroke.sIncrement * (sec2 - sec1));
             // The direction flag is 1 for a clockwise turn (falling angle) and -1 otherwise;
             // amalgamation only merges curves with equal flags.
             int ad = (sp2.th - sp1.th < 0) ? 1 : -1;
@@ -136,7 +136,7 @@ public class ExtractorSFeatures implements Extractor {
         if (sections.size() == 0) {
             // Without curves the whole span counts as one line, but only when its arc length
             // (points times 0.05) reaches sStraightMin.
-            double dsStraight = 0.05 * (toPoint - fromPoint);
+            double dsStraight = SStroke.sIncrement * (toPoint - fromPoint);
             if (dsStraight >= parms.sStraightMin) {
                 features.add(new SFLine(cusp_spFrom.x, cusp_spFrom.y,
                         cusp_spTo.x, cusp_spTo.y));
@@ -211,7 +211,7 @@ public class ExtractorSFeatures implements Extractor {
             double dsThresh, double dthThresh) {
         for (int i = fromStart; i < toEnd;) {
             // find first cusp after i
-            int delta = (int) (dsThresh / 0.05 + 0.5f);
+            int delta = (int) (dsThresh / SStroke.sIncrement + 0.5f);
             boolean foundCusp = false;
 
             // find first cusp
@@ -226,7 +226,7 @@ public class ExtractorSFeatures implements Extractor {
                     foundCusp = true;
                     if (trace) {
                         System.out.format("at [%d] found cusp: %4.2f/%4.2f%n",
-                                i, dth, delta * 0.05);
+                                i, dth, delta * SStroke.sIncrement);
                     }
                     break;
                 }
@@ -275,7 +275,7 @@ public class ExtractorSFeatures implements Extractor {
         int fromPrevCusp = fromPoint;
 
         // ignore small curve sections
-        int mds = (int) (parms.curlicueDs / 0.05);
+        int mds = (int) (parms.curlicueDs / SStroke.sIncrement);
         if (trace) {
             System.out.format("minGap: %d%n", mds);
         }
@@ -342,7 +342,7 @@ public class ExtractorSFeatures implements Extractor {
             double dthThresh) {
         // Shortest point span a loop can have: a minimal-area perimeter plus the largest allowed
         // closing gap, in 0.05-unit steps.
-        int win = (int) ((loopPerimMin + parms.loopDsMax) / 0.05);
+        int win = (int) ((loopPerimMin + parms.loopDsMax) / SStroke.sIncrement);
         // The cusps are rebuilt for every search, because the stroke passed in may have had a loop
         // cut out.
         stroke.cusps = new ArrayList<SFCuspDescriptor>();
@@ -371,7 +371,7 @@ public class ExtractorSFeatures implements Extractor {
                 if (ds > parms.loopDsMax) {
                     // The end points cannot come closer than their straight distance, so start
                     // points that could not close the gap are skipped.
-                    int newFrom = (int) ((ds - parms.loopDsMax) / 0.05);
+                    int newFrom = (int) ((ds - parms.loopDsMax) / SStroke.sIncrement);
                     if (newFrom > 0) {
                         from -= newFrom - 1;
                     }
@@ -407,7 +407,7 @@ public class ExtractorSFeatures implements Extractor {
                 }
 
                 // compute triangle area, we exclude it from loop's area
-                double deltaS = 0.05 * (to - from);
+                double deltaS = SStroke.sIncrement * (to - from);
                 // Area of a thin isosceles shape with base ds and side deltaS/2; a closed path
                 // that small looks like a doubled-back stroke rather than a loop. sqrt gives NaN
                 // if ds > deltaS, and then the comparison below fails.
@@ -421,7 +421,7 @@ public class ExtractorSFeatures implements Extractor {
                     if (trace) {
                         System.out
                                 .format("deltaS=%4.2f, ds=%4.2f, aTriangle=%4.2f, area=%4.2f%n",
-                                        0.05 * (to - from), ds,
+                                        SStroke.sIncrement * (to - from), ds,
                                         aTriangle, area);
                     }
                     continue;
@@ -443,7 +443,7 @@ public class ExtractorSFeatures implements Extractor {
                 }
 
                 // check if the shape too roundish
-                double closedAreaStretch = (to - from + 1) * 0.05;
+                double closedAreaStretch = (to - from + 1) * SStroke.sIncrement;
                 double closedAreaPerim = Math.sqrt(4 * Math.PI * Math.abs(area));
                 // Too long a path for its enclosed area stops the whole search, not just this
                 // candidate.

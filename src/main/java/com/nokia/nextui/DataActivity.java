@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DataActivity extends Activity2 {
+public class DataActivity extends LoggedActivity {
     public final String type;
     public final JSONObject data;
 

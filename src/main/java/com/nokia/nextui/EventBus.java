@@ -51,11 +51,11 @@ public final class EventBus {
         return instance;
     }
 
-    public static void post(Activity2 activity) {
+    public static void post(LoggedActivity activity) {
         post(Collections.singletonList(activity));
     }
 
-    public static void post(Collection<? extends Activity2> activities) {
+    public static void post(Collection<? extends LoggedActivity> activities) {
         final EventBus bus = instance;
         if (bus == null || activities.isEmpty())
             return;
@@ -64,7 +64,7 @@ public final class EventBus {
         info.location = bus.locationInfo.location;
         final Map<EntryListener, List<LogEntry>> batches = new HashMap<EntryListener, List<LogEntry>>();
         synchronized (bus.listeners) {
-            for (Activity2 activity : activities) {
+            for (LoggedActivity activity : activities) {
                 final LogEntry entry = new LogEntry(activity, info);
                 bus.logCloud.keep(entry.toString());
                 if (DEBUG_LOG)
@@ -87,7 +87,7 @@ public final class EventBus {
         }
     }
 
-    public final void register(EntryListener listener, Class<? extends Activity2> type) {
+    public final void register(EntryListener listener, Class<? extends LoggedActivity> type) {
         synchronized (listeners) {
             List<EntryListener> registered = listeners.get(type);
             if (registered == null) {
@@ -99,7 +99,7 @@ public final class EventBus {
         }
     }
 
-    public final void unregister(EntryListener listener, Class<? extends Activity2> type) {
+    public final void unregister(EntryListener listener, Class<? extends LoggedActivity> type) {
         synchronized (listeners) {
             final List<EntryListener> registered = listeners.get(type);
             if (registered != null)

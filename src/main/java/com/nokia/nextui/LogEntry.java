@@ -14,15 +14,15 @@ public final class LogEntry {
 	public final String dataType;
     private int dataTypeVersion;
     public final LocationInfo locationInfo;
-    public final Activity2 activity;
+    public final LoggedActivity activity;
     public final Date timestamp;
 
-    public LogEntry(final Activity2 activity, final LocationInfo locationInfo) {
+    public LogEntry(final LoggedActivity activity, final LocationInfo locationInfo) {
         // Timestamp is the moment the entry is built, not when it is written out.
         this(activity, locationInfo, new Date());
     }
 
-    private LogEntry(final Activity2 activity, final LocationInfo locationInfo, final Date timestamp) {
+    private LogEntry(final LoggedActivity activity, final LocationInfo locationInfo, final Date timestamp) {
         this.locationInfo = locationInfo;
         // Activity must not be null.
         this.dataType = activity.getClassName();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Base for activities that carry a filter and an optional verb.
  */
-public class VerbActivity extends Activity2 {
+public class VerbActivity extends LoggedActivity {
     public final String verb;
     public final String filter;
 

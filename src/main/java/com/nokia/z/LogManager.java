@@ -2,7 +2,7 @@ package com.nokia.z;
 
 import android.content.Context;
 
-import com.nokia.nextui.Activity2;
+import com.nokia.nextui.LoggedActivity;
 import com.nokia.nextui.ActivityLogCloud;
 import com.nokia.nextui.EventBus;
 
@@ -25,7 +25,7 @@ public final class LogManager {
         }
     }
 
-    public static void log(Activity2 activity) {
+    public static void log(LoggedActivity activity) {
         // The EventBus keeps each posted entry in the activity log too.
         EventBus.post(activity);
     }

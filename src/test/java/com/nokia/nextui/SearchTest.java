@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Writing a query on the home lists the matching apps and contacts; choosing one acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private final List<Activity2> logged = new ArrayList<Activity2>();
+    private final List<LoggedActivity> logged = new ArrayList<LoggedActivity>();
     private NextUIMain main;
     private HomeFragment home;
 

@@ -15,7 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.nokia.nextui.Activity2;
+import com.nokia.nextui.LoggedActivity;
 import com.nokia.nextui.EntryListener;
 import com.nokia.nextui.EventBus;
 import com.nokia.nextui.ItemActivity;
@@ -60,7 +60,7 @@ public class TileHandlersTest {
         LogManager.init(context);
     }
 
-    private void listen(Class<? extends Activity2> type) {
+    private void listen(Class<? extends LoggedActivity> type) {
         EventBus.getInstance().register(new EntryListener() {
             @Override
             public void onEntriesReady(Collection<LogEntry> entries) {

@@ -3,7 +3,7 @@ package com.nokia.core.logger;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.nokia.nextui.Activity2;
+import com.nokia.nextui.LoggedActivity;
 import com.nokia.nextui.EventBus;
 import com.nokia.nextui.TaskState;
 import com.nokia.ranker.BaseRanker;
@@ -18,7 +18,7 @@ final class SeedingTask implements Runnable {
     @Override
     public final void run() {
         try {
-            List<Activity2> activities = new ArrayList<Activity2>();
+            List<LoggedActivity> activities = new ArrayList<LoggedActivity>();
 
             activities.addAll(LogImporter.importCallLog());
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * An action that is logged; subclasses supply its JSON form.
  */
-public abstract class Activity2 {
+public abstract class LoggedActivity {
     public abstract JSONObject toJson() throws JSONException;
     
     public final String getClassName() {

@@ -34,7 +34,7 @@ public class HomeFragment extends BaseSearchFragment implements SearchClearListe
         }
     };
 
-    private ExcludeContactsFilter favorites;
+    private ExcludeAppsFilter favorites;
     private ListView listView;
 
     public final void setFavoriteApps(ApplicationItem[] apps) {
@@ -42,7 +42,7 @@ public class HomeFragment extends BaseSearchFragment implements SearchClearListe
         for (ApplicationItem app : apps) {
             names.add(app.name);
         }
-        favorites = new ExcludeContactsFilter(names);
+        favorites = new ExcludeAppsFilter(names);
         if (adapter != null) {
             adapter.componentFilter = favorites;
             adapter.getFilter().filter(query);

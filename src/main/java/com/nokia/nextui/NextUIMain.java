@@ -1029,7 +1029,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
           
             eventTimeText.setTypeface(AppUtils.getInstance().getHeadlineUltraLightTypeface());
             eventTitleText.setTypeface(AppUtils.getInstance().getHeadlineUltraLightTypeface());
-            dateText.setOnClickListener(new ActionClickListener(this));
+            dateText.setOnClickListener(new AlarmClockClickListener(this));
             findViewById(R.id.calendarBlock).setOnClickListener(new CalendarClickListener(this));
         
         RelativeLayout rel = (RelativeLayout) findViewById(R.id.mainLayout);

@@ -6,11 +6,11 @@ import java.util.Set;
 /**
  * Rejects only application items whose name is in the set; every other item passes.
  */
-final class ExcludeContactsFilter implements ItemFilter {
+final class ExcludeAppsFilter implements ItemFilter {
 
   private Set<String> excluded = new HashSet<String>();
 
-  ExcludeContactsFilter(Set exclude) {
+  ExcludeAppsFilter(Set exclude) {
     // Copies the given set, so later changes to it have no effect.
     excluded.addAll(exclude);
   }

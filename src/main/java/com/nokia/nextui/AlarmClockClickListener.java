@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click opens the alarm clock through NextUIMain.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class AlarmClockClickListener implements View.OnClickListener {
   private NextUIMain main;
 
-  ActionClickListener(NextUIMain main) {
+  AlarmClockClickListener(NextUIMain main) {
     this.main = main;
   }
 

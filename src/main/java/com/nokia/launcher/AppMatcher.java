@@ -19,10 +19,10 @@ import java.util.Set;
  * placing favorites on correct positions.
  */
 public final class AppMatcher {
-    private Hashtable<String, ApplicationItem> entriesByPackage = new Hashtable<String, ApplicationItem>();
+    private Hashtable<String, ApplicationItem> entriesByName = new Hashtable<String, ApplicationItem>();
     
     /**
-     * Constructor. Populates entriesByPackage.
+     * Constructor. Populates entriesByName.
      */
     public AppMatcher() {
         loadItems();
@@ -43,8 +43,8 @@ public final class AppMatcher {
         for (String title: titles){
             // Only the first item whose activity name contains the title is taken. Hashtable key
             // order decides which one that is when several match.
-            for (String key: entriesByPackage.keySet()){
-                ai = entriesByPackage.get(key);
+            for (String key: entriesByName.keySet()){
+                ai = entriesByName.get(key);
                 if (ai != null && ai.activityInfo != null && ai.activityInfo.name != null
                     && ai.applicationInfo != null && ai.applicationInfo.packageName != null)
                     if (ai.activityInfo.name.contains(title)){
@@ -65,7 +65,7 @@ public final class AppMatcher {
     }
     
     /**
-     * Populates entriesByPackage by reading application 
+     * Populates entriesByName by reading application 
      * items from {@link DataSourceManager}.
      */
     private void loadItems(){
@@ -77,7 +77,7 @@ public final class AppMatcher {
             if (item instanceof ApplicationItem){
                 // Items are keyed by name, so a later item with the same name replaces an earlier
                 // one.
-                entriesByPackage.put(item.name, (ApplicationItem)item);
+                entriesByName.put(item.name, (ApplicationItem)item);
             }
         }
     }
@@ -99,8 +99,8 @@ public final class AppMatcher {
         if (items != null && items.size() > 0) {
             for (String item : items) {
                 if (item != null) {
-                    l1: for (String key : entriesByPackage.keySet()) {
-                        info = entriesByPackage.get(key);
+                    l1: for (String key : entriesByName.keySet()) {
+                        info = entriesByName.get(key);
                         // matching shortened class name/package
                         if (info != null && info.applicationInfo != null && info.applicationInfo.packageName != null
                               && info.activityInfo != null && info.activityInfo.name != null){

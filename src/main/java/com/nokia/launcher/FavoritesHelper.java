@@ -201,7 +201,7 @@ public class FavoritesHelper {
 
         if (cursor != null) {
             // Reads the title column, unlike getFavoriteApps, which reads the intent column.
-            int iIntent = cursor.getColumnIndex("title");
+            int iTitle = cursor.getColumnIndex("title");
             int iContainer = cursor
                     .getColumnIndex("container");
             
@@ -210,9 +210,9 @@ public class FavoritesHelper {
                     // -101 is the hotseat container
                     if (cursor.getInt(iContainer) == -101) {
                         
-                        String intent = cursor.getString(iIntent);
-                        app = new ApplicationItem(intent);
-                        titles.add(intent);
+                        String title = cursor.getString(iTitle);
+                        app = new ApplicationItem(title);
+                        titles.add(title);
                     }
                     cursor.moveToNext();
                 }
@@ -238,7 +238,7 @@ public class FavoritesHelper {
         Set<String> prefSet = null;		
         // LinkedHashSet keeps the cursor order of the intents, and AppMatcher relies on that
         // order.
-        Set<String> titles = new LinkedHashSet<String>();
+        Set<String> intents = new LinkedHashSet<String>();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefSet = prefs.getStringSet("favorite_apps_launcher", null);
 
@@ -254,7 +254,7 @@ public class FavoritesHelper {
                     // -101 is the hotseat container
                     if (cursor.getInt(iContainer) == -101) {
                         String intent = cursor.getString(iIntent);
-                        titles.add(intent);
+                        intents.add(intent);
                     }
                     cursor.moveToNext();
                 }
@@ -263,7 +263,7 @@ public class FavoritesHelper {
         }
         
         AppMatcher am = new AppMatcher();
-        appList = am.selectApps(context, titles);
+        appList = am.selectApps(context, intents);
         // The static cache is replaced on every call, and this method never reads it back.
         cachedApps = appList;
 

@@ -27,7 +27,7 @@ final class EntryAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
     private List<ValueItem> entries = new ArrayList<ValueItem>();
-    private final AppUtils settings;
+    private final AppUtils util;
 
     public EntryAdapter(NotesFragment owner, Context context, ContactItem contact) {
       // No list is given to super; getCount and getItem are overridden to use entries.
@@ -35,10 +35,10 @@ final class EntryAdapter extends ArrayAdapter {
       this.owner = owner;
       this.contact = contact;
       this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      this.settings = AppUtils.getInstance();
+      this.util = AppUtils.getInstance();
       // rowCount must be at least 1, or the integer division in getView throws
       // ArithmeticException.
-      this.rowCount = settings.getDensityScale() - 3;
+      this.rowCount = util.getDensityScale() - 3;
       this.textColor = context.getResources().getColorStateList(R.color.text_color);
       // owner.mode must already be set, which onCreate does before onCreateView.
       entries = owner.buildEntries(this.contact, owner.mode);
@@ -62,7 +62,7 @@ final class EntryAdapter extends ArrayAdapter {
       if (convertView == null) {
         rowView = inflater.inflate(layoutRes, parent, false);
         name = (TextView) rowView.findViewById(R.id.field_title);
-        name.setTypeface(settings.getHeadlineLightTypeface());
+        name.setTypeface(util.getHeadlineLightTypeface());
         event = (TextView) rowView.findViewById(R.id.contact_event);
 
         // Split the list height minus the dividers evenly over rowCount rows, rounding up.

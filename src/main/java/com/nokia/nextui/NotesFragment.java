@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class NotesFragment extends BaseSearchFragment {
   ContactItem contact;
-  private EntryAdapter adapter2;
+  private EntryAdapter entryAdapter;
   private View rootView;
   private ListView listView;
   private Context context;
@@ -43,7 +43,7 @@ public class NotesFragment extends BaseSearchFragment {
     // phoneNumbers must be at least as long as emails.
     if (sender.equals("Text") || sender.equals("Call")) {
       int index = 0;
-      for (String emails : contact.emails) {
+      for (String number : contact.emails) {
         String value = contact.phoneNumbers.get(index);
         int type = Integer.parseInt(value);
         // Types not listed here fall through to the custom label, the same as TYPE_CUSTOM.
@@ -134,12 +134,12 @@ public class NotesFragment extends BaseSearchFragment {
             break;
           }
         }
-        entries.add(new ValueItem(emails, value));
+        entries.add(new ValueItem(number, value));
         index++;
       }
     } else if (sender.equals("Email")) {
-      for (String emails : contact.addresses) {
-        entries.add(new ValueItem(emails, null));
+      for (String address : contact.addresses) {
+        entries.add(new ValueItem(address, null));
       }
     }
 
@@ -175,12 +175,12 @@ public class NotesFragment extends BaseSearchFragment {
     final String title = getResources().getString(R.string.choose_n_device_t);
 
     // The adapter builds its entries once, from contact and mode as they are now.
-    adapter2 = new EntryAdapter(this, context, contact);
+    entryAdapter = new EntryAdapter(this, context, contact);
 
     listView = (ListView) rootView.findViewById(R.id.list);
 
     listView.setOnItemClickListener(new ContactItemClickListener(this));
-    listView.setAdapter(adapter2);
+    listView.setAdapter(entryAdapter);
 
     return rootView;
   }

@@ -38,7 +38,7 @@ public class SuggestionAdapter extends ArrayAdapter implements Filterable {
 
     private LayoutInflater inflater;
     private int layoutId;
-    private final AppUtils cache;
+    private final AppUtils util;
     private ColorStateList matchColor;
     private ColorStateList normalColor;
     private int animationDuration;
@@ -51,10 +51,10 @@ public class SuggestionAdapter extends ArrayAdapter implements Filterable {
         this.layoutId = R.layout.tile_suggestion;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        this.cache = AppUtils.getInstance();
+        this.util = AppUtils.getInstance();
         // Row cap comes from the density scale, e.g. scale 11 gives 8 rows; a scale of 3 or less
         // gives no rows and a divide by zero in getView.
-        this.maxVisible = this.cache.getDensityScale() - 3;
+        this.maxVisible = this.util.getDensityScale() - 3;
         this.matchColor = context.getResources().getColorStateList(R.color.white);
         this.normalColor = context.getResources().getColorStateList(R.color.white54percent);
         this.animationDuration = context.getResources().getInteger(R.integer.animation);
@@ -99,7 +99,7 @@ public class SuggestionAdapter extends ArrayAdapter implements Filterable {
             view = inflater.inflate(layoutId, parent, false);
 
             suggestionText = (TextView) view.findViewById(R.id.lbl_suggestion_text);
-            suggestionText.setTypeface(cache.getHeadlineLightTypeface());
+            suggestionText.setTypeface(util.getHeadlineLightTypeface());
 
             ListView list = (ListView) parent;
             int m = list.getDividerHeight();
@@ -127,7 +127,7 @@ public class SuggestionAdapter extends ArrayAdapter implements Filterable {
 
         String text = items.get(position).name;
         if (!filterText.isEmpty()) {
-            suggestionText.setText(cache.highlightMatches(text, filterText, suggestionText));
+            suggestionText.setText(util.highlightMatches(text, filterText, suggestionText));
         } else {
             suggestionText.setText(text);
         }

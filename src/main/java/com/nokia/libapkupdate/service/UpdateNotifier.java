@@ -35,7 +35,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 
 	private NotificationManager mNotificationManager;
 
-	private Notification.Builder mUpdateHelper;
+	private Notification.Builder mNotificationBuilder;
 
 	/**
 	 * A fixed id, so each notice replaces the earlier notification instead of adding another.
@@ -47,7 +47,7 @@ public class UpdateNotifier extends Service implements StatusListener {
 		// Only a newer release (100) is announced; the builder is set up in onStartCommand, which
 		// must run first.
 		if (status == 100) {
-			mNotificationManager.notify(mNotificationId, mUpdateHelper.build());
+			mNotificationManager.notify(mNotificationId, mNotificationBuilder.build());
 		}
 	}
 
@@ -92,9 +92,9 @@ public class UpdateNotifier extends Service implements StatusListener {
 		// a channel of its own, without which Android 8 and later drop the notification
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 				new NotificationChannel("updates", "Updates", NotificationManager.IMPORTANCE_DEFAULT));
-		mUpdateHelper = new Notification.Builder(this, "updates").setContentTitle("zLauncher update!")
+		mNotificationBuilder = new Notification.Builder(this, "updates").setContentTitle("zLauncher update!")
 				.setSmallIcon(R.drawable.ic_update_notification).setContentText("New update for ZLauncher available");
-		mUpdateHelper.setContentIntent(resultPendingIntent);
+		mNotificationBuilder.setContentIntent(resultPendingIntent);
 
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -14,7 +14,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
   }
 
   public void onAnimationEnd(Animation animation) {
-    this.layout.setVisibility(8);
+    this.layout.setVisibility(LinearLayout.GONE);
   }
 
   public void onAnimationRepeat(Animation animation) {

@@ -138,8 +138,8 @@ public class MainPagerAdapter extends android.support.v13.app.FragmentStatePager
     }
     
     /**
-     * Returns the last index whose fragment class matches the object's class. Returns -2 when
-     * there is no match, so the pager drops that page.
+     * Returns the last index whose fragment class matches the object's class. Returns POSITION_NONE
+     * when there is no match, so the pager drops that page.
      */
     @Override
     public final int getItemPosition(Object object)
@@ -154,7 +154,7 @@ public class MainPagerAdapter extends android.support.v13.app.FragmentStatePager
         
         if(index>=0) return index;
         
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

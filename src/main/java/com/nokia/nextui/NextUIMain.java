@@ -230,25 +230,25 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 			break;
 			
 		//Show initial arrow to help users
-		case 1:
+		case WRITEPAD_START:
 			arrow.setVisibility(View.VISIBLE);
 			AnimationDrawable animationDrawable = (AnimationDrawable) arrow.getBackground();
 			animationDrawable.start();
 			typingArrow.setVisibility(View.VISIBLE);
 			break;
 		//Stop arrow animation after writepad strokes detected
-		case 2: 
+		case WRITEPAD_TYPING: 
 			arrow.setVisibility(View.GONE);
 			AnimationDrawable animationDrawable2 = (AnimationDrawable) arrow.getBackground();
 			animationDrawable2.stop();
 			typingFrame.setVisibility(View.VISIBLE);
 			break;
 		
-		case 3: 
+		case WRITEPAD_FINISHED_TYPING: 
 			completedFrame.setVisibility(View.VISIBLE);
 			break;
 			
-		case 4: 
+		case WRITEPAD_SHOW_SWIPE_ARROW: 
 			pendingSearch=false;
 			// Reaching the swipe-arrow step marks the tutorial as completed.
 			TaskState.setTaskCompleted(appContext, TaskState.tutorialKey, true);
@@ -632,7 +632,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		switch(currentState){
 		
 		
-		case 1:
+		case WRITEPAD_START:
 			if(!string.isEmpty()){
 				 switchState(WRITEPAD_TYPING);
 			}
@@ -640,16 +640,16 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 			break;
 		// With an empty query, state 2 falls through into case 3 and moves on to the swipe-arrow
 		// step.
-		case 2:
+		case WRITEPAD_TYPING:
 			if(!string.isEmpty()) {
 				switchState(WRITEPAD_FINISHED_TYPING);
 				break;
 			}
-		case 3:
+		case WRITEPAD_FINISHED_TYPING:
 			switchState(WRITEPAD_SHOW_SWIPE_ARROW);
 			break;
 		
-		case 4:
+		case WRITEPAD_SHOW_SWIPE_ARROW:
 			break;
 		}
 		

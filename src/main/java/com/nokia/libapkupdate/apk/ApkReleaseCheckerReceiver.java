@@ -27,9 +27,8 @@ public class ApkReleaseCheckerReceiver extends WakefulBroadcastReceiver {
     public final void scheduleUpdateCheck(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         UpdateSettings.init(context);
-        // Default interval is 86400000 ms, which is 24 hours, used when no interval has been
-        // stored.
-        long updateInterval = UpdateSettings.getInstance().getPreferences().getLong("UPDATE_INTERVAL_IN_MILLIS", 86400000L);
+        // Default interval is a day, used when no interval has been stored.
+        long updateInterval = UpdateSettings.getInstance().getPreferences().getLong("UPDATE_INTERVAL_IN_MILLIS", AlarmManager.INTERVAL_DAY);
         // Request code 0 and an explicit intent, so each call yields the same PendingIntent and
         // replaces the earlier alarm instead of adding one.
         // Immutable: apps targeting Android 12 or later must say so.

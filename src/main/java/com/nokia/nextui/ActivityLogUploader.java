@@ -63,10 +63,9 @@ final class ActivityLogUploader implements Runnable {
         /* send to cloud */
         try {
             Log.d(ActivityLogCloud.TAG, "Upload " + entries.size() + " log entries");
-            List<String> log = entries;
             // The entries go out as one string in the List.toString form, e.g. "[a, b]" for two
             // entries.
-            if (!cloud.postLogs(cloud.context, log.toString())) {
+            if (!cloud.postLogs(cloud.context, entries.toString())) {
                 Log.w(ActivityLogCloud.TAG, "uploadLog returned false which means there is no token");
                 // On a false return or an exception, the local rows are kept, so the same entries
                 // are read again on the next run.

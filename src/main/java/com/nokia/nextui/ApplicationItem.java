@@ -89,11 +89,9 @@ public class ApplicationItem extends NextItem {
             return false;
 
         ApplicationItem that = (ApplicationItem) o;
-        String thisId = this.hash;
-        String thatId = that.hash;
 
         // Equality is by hash alone, matching hashCode in NextItem.
-        return thisId.equals(thatId);
+        return this.hash.equals(that.hash);
     }
 
 }

@@ -108,7 +108,7 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
     // The writepad may be null, in which case no gestures reach this fragment; a page attached
     // beside the one on screen leaves the pad to that one.
     if (writepadView != null && getUserVisibleHint()) {
-      writepadView.setGestureListener((GestureListener) this);
+      writepadView.setGestureListener(this);
     }
   }
 
@@ -132,7 +132,7 @@ public class BaseSearchFragment extends Fragment implements GestureListener, Sta
     super.setUserVisibleHint(isVisible);
     // The page that becomes visible takes the writepad's gestures.
     if (writepadView != null && isVisible) {
-      writepadView.setGestureListener((GestureListener) this);
+      writepadView.setGestureListener(this);
     }
   }
 }

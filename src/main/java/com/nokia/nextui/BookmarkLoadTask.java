@@ -88,6 +88,6 @@ public class BookmarkLoadTask extends AsyncTask {
         Collections.sort(result, new VisitCountComparator());
         Log.v(WebResultsFragment.TAG, "Bookmark load: " + (System.currentTimeMillis() - timer)
                 + "ms, " + result.size() + " entries");
-        return (Object) result;
+        return result;
     }
 }

@@ -108,10 +108,8 @@ public class ContactItem extends NextItem implements Parcelable {
             return false;
 
         ContactItem that = (ContactItem) o;
-        String thisId = this.hash;
-        String thatId = that.hash;
 
-        return thisId.equals(thatId);
+        return this.hash.equals(that.hash);
     }
 
     public static final Parcelable.Creator<ContactItem> CREATOR = new ContactCreator();

@@ -32,7 +32,7 @@ public class MainPagerAdapter extends android.support.v13.app.FragmentStatePager
     public final Fragment getItem(int position)
     {
         Log.d(TAG, "getItem");
-        return (Fragment)fragments.get(position);
+        return fragments.get(position);
     }
 
     /**

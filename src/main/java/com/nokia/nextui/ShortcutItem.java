@@ -91,9 +91,7 @@ public class ShortcutItem extends NextItem {
         if (o == null || getClass() != o.getClass()) return false;
 
         ShortcutItem that = (ShortcutItem) o;
-        String thisId = this.hash;
-        String thatId = that.hash;
 
-        return thisId.equals(thatId);
+        return this.hash.equals(that.hash);
     }
 }

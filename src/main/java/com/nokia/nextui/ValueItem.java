@@ -33,9 +33,7 @@ public final class ValueItem extends NextItem {
         } else {
 
             final ValueItem that = (ValueItem) o;
-            final String thisId = this.hash;
-            final String thatId = that.hash;
-            return thisId.equals(thatId);
+            return this.hash.equals(that.hash);
         }
     }
 }

@@ -40,9 +40,7 @@ public final class VerbItem extends NextItem {
         } else {
 
             final NextItem that = (NextItem) o;
-            final String thisId = this.hash;
-            final String thatId = that.hash;
-            return thisId.equals(thatId);
+            return this.hash.equals(that.hash);
         }
     }
 }

@@ -107,8 +107,7 @@ public class WidgetConfig {
 
 	public final ItemRenderer getProvider(int layoutId) {
 		ItemRenderer provider = providers.get(layoutId);
-		provider = provider == null ? new AppRenderer() : provider;
-		return provider;
+		return provider == null ? new AppRenderer() : provider;
 	}
 
 	/**

@@ -38,8 +38,7 @@ public final class UpdateDownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] arg0) {
-        Integer status = this.downloadUpdate();
-        return status;
+        return this.downloadUpdate();
     }
 
     private Integer downloadUpdate() {
@@ -114,7 +113,7 @@ public final class UpdateDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object downloadStatus) {
-        super.onPostExecute((Integer) downloadStatus);
+        super.onPostExecute(downloadStatus);
         switch (((Integer) downloadStatus)) {
             case 5:
                 this.statusText.setText("You have already the latest release");

@@ -86,8 +86,7 @@ public final class UpdateHelper {
 		if (account.length > 0) {
 			token = am.getUserData(account[0], "apiToken");
 		}
-		token = "?token=" + token;
-		return token;
+		return "?token=" + token;
 	}
 
 	/**

@@ -14,11 +14,6 @@ import org.json.JSONObject;
  * An installed app entry, identified by a hash of its name.
  */
 public class ApplicationItem extends NextItem {
-    static {
-        @SuppressWarnings("unused")
-        final String dummy = ApplicationItem.class.getName();
-    }
-
     public ApplicationInfo applicationInfo;
     public ActivityInfo activityInfo;
     public Intent intent;

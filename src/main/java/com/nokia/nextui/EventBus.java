@@ -26,7 +26,7 @@ public final class EventBus {
     private static EventBus instance;
 
     public final LocationInfo locationInfo = new LocationInfo();
-    private final LocationUpdateListener locationListener = new LocationUpdateListener(this, (byte) 0);
+    private final LocationUpdateListener locationListener = new LocationUpdateListener(this);
     private final Map<Class<?>, List<EntryListener>> listeners = new HashMap<Class<?>, List<EntryListener>>();
     /** Keeps every posted entry for upload; uploads when the launcher is hidden */
     private final ActivityLogCloud logCloud;

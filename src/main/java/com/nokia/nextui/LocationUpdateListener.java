@@ -13,15 +13,8 @@ import java.lang.ref.WeakReference;
 final class LocationUpdateListener implements LocationListener {
     private WeakReference<EventBus> locationRef;
 
-    private LocationUpdateListener(EventBus eventBus) {
+    LocationUpdateListener(EventBus eventBus) {
         this.locationRef = new WeakReference<EventBus>(eventBus);
-    }
-    
-    /**
-     * The byte argument is ignored.
-     */
-    LocationUpdateListener(EventBus eventBus, byte b) {
-        this(eventBus);
     }
     @Override
     public final void onLocationChanged(Location location) {

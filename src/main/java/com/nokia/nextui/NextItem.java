@@ -13,11 +13,6 @@ import java.security.NoSuchAlgorithmException;
  * Base for every suggestion; identity is the hex hash, which subclasses set.
  */
 public abstract class NextItem implements Serializable {
-    static {
-        @SuppressWarnings("unused")
-        final String dummy = NextItem.class.getName();
-    }
-
     public String name;
     public int flags;
     public double score = 0.0;

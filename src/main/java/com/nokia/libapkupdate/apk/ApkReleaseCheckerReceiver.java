@@ -20,10 +20,6 @@ public class ApkReleaseCheckerReceiver extends WakefulBroadcastReceiver {
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
 
-    public ApkReleaseCheckerReceiver() {
-        getClass().getName();
-    }
-
     public final void scheduleUpdateCheck(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         UpdateSettings.init(context);

@@ -3,9 +3,6 @@ package com.nokia.libapkupdate.util;
 import android.accounts.Account;
 
 public final class ZAccount extends Account {
-	static{
-		ZAccount.class.getName();
-	}
 	private static ZAccount instance = null;
 
 	private ZAccount() {

@@ -99,7 +99,7 @@ public final class AppMatcher {
         if (items != null && items.size() > 0) {
             for (String item : items) {
                 if (item != null) {
-                    l1: for (String key : entriesByName.keySet()) {
+                    entries: for (String key : entriesByName.keySet()) {
                         info = entriesByName.get(key);
                         // matching shortened class name/package
                         if (info != null && info.applicationInfo != null && info.applicationInfo.packageName != null
@@ -112,14 +112,14 @@ public final class AppMatcher {
                                     && item.contains(clsShort)){
                                 
                                 res.add(info);
-                                break l1;
+                                break entries;
                             }
                             // for yahoo mail we are fixing package
                             if (item.contains(info.applicationInfo.packageName) 
                                     && item.contains("yahoo.mobile.client.android.mail")){
                                 
                                 res.add(info);
-                                break l1;
+                                break entries;
                             }
                         }
                     }

@@ -70,7 +70,7 @@ public class FavoritesHelper {
                     .getInstalledPackages(PackageManager.GET_PROVIDERS);
             if (packs != null) {
                 // checking each application
-                l1: for (PackageInfo temp : packs) {
+                packages: for (PackageInfo temp : packs) {
                     provInfo = temp.providers;
                     if (provInfo == null) {
                         continue;
@@ -81,11 +81,11 @@ public class FavoritesHelper {
                         // current one. The first match ends the scan of all packages.
                         if (permission.equals(info.readPermission) == true) {
                             authority = info.authority;
-                            break l1;
+                            break packages;
                         }
                         if (permission.equals(info.writePermission) == true) {
                             authority = info.authority;
-                            break l1;
+                            break packages;
                         }
                     }
                 }

@@ -21,9 +21,9 @@ final class FragmentStackListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
         main.viewPager.switching=true;
-        if (position == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             int currentPosition = main.viewPager.getCurrentItem();
             int count = main.pagerAdapter.getCount();
             
@@ -45,8 +45,8 @@ final class FragmentStackListener implements ViewPager.OnPageChangeListener {
             }
 
             // Count is read again because the removal above may have shrunk it.
-            int position2 = main.pagerAdapter.getCount()-1;
-            Fragment fragment = main.pagerAdapter.getItem(position2);
+            int lastPosition = main.pagerAdapter.getCount()-1;
+            Fragment fragment = main.pagerAdapter.getItem(lastPosition);
             if (NextUIMain.DEBUG_LOG)
                 Log.d(NextUIMain.TAG, "Fragment is called: " + fragment);
             // The last fragment is told it failed before it is popped.

@@ -758,10 +758,10 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 				
 				if(calendarEvent!=null){
 					
-	    		Calendar concertUtc =Calendar.getInstance(); 
-	    		concertUtc.setTimeInMillis(Long.parseLong(calendarEvent.imageUrl));
+	    		Calendar eventBegin =Calendar.getInstance(); 
+	    		eventBegin.setTimeInMillis(Long.parseLong(calendarEvent.imageUrl));
 
-				String timeText =  AppUtils.getInstance().formatTime(concertUtc);
+				String timeText =  AppUtils.getInstance().formatTime(eventBegin);
 				
 				if(eventTimeText!=null)
 					eventTimeText.setText(timeText);
@@ -978,9 +978,9 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 					int pos=viewPager.getCurrentItem();
 					if(pos==0){
 						//Click fragment above to load text query search
-						final View view2=pagerAdapter.getCurrentFragment().getView();
-						int height = view2.getMeasuredHeight();
-						view2.scrollTo(0, -(height/2));
+						final View page=pagerAdapter.getCurrentFragment().getView();
+						int height = page.getMeasuredHeight();
+						page.scrollTo(0, -(height/2));
 				} else
 					viewPager.setCurrentItem(pos-1); // move one pagefragment to the left
 				}

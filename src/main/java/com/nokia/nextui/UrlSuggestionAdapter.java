@@ -121,11 +121,11 @@ final class UrlSuggestionAdapter extends LimitedArrayAdapter<SuggestionItem> imp
             final int dividers = parentView.getDividerHeight();
             final int height = parentView.getHeight();
             final int dividerHeight = dividers * (maxItems - 1);
-            final double height1 = (double) (height - dividerHeight) / maxItems;
-            final double height2 = (height - dividerHeight) / maxItems;
+            final double exactHeight = (double) (height - dividerHeight) / maxItems;
+            final double wholeHeight = (height - dividerHeight) / maxItems;
             // The fractional remainder is rounded up, e.g. height 1000, no dividers, 3 items gives
             // 333 + 1 = 334.
-            final int viewHeight =  (height - dividerHeight) / maxItems + (int) Math.ceil(height1 - height2);
+            final int viewHeight =  (height - dividerHeight) / maxItems + (int) Math.ceil(exactHeight - wholeHeight);
             convertView.getLayoutParams().height = viewHeight;
         } else {
             top = (TextView) convertView.findViewById(R.id.listitem_line_one);

@@ -69,7 +69,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 	private static final int WRITEPAD_START = 1;
 	private static final int WRITEPAD_TYPING = 2;
 	private static final int WRITEPAD_FINISHED_TYPING = 3;
-	private static final int WRITEPAD_SHOW_SWIPE_ARROW = 4;
+	static final int WRITEPAD_SHOW_SWIPE_ARROW = 4;
 
 	private final Handler handler = new Handler();
 
@@ -916,7 +916,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
 		
 		// Translucent status bar on API 19 and up. The 40-pixel top padding set below for the same
 		// versions keeps content out from under it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, 
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1034,7 +1034,7 @@ public class NextUIMain extends AccountAuthenticatorActivity implements SharedPr
         
         RelativeLayout rel = (RelativeLayout) findViewById(R.id.mainLayout);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			rel.setPadding(0, 40, 0, 0);
 	    }
 		

@@ -31,8 +31,8 @@ final class TitleAnimationListener implements Animation.AnimationListener {
         Fragment currentFragment = main.pagerAdapter.getCurrentFragment();
         
         if (!TaskState.isTaskCompleted(main.appContext, TaskState.tutorialKey) || 
-                main.currentState == 4) {
-            // the title bar is not updated before the tutorial task is completed or in state 4
+                main.currentState == NextUIMain.WRITEPAD_SHOW_SWIPE_ARROW) {
+            // the title bar is not updated before the tutorial is completed or at the swipe arrow
             return;
         }
         

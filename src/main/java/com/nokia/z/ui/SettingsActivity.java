@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import core.ActionListenerA;
+import core.DeveloperModeListener;
 import core.PreferenceClickHandler;
 import core.CancelDialogListener;
 import core.ResetDataListener;
@@ -78,7 +78,7 @@ import common.ResourceLoader;
 public class SettingsActivity extends PreferenceActivity
 {
 	private static final String className = SettingsActivity.class.getName();
-	private static final ActionListenerA defaultListener = new ActionListenerA();
+	private static final DeveloperModeListener developerModeListener = new DeveloperModeListener();
 	private static final PreferenceClickHandler pageClickListener = new PreferenceClickHandler();
 
 	@Override
@@ -107,7 +107,7 @@ public class SettingsActivity extends PreferenceActivity
 	}
 
 	public static String getClassName() { return className; }
-	public static ActionListenerA getDefaultListener() { return defaultListener; }
+	public static DeveloperModeListener getDeveloperModeListener() { return developerModeListener; }
 
 	public static final class SettingsFragment extends PreferenceFragment
 	{
@@ -219,7 +219,7 @@ public class SettingsActivity extends PreferenceActivity
 
 			final Preference hiddenDebug = findPreference("version_info");
 			if (hiddenDebug != null) {
-				hiddenDebug.setOnPreferenceClickListener(getDefaultListener());
+				hiddenDebug.setOnPreferenceClickListener(getDeveloperModeListener());
 			}
 
 			final ListPreference webSuggestions = (ListPreference) findPreference("web_suggestions");
@@ -350,8 +350,8 @@ public class SettingsActivity extends PreferenceActivity
 				resetDatabases.setOnPreferenceClickListener(new ResetDataListener(this, resetDatabases));
 			}
 
-			// This is the same "version_info" key that gets the default listener above. The build
-			// date, version, code, policy and license rows are added under it.
+			// This is the same "version_info" key that gets the developer mode listener above. The
+			// build date, version, code, policy and license rows are added under it.
 			final PreferenceScreen infoPreference = (PreferenceScreen) findPreference("version_info");
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
 			// The pattern has a literal 'Z', so UTC is set here explicitly; without it the text

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import common.PreferenceHelper;
 
 /** Seven taps on the version row turn developer mode on. */
-public class ActionListenerA implements Preference.OnPreferenceClickListener {
+public class DeveloperModeListener implements Preference.OnPreferenceClickListener {
     private int taps;
 
     @Override

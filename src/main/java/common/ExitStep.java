@@ -5,22 +5,22 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: explains how to leave an app. */
 public class ExitStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public ExitStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_exit_title, R.string.tu_exit_text);
+        StepTransition.show(activity, R.string.tu_exit_title, R.string.tu_exit_text);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getFinishStep(a));
+            activity.switchStep(TutorialActivity.getFinishStep(activity));
         } else {
             return false;
         }

@@ -5,28 +5,28 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: shows the whole list again: more letters narrow it down. */
 public class FilterStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public FilterStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_filter_title, R.string.tu_filter_text);
-        TutorialActivity.applyFilterText(a, "");
+        StepTransition.show(activity, R.string.tu_filter_title, R.string.tu_filter_text);
+        TutorialActivity.applyFilterText(activity, "");
     }
 
     @Override
     public void onExit() {
-        StepTransition.setVisible(TutorialActivity.getListView(a), false);
+        StepTransition.setVisible(TutorialActivity.getListView(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getKeyStep(a));
+            activity.switchStep(TutorialActivity.getKeyStep(activity));
         } else {
             return false;
         }

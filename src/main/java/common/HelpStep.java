@@ -5,30 +5,30 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: points at the help link. */
 public class HelpStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public HelpStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_help_title, R.string.tu_help_text);
-        StepTransition.setVisible(TutorialActivity.getHelpText(a), true);
+        StepTransition.show(activity, R.string.tu_help_title, R.string.tu_help_text);
+        StepTransition.setVisible(TutorialActivity.getHelpText(activity), true);
     }
 
     @Override
     public void onExit() {
-        StepTransition.setVisible(TutorialActivity.getHelpText(a), false);
+        StepTransition.setVisible(TutorialActivity.getHelpText(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_HELP) {
-            a.switchStep(TutorialActivity.getMenuStep(a));
+            activity.switchStep(TutorialActivity.getMenuStep(activity));
         } else if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getMenuStep(a));
+            activity.switchStep(TutorialActivity.getMenuStep(activity));
         } else {
             return false;
         }

@@ -13,8 +13,8 @@ public class HintStep extends TipStep {
     @Override
     public void onEnter() {
         super.onEnter();
-        TutorialActivity.getHintText(a).setText(R.string.tu_hint_tip);
-        StepTransition.setVisible(TutorialActivity.getHintText(a), true);
-        TutorialActivity.invokeScheduleHideHint(a);
+        TutorialActivity.getHintText(activity).setText(R.string.tu_hint_tip);
+        StepTransition.setVisible(TutorialActivity.getHintText(activity), true);
+        TutorialActivity.invokeScheduleHideHint(activity);
     }
 }

@@ -5,29 +5,29 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: opens the tutorial, then moves on to the sample by itself. */
 public class IntroStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public IntroStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_intro_title, R.string.tu_intro_text);
-        StepTransition.setVisible(TutorialActivity.getMaskView(a), true);
-        StepTransition.schedule(a, TutorialActivity.getSampleStep(a), 1500L);
+        StepTransition.show(activity, R.string.tu_intro_title, R.string.tu_intro_text);
+        StepTransition.setVisible(TutorialActivity.getMaskView(activity), true);
+        StepTransition.schedule(activity, TutorialActivity.getSampleStep(activity), 1500L);
     }
 
     @Override
     public void onExit() {
-        StepTransition.setVisible(TutorialActivity.getMaskView(a), false);
+        StepTransition.setVisible(TutorialActivity.getMaskView(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getSampleStep(a));
+            activity.switchStep(TutorialActivity.getSampleStep(activity));
         } else {
             return false;
         }

@@ -5,30 +5,30 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: shows the action panel and its more button. */
 public class MenuStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public MenuStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_menu_title, R.string.tu_menu_text);
-        StepTransition.setVisible(TutorialActivity.getActionPanel(a), true);
+        StepTransition.show(activity, R.string.tu_menu_title, R.string.tu_menu_text);
+        StepTransition.setVisible(TutorialActivity.getActionPanel(activity), true);
     }
 
     @Override
     public void onExit() {
-        StepTransition.setVisible(TutorialActivity.getActionPanel(a), false);
+        StepTransition.setVisible(TutorialActivity.getActionPanel(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_MORE) {
-            a.switchStep(TutorialActivity.getTourStep(a));
+            activity.switchStep(TutorialActivity.getTourStep(activity));
         } else if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getTourStep(a));
+            activity.switchStep(TutorialActivity.getTourStep(activity));
         } else {
             return false;
         }

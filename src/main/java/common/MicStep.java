@@ -5,33 +5,33 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: asks the user to tap the microphone and say an app's name. */
 public class MicStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public MicStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_mic_title, R.string.tu_mic_text);
-        StepTransition.setVisible(TutorialActivity.getSpeechView(a), true);
-        TutorialActivity.getSpeechView(a).listeningEnabled = true;
+        StepTransition.show(activity, R.string.tu_mic_title, R.string.tu_mic_text);
+        StepTransition.setVisible(TutorialActivity.getSpeechView(activity), true);
+        TutorialActivity.getSpeechView(activity).listeningEnabled = true;
     }
 
     @Override
     public void onExit() {
-        TutorialActivity.getSpeechView(a).listeningEnabled = false;
-        StepTransition.setVisible(TutorialActivity.getSpeechView(a), false);
+        TutorialActivity.getSpeechView(activity).listeningEnabled = false;
+        StepTransition.setVisible(TutorialActivity.getSpeechView(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_SPEECH) {
-            TutorialActivity.getVoiceStep(a).heard = (String) param;
-            a.switchStep(TutorialActivity.getVoiceStep(a));
+            TutorialActivity.getVoiceStep(activity).heard = (String) param;
+            activity.switchStep(TutorialActivity.getVoiceStep(activity));
         } else if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getVoiceStep(a));
+            activity.switchStep(TutorialActivity.getVoiceStep(activity));
         } else {
             return false;
         }

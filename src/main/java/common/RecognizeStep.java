@@ -12,6 +12,6 @@ public class RecognizeStep extends SampleStep {
 
     @Override
     TutorialActivity.TutorialStep next() {
-        return TutorialActivity.getResultStep(a);
+        return TutorialActivity.getResultStep(activity);
     }
 }

@@ -5,7 +5,7 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: plays a sample gesture. */
 public class SampleStep extends TutorialActivity.TutorialStep {
-    final TutorialActivity a;
+    final TutorialActivity activity;
     private final int title;
     private final int text;
 
@@ -15,32 +15,32 @@ public class SampleStep extends TutorialActivity.TutorialStep {
 
     SampleStep(TutorialActivity activity, int title, int text) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
         this.title = title;
         this.text = text;
     }
 
     /** The step that a finished or skipped gesture goes on to. */
     TutorialActivity.TutorialStep next() {
-        return TutorialActivity.getWelcomeStep(a);
+        return TutorialActivity.getWelcomeStep(activity);
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, title, text);
-        StepTransition.setVisible(TutorialActivity.getGestureView(a), true);
-        TutorialActivity.getGestureView(a).play();
+        StepTransition.show(activity, title, text);
+        StepTransition.setVisible(TutorialActivity.getGestureView(activity), true);
+        TutorialActivity.getGestureView(activity).play();
     }
 
     @Override
     public void onExit() {
-        StepTransition.setVisible(TutorialActivity.getGestureView(a), false);
+        StepTransition.setVisible(TutorialActivity.getGestureView(activity), false);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_GESTURE_DONE || event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(next());
+            activity.switchStep(next());
             return true;
         }
         return false;

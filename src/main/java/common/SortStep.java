@@ -5,22 +5,22 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: explains that the most used apps come first. */
 public class SortStep extends TutorialActivity.TutorialStep {
-    private final TutorialActivity a;
+    private final TutorialActivity activity;
 
     public SortStep(TutorialActivity activity) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, R.string.tu_sort_title, R.string.tu_sort_text);
+        StepTransition.show(activity, R.string.tu_sort_title, R.string.tu_sort_text);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_NEXT) {
-            a.switchStep(TutorialActivity.getSearchStep(a));
+            activity.switchStep(TutorialActivity.getSearchStep(activity));
         } else {
             return false;
         }

@@ -5,7 +5,7 @@ import com.nokia.z.ui.tutorial.TutorialActivity;
 
 /** Tutorial step: ends the full tutorial with a last tip. */
 public class TipStep extends TutorialActivity.TutorialStep {
-    final TutorialActivity a;
+    final TutorialActivity activity;
     private final int title;
     private final int text;
 
@@ -15,20 +15,20 @@ public class TipStep extends TutorialActivity.TutorialStep {
 
     TipStep(TutorialActivity activity, int title, int text) {
         activity.super((byte) 0);
-        a = activity;
+        this.activity = activity;
         this.title = title;
         this.text = text;
     }
 
     @Override
     public void onEnter() {
-        StepTransition.show(a, title, text);
+        StepTransition.show(activity, title, text);
     }
 
     @Override
     public boolean onEvent(int event, Object param) {
         if (event == TutorialConfig.EVENT_NEXT) {
-            StepTransition.finishTutorial(a);
+            StepTransition.finishTutorial(activity);
         } else {
             return false;
         }

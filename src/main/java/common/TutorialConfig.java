@@ -7,14 +7,14 @@ public final class TutorialConfig {
     public enum Mode { SHORT, FULL }
 
     public static final Mode DEFAULT_MODE = Mode.FULL;
-    public static final int EVENT_NEXT = TutorialActivity.Step.ID_1;
-    public static final int EVENT_SKIP = TutorialActivity.Step.ID_2;
-    public static final int EVENT_GESTURE_DONE = TutorialActivity.Step.ID_3;
-    public static final int EVENT_SPEECH = TutorialActivity.Step.ID_4;
-    public static final int EVENT_ITEM = TutorialActivity.Step.ID_5;
-    public static final int EVENT_MORE = TutorialActivity.Step.ID_6;
-    public static final int EVENT_HELP = TutorialActivity.Step.ID_7;
-    public static final int EVENT_ACTION = TutorialActivity.Step.ID_8;
+    public static final int EVENT_NEXT = TutorialActivity.Event.NEXT;
+    public static final int EVENT_SKIP = TutorialActivity.Event.SKIP;
+    public static final int EVENT_GESTURE_DONE = TutorialActivity.Event.GESTURE_DONE;
+    public static final int EVENT_SPEECH = TutorialActivity.Event.SPEECH;
+    public static final int EVENT_ITEM = TutorialActivity.Event.ITEM;
+    public static final int EVENT_MORE = TutorialActivity.Event.MORE;
+    public static final int EVENT_HELP = TutorialActivity.Event.HELP;
+    public static final int EVENT_ACTION = TutorialActivity.Event.ACTION;
 
     private TutorialConfig() {
     }

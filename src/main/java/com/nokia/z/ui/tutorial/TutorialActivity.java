@@ -98,23 +98,23 @@ public class TutorialActivity extends Activity {
         public boolean onEvent(int event, Object param) { return false;}
     }
 	
-	public static final class Step {
-        public static final int ID_1 = 1;
-        public static final int ID_2 = 2;
-        public static final int ID_3 = 3;
-        public static final int ID_4 = 4;
-        public static final int ID_5 = 5;
-        public static final int ID_6 = 6;
-        public static final int ID_7 = 7;
-        public static final int ID_8 = 8;
+	public static final class Event {
+        public static final int NEXT = 1;
+        public static final int SKIP = 2;
+        public static final int GESTURE_DONE = 3;
+        public static final int SPEECH = 4;
+        public static final int ITEM = 5;
+        public static final int MORE = 6;
+        public static final int HELP = 7;
+        public static final int ACTION = 8;
         public static final int ID_9 = 9;
         public static final int ID_10 = 10;
         public static final int ID_11 = 11;
-        protected Step() {
+        protected Event() {
         }
     }
 
-	private static final TutorialConfig.Mode stepIds = TutorialConfig.DEFAULT_MODE;
+	private static final TutorialConfig.Mode mode = TutorialConfig.DEFAULT_MODE;
 	private final IntroStep introStep = new IntroStep(this);
 	private final SampleStep sampleStep = new SampleStep(this);
 	private final WelcomeStep welcomeStep = new WelcomeStep(this);
@@ -297,8 +297,8 @@ public class TutorialActivity extends Activity {
         return step;
     }
 
-    public static TutorialConfig.Mode getStepIds() {
-        return stepIds;
+    public static TutorialConfig.Mode getMode() {
+        return mode;
     }
 
     public static boolean dispatchSimpleEvent(TutorialActivity activity, int event) {
@@ -475,11 +475,11 @@ public class TutorialActivity extends Activity {
     }
 	
     private void setTitleFromResource(int id) {
-        final String str = getResources().getText(id).toString();
+        final String title = getResources().getText(id).toString();
         // The text is only changed when it differs from what is shown. This avoids replaying the
         // fade animation for an unchanged title.
-        if(!str.equals(((TextView)titleSwitcher.getCurrentView()).getText().toString())){
-            titleSwitcher.setText(str);            
+        if(!title.equals(((TextView)titleSwitcher.getCurrentView()).getText().toString())){
+            titleSwitcher.setText(title);            
         }
     }
 
@@ -556,22 +556,22 @@ public class TutorialActivity extends Activity {
          }
 		 int textsize = this.getResources().getDimensionPixelSize(size);
 		
-		 TextView textview1 = new TextView(this);
+		 TextView firstTitleView = new TextView(this);
 		 // -1 is opaque white, 0 is the pixel unit matching getDimensionPixelSize, and 17 is
 		 // Gravity.CENTER. The same values apply to the second view.
-		 textview1.setTextColor(-1);
-		 textview1.setTextSize(0, textsize);
-		 textview1.setTypeface(PreferenceHelper.getRegularTypeface());
-		 textview1.setGravity(17);
+		 firstTitleView.setTextColor(-1);
+		 firstTitleView.setTextSize(0, textsize);
+		 firstTitleView.setTypeface(PreferenceHelper.getRegularTypeface());
+		 firstTitleView.setGravity(17);
 		 // TextSwitcher needs exactly two child views to alternate between when animating.
-		 this.titleSwitcher.addView(textview1);
+		 this.titleSwitcher.addView(firstTitleView);
 		
-		 TextView textview2 = new TextView(this);
-		 textview2.setTextColor(-1);
-		 textview2.setTextSize(0, textsize);
-		 textview2.setTypeface(PreferenceHelper.getRegularTypeface());
-		 textview2.setGravity(17);
-		 this.titleSwitcher.addView(textview2);
+		 TextView secondTitleView = new TextView(this);
+		 secondTitleView.setTextColor(-1);
+		 secondTitleView.setTextSize(0, textsize);
+		 secondTitleView.setTypeface(PreferenceHelper.getRegularTypeface());
+		 secondTitleView.setGravity(17);
+		 this.titleSwitcher.addView(secondTitleView);
 		
          this.titleSwitcher.setInAnimation(this.getApplicationContext(), R.anim.fade_in);
          this.titleSwitcher.setOutAnimation(this.getApplicationContext(), R.anim.fade_out);
@@ -617,9 +617,9 @@ public class TutorialActivity extends Activity {
 		 this.hintText = (TextView) this.bottomPanel.findViewById(R.id.tu_panel_second_tip);
 		 this.hintText.setTypeface(PreferenceHelper.getRegularTypeface());
 		 ((TextView) this.bottomPanel.findViewById(R.id.tu_panel_third_tip)).setTypeface(PreferenceHelper.getRegularTypeface());
-		 TextView textview3 = (TextView) this.bottomPanel.findViewById(R.id.tu_panel_first_tip);
-		 textview3.setTypeface(PreferenceHelper.getRegularTypeface());
-		 textview3.setText(R.string.tu_first_tip);
+		 TextView firstTipView = (TextView) this.bottomPanel.findViewById(R.id.tu_panel_first_tip);
+		 firstTipView.setTypeface(PreferenceHelper.getRegularTypeface());
+		 firstTipView.setText(R.string.tu_first_tip);
 		 this.overlayLayout = (RelativeLayout) this.findViewById(R.id.tu_overlay);
 		 this.stepPanel = (LinearLayout) this.findViewById(R.id.tu_multiple_page_tip);
 		 this.stepTitleText = (TextView) this.stepPanel.findViewById(R.id.tu_multiple_page_tip_title);

@@ -21,21 +21,21 @@ public final class IPlayState implements Parcelable {
    * The byte argument is ignored; it only gives the creator a public route to the private
    * constructor.
    */
-  public IPlayState(Parcel paramParcel, byte paramByte)
+  public IPlayState(Parcel in, byte paramByte)
   {
-    this(paramParcel);
+    this(in);
   }
   
   public IPlayState() {}
   
-  private IPlayState(Parcel paramParcel)
+  private IPlayState(Parcel in)
   {
     // Booleans travel as ints, where 1 means true and any other value means false.
-    this.playerAvailable = (paramParcel.readInt() == 1);
-    this.playState = paramParcel.readInt();
-    this.artist = paramParcel.readString();
-    this.album = paramParcel.readString();
-    this.track = paramParcel.readString();
+    this.playerAvailable = (in.readInt() == 1);
+    this.playState = in.readInt();
+    this.artist = in.readString();
+    this.album = in.readString();
+    this.track = in.readString();
   }
   
   public final int describeContents()
@@ -43,13 +43,13 @@ public final class IPlayState implements Parcelable {
     return 0;
   }
   
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel out, int flags)
   {
-    paramParcel.writeInt(this.playerAvailable ? 1 : 0);
-    paramParcel.writeInt(this.playState);
-    paramParcel.writeString(this.artist);
-    paramParcel.writeString(this.album);
-    paramParcel.writeString(this.track);
+    out.writeInt(this.playerAvailable ? 1 : 0);
+    out.writeInt(this.playState);
+    out.writeString(this.artist);
+    out.writeString(this.album);
+    out.writeString(this.track);
   }
   
   public final String summarize()

@@ -3,6 +3,7 @@ package com.nokia.z.services.notification;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteController;
 import android.os.Build;
 import android.os.Handler;
@@ -71,7 +72,7 @@ implements RemoteController.OnClientUpdateListener
       this.audioManager.registerRemoteController(this.remoteController);
       return;
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
       // A failed registration is ignored.
       return;
@@ -85,32 +86,32 @@ implements RemoteController.OnClientUpdateListener
     super.onDestroy();
   }
   
-  public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)
+  public void onNotificationPosted(StatusBarNotification notification)
   {
   }
   
-  public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification)
+  public void onNotificationRemoved(StatusBarNotification notification)
   {
   }
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    paramIntent.getAction();
+    intent.getAction();
     // Only this action gets the custom binder; any other intent gets the listener binding from the
     // superclass.
-    if ("com.nokia.z.GET_NOTIFICATION_BINDER".equals(paramIntent.getAction())) {
+    if ("com.nokia.z.GET_NOTIFICATION_BINDER".equals(intent.getAction())) {
       return this.binder;
     }
-    return super.onBind(paramIntent);
+    return super.onBind(intent);
   }
   
-  public void onClientChange(boolean paramBoolean)
+  public void onClientChange(boolean clearing)
   {
     // The flag is inverted before use: a true argument marks the player unavailable.
-    boolean bool = !paramBoolean;
-    if (bool != this.playState.playerAvailable)
+    boolean available = !clearing;
+    if (available != this.playState.playerAvailable)
     {
-      this.playState.playerAvailable = bool;
+      this.playState.playerAvailable = available;
       this.handler.removeCallbacks(this.updateRunnable);
       // Updates are delivered 20 ms after the last change; a change arriving sooner restarts the
       // wait.
@@ -118,25 +119,25 @@ implements RemoteController.OnClientUpdateListener
     }
   }
   
-  public void onClientPlaybackStateUpdate(int paramInt)
+  public void onClientPlaybackStateUpdate(int state)
   {
     // A state update also revives an unavailable player even when the state value is unchanged.
-    if ((paramInt != this.playState.playState) || (!this.playState.playerAvailable))
+    if ((state != this.playState.playState) || (!this.playState.playerAvailable))
     {
       this.playState.playerAvailable = true;
-      this.playState.playState = paramInt;
+      this.playState.playState = state;
       this.handler.removeCallbacks(this.updateRunnable);
       this.handler.postDelayed(this.updateRunnable, 20L);
     }
   }
   
-  public void onClientPlaybackStateUpdate(int paramInt, long paramLong1, long paramLong2, float paramFloat)
+  public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed)
   {
     // Position, time and speed are dropped; only the state value is tracked.
-    onClientPlaybackStateUpdate(paramInt);
+    onClientPlaybackStateUpdate(state);
   }
   
-  public void onClientTransportControlUpdate(int paramInt)
+  public void onClientTransportControlUpdate(int transportControlFlags)
   {
     if (!this.playState.playerAvailable)
     {
@@ -146,22 +147,22 @@ implements RemoteController.OnClientUpdateListener
     }
   }
   
-  public void onClientMetadataUpdate(RemoteController.MetadataEditor paramMetadataEditor)
+  public void onClientMetadataUpdate(RemoteController.MetadataEditor editor)
   {
-    // Keys 7, 2 and 1 are read into track, artist and album respectively; keep this mapping when
-    // editing the assignments below.
-    String str1 = paramMetadataEditor.getString(7, null);
-    String str2 = paramMetadataEditor.getString(2, null);
-    String str3 = paramMetadataEditor.getString(1, null);
+    // The title, artist and album keys are read into track, artist and album respectively; keep
+    // this mapping when editing the assignments below.
+    String track = editor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, null);
+    String artist = editor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, null);
+    String album = editor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, null);
     // TextUtils.equals treats two nulls as equal, so missing metadata repeated does not trigger an
     // update.
-    boolean bool = (!TextUtils.equals(str2, this.playState.artist)) || (!TextUtils.equals(str1, this.playState.track)) || (!TextUtils.equals(str3, this.playState.album)) || (!this.playState.playerAvailable);
-    if (bool)
+    boolean changed = (!TextUtils.equals(artist, this.playState.artist)) || (!TextUtils.equals(track, this.playState.track)) || (!TextUtils.equals(album, this.playState.album)) || (!this.playState.playerAvailable);
+    if (changed)
     {
       this.playState.playerAvailable = true;
-      this.playState.artist = str2;
-      this.playState.album = str3;
-      this.playState.track = str1;
+      this.playState.artist = artist;
+      this.playState.album = album;
+      this.playState.track = track;
       this.handler.removeCallbacks(this.updateRunnable);
       this.handler.postDelayed(this.updateRunnable, 20L);
     }

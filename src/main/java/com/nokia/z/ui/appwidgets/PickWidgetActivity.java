@@ -65,43 +65,43 @@ public class PickWidgetActivity extends Activity
     private StepIndicator stepIndicator;
     private final LayoutChangeListener layoutChangeListener = new LayoutChangeListener(this);
 
-    public static int getPageSize(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.pageSize;
+    public static int getPageSize(PickWidgetActivity activity) {
+        return activity.pageSize;
     }
-    public static ViewPager getViewPager(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.viewPager;
+    public static ViewPager getViewPager(PickWidgetActivity activity) {
+        return activity.viewPager;
     }
-    public static ImageLoader setImageLoader(PickWidgetActivity paramPickWidgetActivity, ImageLoader paramImageLoader) {
-        paramPickWidgetActivity.imageLoader = paramImageLoader;
-        return paramImageLoader;
+    public static ImageLoader setImageLoader(PickWidgetActivity activity, ImageLoader imageLoader) {
+        activity.imageLoader = imageLoader;
+        return imageLoader;
     }
-    public static int getDensityDpi(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.densityDpi;
+    public static int getDensityDpi(PickWidgetActivity activity) {
+        return activity.densityDpi;
     }
-    public static void selectProvider(PickWidgetActivity paramPickWidgetActivity, AppWidgetProviderInfo paramAppWidgetProviderInfo) {
-        paramPickWidgetActivity.bindProvider(paramAppWidgetProviderInfo);
+    public static void selectProvider(PickWidgetActivity activity, AppWidgetProviderInfo info) {
+        activity.bindProvider(info);
     }
-    public static ArrayList getProviders(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.providers;
+    public static ArrayList getProviders(PickWidgetActivity activity) {
+        return activity.providers;
     }
-    public static WidgetPagerAdapter getAdapter(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.adapter;
+    public static WidgetPagerAdapter getAdapter(PickWidgetActivity activity) {
+        return activity.adapter;
     }
-    public static StepIndicator getStepIndicator(PickWidgetActivity paramPickWidgetActivity) {
-        return paramPickWidgetActivity.stepIndicator;
+    public static StepIndicator getStepIndicator(PickWidgetActivity activity) {
+        return activity.stepIndicator;
     }
     /**
      * Produces "x,y," pairs with a trailing comma after every number, the form parsePoints reads
      * back: points (4,2) and (2,2) give "4,2,2,2,". An empty list gives an empty string.
      */
-    public static String serializePoints(ArrayList paramArrayList)
+    public static String serializePoints(ArrayList points)
     {
         String str = "";
-        Iterator localIterator = paramArrayList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = points.iterator();
+        while (iterator.hasNext())
         {
-            Point localPoint = (Point)localIterator.next();
-            str = str + localPoint.x + "," + localPoint.y + ",";
+            Point point = (Point)iterator.next();
+            str = str + point.x + "," + point.y + ",";
         }
         return str;
     }
@@ -110,34 +110,34 @@ public class PickWidgetActivity extends Activity
      * Reads numbers two at a time as x then y. A trailing unpaired number is dropped, and text
      * that does not match "digits followed by a comma" is skipped.
      */
-    private static ArrayList parsePoints(String paramString)
+    private static ArrayList parsePoints(String text)
     {
-        ArrayList localArrayList = new ArrayList();
-        Matcher localMatcher = Pattern.compile("(\\d+),").matcher(paramString);
+        ArrayList list = new ArrayList();
+        Matcher matcher = Pattern.compile("(\\d+),").matcher(text);
         while (true)
         {
-            if (!localMatcher.find())
-                return localArrayList;
+            if (!matcher.find())
+                return list;
             // Integer.valueOf throws NumberFormatException when a run of digits exceeds the int
             // range.
-            int i = Integer.valueOf(localMatcher.group(1), 10).intValue();
-            if (!localMatcher.find())
-                return localArrayList;
-            int j = Integer.valueOf(localMatcher.group(1), 10).intValue();
-            localArrayList.add(new Point(i, j));
+            int i = Integer.valueOf(matcher.group(1), 10).intValue();
+            if (!matcher.find())
+                return list;
+            int j = Integer.valueOf(matcher.group(1), 10).intValue();
+            list.add(new Point(i, j));
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.activityInstance = this;
         if (!PreferenceHelper.isTablet())
             setRequestedOrientation(1);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.densityDpi = localDisplayMetrics.densityDpi;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.densityDpi = metrics.densityDpi;
         this.sizeHelper = new SizeHelper(this);
         this.layoutInflater = ((LayoutInflater)this.activityInstance.getSystemService("layout_inflater"));
         this.appWidgetManager = AppWidgetManager.getInstance(this.activityInstance);
@@ -195,24 +195,24 @@ public class PickWidgetActivity extends Activity
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 1 is the bind-permission request started in bindProvider.
-        if (paramInt1 == 1)
+        if (requestCode == 1)
         {
             // A result of -1 is RESULT_OK, meaning the user allowed the bind. The broadcast tells
             // local listeners that the permission was granted.
-            if (paramInt2 == -1)
+            if (resultCode == -1)
             {
-                Intent localIntent = new Intent("WidgetPermissionGranted");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(localIntent);
+                Intent intent = new Intent("WidgetPermissionGranted");
+                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
             // The caller receives the system's result intent when there is one, and otherwise the
             // intent that started this activity.
-            if (paramIntent != null)
-                setResult(paramInt2, paramIntent);
+            if (data != null)
+                setResult(resultCode, data);
             else
-                setResult(paramInt2, getIntent());
+                setResult(resultCode, getIntent());
             finish();
         }
         // This clears the guard for every result, including ones with other request codes, so
@@ -220,55 +220,55 @@ public class PickWidgetActivity extends Activity
         this.bindPending = false;
     }
 
-    private void bindProvider(AppWidgetProviderInfo paramAppWidgetProviderInfo) {
+    private void bindProvider(AppWidgetProviderInfo info) {
         // The guard ignores further taps while a bind or permission request is still in flight, so
         // the id cannot be bound twice.
         if (this.bindPending)
             return;
         this.bindPending = true;
-        if (this.appWidgetManager.bindAppWidgetIdIfAllowed(this.appWidgetId, paramAppWidgetProviderInfo.provider))
+        if (this.appWidgetManager.bindAppWidgetIdIfAllowed(this.appWidgetId, info.provider))
         {
             setResult(-1, getIntent());
             finish();
             return;
         }
         // Binding is not yet allowed, so ask the user for permission
-        Intent localIntent = new Intent("android.appwidget.action.APPWIDGET_BIND");
-        localIntent.putExtra("appWidgetId", this.appWidgetId);
-        localIntent.putExtra("appWidgetProvider", paramAppWidgetProviderInfo.provider);
+        Intent intent = new Intent("android.appwidget.action.APPWIDGET_BIND");
+        intent.putExtra("appWidgetId", this.appWidgetId);
+        intent.putExtra("appWidgetProvider", info.provider);
         try
         {
             // The outcome arrives in onActivityResult with request code 1, and that method clears
             // bindPending.
-            startActivityForResult(localIntent, 1);
+            startActivityForResult(intent, 1);
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
             // The failure is reported on every manufacturer except Amazon. On all devices the
             // activity still finishes with a cancel result carrying the widget id.
             if (!Build.MANUFACTURER.equals("Amazon"))
-                LauncherStateNotifier.report(new RuntimeException("widgetSelected(): appwidget bind failed. info = " + paramAppWidgetProviderInfo + ", mWidgetId = " + this.appWidgetId, localActivityNotFoundException));
-            Intent localIntent2 = new Intent();
-            localIntent2.putExtra("appWidgetId", this.appWidgetId);
-            setResult(0, localIntent2);
+                LauncherStateNotifier.report(new RuntimeException("widgetSelected(): appwidget bind failed. info = " + info + ", mWidgetId = " + this.appWidgetId, e));
+            Intent cancelResult = new Intent();
+            cancelResult.putExtra("appWidgetId", this.appWidgetId);
+            setResult(0, cancelResult);
             finish();
         }
     }
 
     @TargetApi(21)
-    private String getProviderLabel(AppWidgetProviderInfo paramAppWidgetProviderInfo)
+    private String getProviderLabel(AppWidgetProviderInfo info)
     {
-        String str;
+        String label;
         if (Build.VERSION.SDK_INT >= 21)
-            str = paramAppWidgetProviderInfo.loadLabel(this.activityInstance.getPackageManager());
+            label = info.loadLabel(this.activityInstance.getPackageManager());
         else
-            str = paramAppWidgetProviderInfo.label;
+            label = info.label;
         // Strips a trailing " NxM" size suffix, so "Clock 4x2" becomes "Clock". The pattern only
         // matches single digits, so "Clock 10x2" is left unchanged.
-        Matcher localMatcher = sizeLabelPattern.matcher(str);
-        if (localMatcher.find())
-            str = localMatcher.group(1);
-        return str;
+        Matcher matcher = sizeLabelPattern.matcher(label);
+        if (matcher.find())
+            label = matcher.group(1);
+        return label;
     }
 
     public final class WidgetPagerAdapter extends PagerAdapter
@@ -290,85 +290,85 @@ public class PickWidgetActivity extends Activity
         }
 
         @Override
-        public final Object instantiateItem(ViewPager paramViewPager, int paramInt)
+        public final Object instantiateItem(ViewPager pager, int position)
         {
-            View localView = PickWidgetActivity.this.layoutInflater.inflate(PickWidgetActivity.this.itemLayoutId, paramViewPager, false);
+            View page = PickWidgetActivity.this.layoutInflater.inflate(PickWidgetActivity.this.itemLayoutId, pager, false);
             // This is the number of providers on this page: with 14 providers and a page size of
             // 6, page 2 gets min(6, 14 - 12) = 2.
-            int i = Math.min(PickWidgetActivity.getPageSize(PickWidgetActivity.this), PickWidgetActivity.getProviders(PickWidgetActivity.this).size() - paramInt * PickWidgetActivity.getPageSize(PickWidgetActivity.this));
+            int i = Math.min(PickWidgetActivity.getPageSize(PickWidgetActivity.this), PickWidgetActivity.getProviders(PickWidgetActivity.this).size() - position * PickWidgetActivity.getPageSize(PickWidgetActivity.this));
             int j;
             for (j = 0; j < i; j++)
             {
-                View localView2 = localView.findViewById(this.cellIds[j]);
-                ImageView localImageView = (ImageView)localView2.findViewById(R.id.widget_preview);
-                TextView localTextView1 = (TextView)localView2.findViewById(R.id.widget_title);
-                localTextView1.setTypeface(PreferenceHelper.getTypeface());
-                TextView localTextView2 = (TextView)localView2.findViewById(R.id.widget_size);
-                localTextView2.setTypeface(PreferenceHelper.getTypeface());
+                View cell = page.findViewById(this.cellIds[j]);
+                ImageView preview = (ImageView)cell.findViewById(R.id.widget_preview);
+                TextView title = (TextView)cell.findViewById(R.id.widget_title);
+                title.setTypeface(PreferenceHelper.getTypeface());
+                TextView size = (TextView)cell.findViewById(R.id.widget_size);
+                size.setTypeface(PreferenceHelper.getTypeface());
                 if (PreferenceHelper.isTablet())
                 {
-                    int i1 = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(R.dimen.pick_widget_text_size_tablet);
-                    localTextView1.setTextSize(0, i1);
-                    localTextView2.setTextSize(0, i1);
+                    int textSize = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(R.dimen.pick_widget_text_size_tablet);
+                    title.setTextSize(0, textSize);
+                    size.setTextSize(0, textSize);
                 }
                 // The cell at these indexes gets a different background on its title or size text.
                 // The indexes depend on the grid chosen in onCreate.
                 if (j == PickWidgetActivity.this.titleHighlightIndex)
-                    localTextView1.setBackgroundResource(R.drawable.widget_title_highlight);
+                    title.setBackgroundResource(R.drawable.widget_title_highlight);
                 if (j == PickWidgetActivity.this.sizeHighlightIndex)
-                    localTextView2.setBackgroundResource(R.drawable.widget_size_highlight);
-                PickWidgetActivity.ProviderItem localProviderItem = (PickWidgetActivity.ProviderItem)PickWidgetActivity.getProviders(PickWidgetActivity.this).get(paramInt * PickWidgetActivity.getPageSize(PickWidgetActivity.this) + j);
-                AppWidgetProviderInfo localAppWidgetProviderInfo = localProviderItem.info;
-                localTextView1.setText(localProviderItem.label);
+                    size.setBackgroundResource(R.drawable.widget_size_highlight);
+                PickWidgetActivity.ProviderItem item = (PickWidgetActivity.ProviderItem)PickWidgetActivity.getProviders(PickWidgetActivity.this).get(position * PickWidgetActivity.getPageSize(PickWidgetActivity.this) + j);
+                AppWidgetProviderInfo info = item.info;
+                title.setText(item.label);
                 // Shows the default span, but only when allowedSizes, from the "sizes_available"
                 // extra, contains it. When no extra is given, every default span is accepted.
-                Point localPoint2 = PickWidgetActivity.this.sizeHelper.getDefaultSpan(localAppWidgetProviderInfo, PickWidgetActivity.this.sizeHelper.cellSize);
+                Point span = PickWidgetActivity.this.sizeHelper.getDefaultSpan(info, PickWidgetActivity.this.sizeHelper.cellSize);
                 // Fall back to the minimum size when the default one is not offered
-                if ((PickWidgetActivity.this.allowedSizes != null) && (!PickWidgetActivity.this.allowedSizes.contains(localPoint2)))
-                    localPoint2 = PickWidgetActivity.this.sizeHelper.getMinSpan(localAppWidgetProviderInfo, PickWidgetActivity.this.sizeHelper.cellSize);
-                localTextView2.setText(localPoint2.x + "x" + localPoint2.y);
+                if ((PickWidgetActivity.this.allowedSizes != null) && (!PickWidgetActivity.this.allowedSizes.contains(span)))
+                    span = PickWidgetActivity.this.sizeHelper.getMinSpan(info, PickWidgetActivity.this.sizeHelper.cellSize);
+                size.setText(span.x + "x" + span.y);
                 // Each cell holds its own provider info, so a click binds exactly the provider
                 // shown in that cell.
-                localView2.setOnClickListener(new ProviderClickListener(this, localAppWidgetProviderInfo));
+                cell.setOnClickListener(new ProviderClickListener(this, info));
                 // A weak reference keeps a late preview callback from holding on to a page that
                 // has already been destroyed.
-                WeakReference localWeakReference = new WeakReference(localImageView);
+                WeakReference previewRef = new WeakReference(preview);
                 // imageLoader must have been set through setImageLoader before any page is
                 // instantiated.
-                PickWidgetActivity.this.imageLoader.loadPreview(localProviderItem.info, new ImageLoader.Callback(this, localWeakReference));
+                PickWidgetActivity.this.imageLoader.loadPreview(item.info, new ImageLoader.Callback(this, previewRef));
             }
             // When the list is empty, the single placeholder page keeps all of its cells visible.
             if (PickWidgetActivity.getProviders(PickWidgetActivity.this).size() != 0)
             {
-                int[] arrayOfInt;
+                int[] hiddenIds;
                 if (PickWidgetActivity.getPageSize(PickWidgetActivity.this) == 8)
                 {
-                    arrayOfInt = this.hiddenIdsLarge;
+                    hiddenIds = this.hiddenIdsLarge;
                 }
                 else
                 {
                     if (PickWidgetActivity.getPageSize(PickWidgetActivity.this) != 6)
                         throw new IllegalStateException("Programming error: Unknown grid size");
-                    arrayOfInt = this.hiddenIdsSmall;
+                    hiddenIds = this.hiddenIdsSmall;
                 }
                 // Hide the unused cells of the last page
                 for (; j < PickWidgetActivity.getPageSize(PickWidgetActivity.this); j++)
                 {
-                    View localView1 = localView.findViewById(this.cellIds[j]);
-                    localView1.setVisibility(4);
-                    int m = arrayOfInt[j];
-                    if (m != 0)
-                        localView.findViewById(m).setVisibility(4);
+                    View cell = page.findViewById(this.cellIds[j]);
+                    cell.setVisibility(4);
+                    int hiddenId = hiddenIds[j];
+                    if (hiddenId != 0)
+                        page.findViewById(hiddenId).setVisibility(4);
                 }
             }
-            paramViewPager.addView(localView);
-            return localView;
+            pager.addView(page);
+            return page;
         }
 
         @Override
-        public final void destroyItem(ViewPager paramViewPager, int paramInt, Object paramObject)
+        public final void destroyItem(ViewPager pager, int position, Object page)
         {
-            paramViewPager.removeView((View)paramObject);
+            pager.removeView((View)page);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class PickWidgetActivity extends Activity
         }
 
         @Override
-        public final int getItemPosition(Object paramObject)
+        public final int getItemPosition(Object page)
         {
             // POSITION_NONE makes the pager rebuild every page whenever the data set changes, so
             // changes in the provider list show up.
@@ -388,9 +388,9 @@ public class PickWidgetActivity extends Activity
         }
 
         @Override
-        public final boolean isViewFromObject(View paramView, Object paramObject)
+        public final boolean isViewFromObject(View view, Object page)
         {
-            return paramView == paramObject;
+            return view == page;
         }
     }
 
@@ -400,9 +400,9 @@ public class PickWidgetActivity extends Activity
         public AppWidgetProviderInfo info;
         private PickWidgetActivity activity = PickWidgetActivity.this;
 
-        ProviderItem(AppWidgetProviderInfo paramAppWidgetProviderInfo)
+        ProviderItem(AppWidgetProviderInfo info)
         {
-            this.info = paramAppWidgetProviderInfo;
+            this.info = info;
             // The label is computed once, when the item is created, and then trimmed. It is the
             // value shown in the cell.
             this.label = PickWidgetActivity.this.getProviderLabel(this.info).trim();
@@ -418,13 +418,13 @@ public class PickWidgetActivity extends Activity
             this.activity = PickWidgetActivity.this;
         }
 
-        public LoadProvidersTask(byte paramByte)
+        public LoadProvidersTask(byte unused)
         {
             this();
         }
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfObject)
+        protected Object doInBackground(Object[] params)
         {
             return loadProviders();
         }
@@ -440,46 +440,46 @@ public class PickWidgetActivity extends Activity
 
         private ArrayList loadProviders()
         {
-            List<AppWidgetProviderInfo> localList = new ArrayList<>();
+            List<AppWidgetProviderInfo> installed = new ArrayList<>();
             try
             {
                 // Before API 21 the providers come from all profiles. From 21 on, only providers
                 // of the current user's profile are listed.
                 if (Build.VERSION.SDK_INT < 21)
-                    localList = this.activity.appWidgetManager.getInstalledProviders();
+                    installed = this.activity.appWidgetManager.getInstalledProviders();
                 else
-                    localList = this.activity.appWidgetManager.getInstalledProvidersForProfile(android.os.Process.myUserHandle());
+                    installed = this.activity.appWidgetManager.getInstalledProvidersForProfile(android.os.Process.myUserHandle());
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 // Binder failures are reported and leave the list empty; anything else is rethrown
-                boolean binderFailure = localException instanceof RuntimeException
-                        && (localException.getCause() instanceof TransactionTooLargeException
-                        || localException.getCause() instanceof DeadObjectException);
+                boolean binderFailure = e instanceof RuntimeException
+                        && (e.getCause() instanceof TransactionTooLargeException
+                        || e.getCause() instanceof DeadObjectException);
                 // Only RuntimeExceptions caused by TransactionTooLargeException or
                 // DeadObjectException are swallowed, which leaves an empty list.
                 if (!binderFailure)
-                    throw localException;
-                LauncherStateNotifier.report(localException);
+                    throw e;
+                LauncherStateNotifier.report(e);
             }
-            ArrayList localArrayList = new ArrayList(localList.size());
-            for (AppWidgetProviderInfo localInfo : localList)
+            ArrayList list = new ArrayList(installed.size());
+            for (AppWidgetProviderInfo info : installed)
             {
-                this.activity.new ProviderItem(localInfo);
-                Point localPoint = this.activity.sizeHelper.getMinSpan(localInfo, this.activity.sizeHelper.cellSize);
+                this.activity.new ProviderItem(info);
+                Point point = this.activity.sizeHelper.getMinSpan(info, this.activity.sizeHelper.cellSize);
                 // Only keep widgets that fit into the workspace grid
-                if (localPoint.x <= this.activity.sizeHelper.columnCount && localPoint.y <= this.activity.sizeHelper.rowCount)
+                if (point.x <= this.activity.sizeHelper.columnCount && point.y <= this.activity.sizeHelper.rowCount)
                 {
-                    localArrayList.add(this.activity.new ProviderItem(localInfo));
+                    list.add(this.activity.new ProviderItem(info));
                     continue;
                 }
                 String str = PickWidgetActivity.className;
             }
             // The list is sorted only after filtering, so the comparator sees only providers that
             // fit the grid.
-            Collections.sort(localArrayList, new ProviderComparator(this));
+            Collections.sort(list, new ProviderComparator(this));
             String str = PickWidgetActivity.className;
-            return localArrayList;
+            return list;
         }
     }
 }

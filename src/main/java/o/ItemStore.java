@@ -39,10 +39,10 @@ public final class ItemStore {
     public Item getItem(String key, int sourceId) {
         if (sourceId != -1) {
             DataSource source = getSource(sourceId);
-            return source == null ? null : (Item) source.getItem(key);
+            return source == null ? null : source.getItem(key);
         }
         for (int i = 0; i < sources.size(); i++) {
-            Item item = (Item) sources.valueAt(i).getItem(key);
+            Item item = sources.valueAt(i).getItem(key);
             if (item != null) {
                 return item;
             }

@@ -191,7 +191,7 @@ public class ApplicationSource extends DataSource<AppItem> {
         Set<AppItem> apps = queryApplications(false);
         if (!apps.isEmpty()) {
             addAll(apps);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UserProfileHelper.get().reset();
             }
         }
@@ -233,7 +233,7 @@ public class ApplicationSource extends DataSource<AppItem> {
 
             // Check if the user profile has changed
             boolean profileHasChanged = false;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UserProfileHelper helper = UserProfileHelper.get();
                 // True when the helper's stored handle matches the calling process's user. That
                 // counts as a profile change and triggers a reload even if the count is unchanged.
@@ -304,8 +304,7 @@ public class ApplicationSource extends DataSource<AppItem> {
     }
 
     public static HostContext getAppContext() {
-        HostContext ctx = HostContext.instance();
-        return ctx;
+        return HostContext.instance();
     }
 
     /**
@@ -316,7 +315,7 @@ public class ApplicationSource extends DataSource<AppItem> {
     private Set<AppItem> queryApplications(boolean forceCacheRefresh) {
         Set<AppItem> realItems;
         realItems = forceCacheRefresh ? new HashSet<AppItem>()
-                : (Set<AppItem>) new PreferenceHelper.Task<>(
+                : new PreferenceHelper.Task<>(
                         new LoadAppsTask(SourceHolder.store)).execute();
         // Cache is empty: query the package manager
         if (realItems.isEmpty()) {
@@ -465,7 +464,7 @@ public class ApplicationSource extends DataSource<AppItem> {
             ItemStore store = ItemStore.get();
             ApplicationSource source = (ApplicationSource) store
                     .getSource(SOURCE_ID);
-            Item ai = (AppItem) store.getItem(localId, SOURCE_ID);
+            Item ai = store.getItem(localId, SOURCE_ID);
             if (ai != null) {
                 source.items.remove(ai);
                 source.itemsByKey.remove(ai.getKey());

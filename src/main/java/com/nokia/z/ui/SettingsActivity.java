@@ -1,6 +1,7 @@
 package com.nokia.z.ui;
 
 import android.accounts.Account;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -101,7 +102,7 @@ public class SettingsActivity extends PreferenceActivity
 		// closes this screen.
 		super.onActivityResult(requestCode, resultCode, data);
 
-		PreferenceHelper.reload((Context) HostContext.getInstance());
+		PreferenceHelper.reload(HostContext.getInstance());
 
 		finish();
 	}
@@ -127,7 +128,7 @@ public class SettingsActivity extends PreferenceActivity
 		public static void onLauncherAttached(final HostContext context)
 		{
 			AccountSyncSettings.INSTANCE.syncEnabled = true;
-			AccountSyncSettings.INSTANCE.enableSync((Context)context);
+			AccountSyncSettings.INSTANCE.enableSync(context);
 
 			PreferenceHelper.applyToLauncher(context);
 
@@ -148,7 +149,7 @@ public class SettingsActivity extends PreferenceActivity
 				// account.
 				ContentResolver.setIsSyncable(dummyAccount, "com.nokia.z.logger.ActivityLogProvider", 0);
 				AccountSyncSettings.INSTANCE.syncEnabled = false;
-				AccountSyncSettings.INSTANCE.disableSync((Context)context);
+				AccountSyncSettings.INSTANCE.disableSync(context);
 			}
 
 			if (!PreferenceHelper.isRestrictedMode()) LauncherStateNotifier.notifyStateChanged(false);
@@ -537,9 +538,9 @@ public class SettingsActivity extends PreferenceActivity
 			pref.setTitle("Recommender service interval");
 			final SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			getActivity().getResources();
-			// The stored interval is in milliseconds. The default 86400000 shows as 1440 minutes,
+			// The stored interval is in milliseconds. The default, a day, shows as 1440 minutes,
 			// and integer division drops partial minutes, so 90000 shows as 1 minute.
-			final long interval = prefManager.getLong("RECOMMENDER_SERVICE_INTERVAL", 86400000L);
+			final long interval = prefManager.getLong("RECOMMENDER_SERVICE_INTERVAL", AlarmManager.INTERVAL_DAY);
 			pref.setSummary((interval / (60 * 1000)) + " minutes"); // show in minutes
 			pref.setKey("recommenderServiceInterval");
 			pref.setOnPreferenceClickListener(new RecommenderIntervalListener(this, pref));

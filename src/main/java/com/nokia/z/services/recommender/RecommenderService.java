@@ -227,7 +227,7 @@ public class RecommenderService extends IntentService {
 
                         String recommendationKey = null;
                         JSONObject resultObject = (JSONObject) jsonData
-                                .get((String) key);
+                                .get(key);
                         Iterator resultIterator = resultObject.keys();
 
                         // Take the first recommended app

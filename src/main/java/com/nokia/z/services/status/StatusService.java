@@ -101,7 +101,7 @@ public class StatusService extends IntentService {
 		// A missing value is reported as the current time, so callers see "just updated" rather
 		// than a huge gap.
 		if (lut == -1) {
-			lut = (long) System.currentTimeMillis();
+			lut = System.currentTimeMillis();
 		}
 		
 		return lut;
@@ -130,10 +130,10 @@ public class StatusService extends IntentService {
 		// calling this again replaces the alarm instead of adding a second one.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 		
-		// 43200000 ms is 12 h (12 × 3600 × 1000). ELAPSED_REALTIME does not wake the device, so a
+		// The interval is 12 h. ELAPSED_REALTIME does not wake the device, so a
 		// due alarm waits until it is awake.
 		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()
-				+43200000L, 43200000L, pendingIntent);
+				+AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class StatusService extends IntentService {
 			 }
 			 
 		
-			AppUtils.init((Context)ZLauncherApp.getInstance());
+			AppUtils.init(ZLauncherApp.getInstance());
 			
 			// Start session tracker
 			Context context = getApplicationContext();

@@ -52,7 +52,7 @@ public class ActivationActivity extends Activity
 		requestWindowFeature (Window.FEATURE_NO_TITLE);
 		// On API 19 and later, FLAG_SECURE blocks screenshots and non-secure displays from showing
 		// this screen.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, 
 					WindowManager.LayoutParams.FLAG_SECURE);
 		}

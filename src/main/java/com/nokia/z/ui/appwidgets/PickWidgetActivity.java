@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -14,8 +16,10 @@ import android.os.DeadObjectException;
 import android.os.TransactionTooLargeException;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -134,7 +138,7 @@ public class PickWidgetActivity extends Activity
         super.onCreate(savedInstanceState);
         this.activityInstance = this;
         if (!PreferenceHelper.isTablet())
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.densityDpi = metrics.densityDpi;
@@ -143,17 +147,17 @@ public class PickWidgetActivity extends Activity
         this.appWidgetManager = AppWidgetManager.getInstance(this.activityInstance);
         // The cancel result is set up front, so any finish before a bind succeeds reports
         // RESULT_CANCELED together with the original intent.
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
         setFinishOnTouchOutside(true);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pick_widget);
         if (getIntent().hasExtra("sizes_available"))
             this.allowedSizes = parsePoints(getIntent().getStringExtra("sizes_available"));
         if (PreferenceHelper.isTablet())
         {
-            // Orientation value 2 is landscape. Only tablets in landscape get the eight-cell page,
-            // and the adapter expects pageSize to be either 8 or 6.
-            if (this.activityInstance.getResources().getConfiguration().orientation == 2)
+            // Only tablets in landscape get the eight-cell page, and the adapter expects pageSize
+            // to be either 8 or 6.
+            if (this.activityInstance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 this.itemLayoutId = R.layout.pick_widget_page_large;
                 this.pageSize = 8;
@@ -200,9 +204,9 @@ public class PickWidgetActivity extends Activity
         // Request code 1 is the bind-permission request started in bindProvider.
         if (requestCode == 1)
         {
-            // A result of -1 is RESULT_OK, meaning the user allowed the bind. The broadcast tells
-            // local listeners that the permission was granted.
-            if (resultCode == -1)
+            // RESULT_OK means the user allowed the bind. The broadcast tells local listeners that
+            // the permission was granted.
+            if (resultCode == RESULT_OK)
             {
                 Intent intent = new Intent("WidgetPermissionGranted");
                 LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
@@ -228,7 +232,7 @@ public class PickWidgetActivity extends Activity
         this.bindPending = true;
         if (this.appWidgetManager.bindAppWidgetIdIfAllowed(this.appWidgetId, info.provider))
         {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
             return;
         }
@@ -250,16 +254,16 @@ public class PickWidgetActivity extends Activity
                 LauncherStateNotifier.report(new RuntimeException("widgetSelected(): appwidget bind failed. info = " + info + ", mWidgetId = " + this.appWidgetId, e));
             Intent cancelResult = new Intent();
             cancelResult.putExtra("appWidgetId", this.appWidgetId);
-            setResult(0, cancelResult);
+            setResult(RESULT_CANCELED, cancelResult);
             finish();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getProviderLabel(AppWidgetProviderInfo info)
     {
         String label;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             label = info.loadLabel(this.activityInstance.getPackageManager());
         else
             label = info.label;
@@ -308,8 +312,8 @@ public class PickWidgetActivity extends Activity
                 if (PreferenceHelper.isTablet())
                 {
                     int textSize = PickWidgetActivity.this.activityInstance.getResources().getDimensionPixelSize(R.dimen.pick_widget_text_size_tablet);
-                    title.setTextSize(0, textSize);
-                    size.setTextSize(0, textSize);
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    size.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 // The cell at these indexes gets a different background on its title or size text.
                 // The indexes depend on the grid chosen in onCreate.
@@ -355,10 +359,10 @@ public class PickWidgetActivity extends Activity
                 for (; j < PickWidgetActivity.getPageSize(PickWidgetActivity.this); j++)
                 {
                     View cell = page.findViewById(this.cellIds[j]);
-                    cell.setVisibility(4);
+                    cell.setVisibility(View.INVISIBLE);
                     int hiddenId = hiddenIds[j];
                     if (hiddenId != 0)
-                        page.findViewById(hiddenId).setVisibility(4);
+                        page.findViewById(hiddenId).setVisibility(View.INVISIBLE);
                 }
             }
             pager.addView(page);
@@ -384,7 +388,7 @@ public class PickWidgetActivity extends Activity
         {
             // POSITION_NONE makes the pager rebuild every page whenever the data set changes, so
             // changes in the provider list show up.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -445,7 +449,7 @@ public class PickWidgetActivity extends Activity
             {
                 // Before API 21 the providers come from all profiles. From 21 on, only providers
                 // of the current user's profile are listed.
-                if (Build.VERSION.SDK_INT < 21)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     installed = this.activity.appWidgetManager.getInstalledProviders();
                 else
                     installed = this.activity.appWidgetManager.getInstalledProvidersForProfile(android.os.Process.myUserHandle());

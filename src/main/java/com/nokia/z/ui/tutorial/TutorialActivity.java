@@ -4,15 +4,17 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -451,8 +453,7 @@ public class TutorialActivity extends Activity {
                 // Steps outside every group, such as introStep, give steps.length. For example,
                 // that is 4 with shortSteps and 7 with fullSteps, so the indicator is moved past
                 // its last position.
-                int j = indexOfStepGroup(step);
-                this.stepIndicator.setCurrentStep(j);
+                this.stepIndicator.setCurrentStep(indexOfStepGroup(step));
                 return;
             }
             Runnable task = (Runnable) iterator.next();
@@ -496,13 +497,12 @@ public class TutorialActivity extends Activity {
         // The task is recorded in pendingTasks so that a step switch cancels it. Removing it
         // before posting means repeated calls only restart the 1250 ms delay instead of queueing
         // several hides.
-        HideHintTask task = hideHintTask;
-        pendingTasks.add(task);
-        handler.removeCallbacks(task);
-        handler.postDelayed(task, 1250L);
+        pendingTasks.add(hideHintTask);
+        handler.removeCallbacks(hideHintTask);
+        handler.postDelayed(hideHintTask, 1250L);
     }
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Passing null drops any saved state, so a recreated activity always starts again from
@@ -518,9 +518,9 @@ public class TutorialActivity extends Activity {
         } else {
             this.setContentView(R.layout.activity_tutorial);
         }
-		 PreferenceHelper.setupWindow((Activity)this);
+		 PreferenceHelper.setupWindow(this);
 		 DisplayMetrics metrics = new DisplayMetrics();
-		 WindowManager wm = (WindowManager) getWindowManager();
+		 WindowManager wm = getWindowManager();
 		 wm.getDefaultDisplay().getMetrics(metrics);
 		 boolean ftuTutorial = "com.nokia.z.action.FTU_TUTORIAL".equals((getIntent().getAction()));
 		 // The first-time tutorial and tablets get the shorter list of steps
@@ -531,7 +531,7 @@ public class TutorialActivity extends Activity {
              this.steps = this.fullSteps;
          }
 		 this.listView = (AbsListView) this.findViewById(R.id.tu_list_view);
-         ((RelativeLayout.LayoutParams) this.listView.getLayoutParams()).addRule(2, this.findViewById(R.id.tu_list_view_container).getId());
+         ((RelativeLayout.LayoutParams) this.listView.getLayoutParams()).addRule(RelativeLayout.ABOVE, this.findViewById(R.id.tu_list_view_container).getId());
          this.filterAdapter = new FilterAdapter(this, this.listView);
 		 this.listView.setAdapter(filterAdapter);
 		 this.trackImage = (ImageView) this.findViewById(R.id.tu_track);
@@ -557,20 +557,19 @@ public class TutorialActivity extends Activity {
 		 int textsize = this.getResources().getDimensionPixelSize(size);
 		
 		 TextView firstTitleView = new TextView(this);
-		 // -1 is opaque white, 0 is the pixel unit matching getDimensionPixelSize, and 17 is
-		 // Gravity.CENTER. The same values apply to the second view.
-		 firstTitleView.setTextColor(-1);
-		 firstTitleView.setTextSize(0, textsize);
+		 // The pixel unit matches getDimensionPixelSize. The same values apply to the second view.
+		 firstTitleView.setTextColor(Color.WHITE);
+		 firstTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		 firstTitleView.setTypeface(PreferenceHelper.getRegularTypeface());
-		 firstTitleView.setGravity(17);
+		 firstTitleView.setGravity(Gravity.CENTER);
 		 // TextSwitcher needs exactly two child views to alternate between when animating.
 		 this.titleSwitcher.addView(firstTitleView);
 		
 		 TextView secondTitleView = new TextView(this);
-		 secondTitleView.setTextColor(-1);
-		 secondTitleView.setTextSize(0, textsize);
+		 secondTitleView.setTextColor(Color.WHITE);
+		 secondTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		 secondTitleView.setTypeface(PreferenceHelper.getRegularTypeface());
-		 secondTitleView.setGravity(17);
+		 secondTitleView.setGravity(Gravity.CENTER);
 		 this.titleSwitcher.addView(secondTitleView);
 		
          this.titleSwitcher.setInAnimation(this.getApplicationContext(), R.anim.fade_in);
@@ -585,13 +584,13 @@ public class TutorialActivity extends Activity {
          this.gestureView.setAnimationListener(this.animationListener);
 
          if(PreferenceHelper.isTablet()) {
-             // Orientation 1 is portrait. At 1080x1920 this gives x = 135 and y = 240 + 100 = 340
+             // In portrait, at 1080x1920 this gives x = 135 and y = 240 + 100 = 340
              // with scale 0.75. In landscape, x works out to 0.4 of the width and y to a quarter
              // of the height, with scale 0.5.
-             if(this.getResources().getConfiguration().orientation == 1) {
+             if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                  this.gestureView.setGesturePosition(metrics.widthPixels * 0.25f / 2f, metrics.heightPixels * 0.25f / 2f + 100f, 0.75f);
              } else {
-                 this.gestureView.setGesturePosition(metrics.widthPixels * (float)0.5 / 2f + metrics.widthPixels * 0.15f, metrics.heightPixels * 0.5f / 2f, 0.5f);
+                 this.gestureView.setGesturePosition(metrics.widthPixels * 0.5f / 2f + metrics.widthPixels * 0.15f, metrics.heightPixels * 0.5f / 2f, 0.5f);
              }
          }
 		 this.headerLayout = (RelativeLayout) this.findViewById(R.id.tu_header);
@@ -662,21 +661,21 @@ public class TutorialActivity extends Activity {
         this.thumbnailContainer.removeAllViews();
         final int thumbnailSize = (int)this.getResources().getDimension(R.dimen.tutorial_small_thumbnail_size);
         final LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(0, thumbnailSize, 1.0f);
-        contentLayout.gravity = 17;
+        contentLayout.gravity = Gravity.CENTER;
         ArrayList<AppItem> items = this.getThumbnailItems();
         this.getResources();
         // At most four icons are shown, each with weight 1, so they share the row width equally.
         for (int i = 0; i < Math.min(items.size(), 4); ++i) {
-            ImageView thumbnail = new ImageView((Context)this);
+            ImageView thumbnail = new ImageView(this);
             thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thumbnail.setAdjustViewBounds(true);
             thumbnail.setMinimumHeight(thumbnailSize);
             thumbnail.setMinimumWidth(thumbnailSize);
-            thumbnail.setImageDrawable(items.get(i).getIcon((Context)this));
-            this.thumbnailContainer.addView((View)thumbnail, (ViewGroup.LayoutParams)contentLayout);
+            thumbnail.setImageDrawable(items.get(i).getIcon(this));
+            this.thumbnailContainer.addView(thumbnail, contentLayout);
         }
         // Extra image inserted in the middle of the thumbnails
-        ImageView thumbnail = new ImageView((Context)this);
+        ImageView thumbnail = new ImageView(this);
         thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
         thumbnail.setAdjustViewBounds(true);
         thumbnail.setMinimumHeight(thumbnailSize);
@@ -684,7 +683,7 @@ public class TutorialActivity extends Activity {
         thumbnail.setImageResource(R.drawable.tu_thumbnail_center);
         // The insertion index is half the icon count. With 4 icons it lands at index 2, between
         // the second and third; with 1 icon it lands at 0; with none it is the only child.
-        this.thumbnailContainer.addView((View)thumbnail, Math.min(items.size(), 4) / 2, (ViewGroup.LayoutParams)contentLayout);
+        this.thumbnailContainer.addView(thumbnail, Math.min(items.size(), 4) / 2, contentLayout);
     }
 
     private ArrayList getThumbnailItems() {
@@ -716,13 +715,13 @@ public class TutorialActivity extends Activity {
         final Scenario currentScenario = ScenarioManager.getCurrentScenario();
         // This is true only for a Chinese locale on a tablet with a ChineseScenario active. A null
         // scenario gives false.
-        return currentScenario != null && currentScenario instanceof ChineseScenario && isChinese && PreferenceHelper.isTablet() == true;
+        return currentScenario != null && currentScenario instanceof ChineseScenario && isChinese && PreferenceHelper.isTablet();
     }
 
     private void showExitDialog() {
         // "Yes" is handled by ExitDialogClickListener. "No" has no listener and just dismisses the
         // dialog.
-        new AlertDialog.Builder((Context) this).setTitle(R.string.tu_exit_tutorial).setMessage(R.string.tu_exit_tutorial_msg).setPositiveButton(R.string.zune_yes, (DialogInterface.OnClickListener) new ExitDialogClickListener(this)).setNegativeButton(R.string.zune_no, (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(this).setTitle(R.string.tu_exit_tutorial).setMessage(R.string.tu_exit_tutorial_msg).setPositiveButton(R.string.zune_yes, new ExitDialogClickListener(this)).setNegativeButton(R.string.zune_no, null).show();
     }
 
     @Override

@@ -24,9 +24,9 @@ public class ConnectivityChangeListener extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             ConnectivityManager connManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-            if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
-                if (mWifi.isConnected() && lastWifiInfo == null) {
+            NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (activeNetwork.isConnected() && lastWifiInfo == null) {
                     WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     lastWifiInfo = wifiMgr.getConnectionInfo();
                     WifiLogEntry info = new WifiLogEntry(lastWifiInfo);
@@ -47,7 +47,7 @@ public class ConnectivityChangeListener extends BroadcastReceiver {
             }
             // Uploading starts on any connected or connecting network, wifi or not, and also runs
             // on repeat broadcasts.
-            if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+            if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                 Intent i = new Intent(context, UploadLogService.class);
                 i.setAction("com.nokia.z.services.UPLOAD.LOG");
                 context.startService(i);

@@ -60,8 +60,8 @@ public class SnapshotService extends IntentService {
                     if(snapshotActions !=null && !snapshotActions.contains(ri.activityInfo.processName)){
                         ApplicationItem rec = new ApplicationItem(ri.activityInfo.loadLabel(pm).toString(), ri.activityInfo.applicationInfo, ri.activityInfo, null);
                         String message = "Logging for " +  ri.activityInfo.loadLabel(pm).toString();
-                        ItemActivity e= new ItemActivity("", null, rec, "snapshot");
-                        LogManager.log(e);
+                        ItemActivity entry = new ItemActivity("", null, rec, "snapshot");
+                        LogManager.log(entry);
                         changed = true;
                     }
                     // Added whether or not it was logged, so the stored set always equals the

@@ -87,9 +87,9 @@ public final class AppSource extends DataSource<ApplicationItem> {
       // and items stays unchanged.
       return;
     }
-    Intent mIntent = new Intent(Intent.ACTION_MAIN, null);
-    mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-    List<ResolveInfo> appList = this.packageManager.queryIntentActivities(mIntent, 0);
+    Intent intent = new Intent(Intent.ACTION_MAIN, null);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    List<ResolveInfo> appList = this.packageManager.queryIntentActivities(intent, 0);
     // The list is sorted by display name and then reversed. Inserting each entry at index 0 below
     // turns the order back to ascending, so A, B, C is walked as C, B, A and ends as A, B, C.
     Collections.sort(appList, new ResolveInfo.DisplayNameComparator(this.packageManager));
@@ -118,9 +118,9 @@ public final class AppSource extends DataSource<ApplicationItem> {
         }  
         if(appNames.size() > 0) {
           // the first collected name is used for the item
-          String hashSource = appNames.toArray(new String[appNames.size()])[0];
+          String name = appNames.toArray(new String[appNames.size()])[0];
 
-          freshEntries.add(0, new ApplicationItem(hashSource, info.activityInfo.applicationInfo, info.activityInfo, null));
+          freshEntries.add(0, new ApplicationItem(name, info.activityInfo.applicationInfo, info.activityInfo, null));
         }
       }
     }

@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class BookmarkComparator implements Comparator {
   @Override
   public final int compare(Object a, Object b) {
-    final AppItem aI = (AppItem) a;
-    final AppItem bI = (AppItem) b;
-    return aI.name.compareToIgnoreCase(bI.name);
+    final AppItem first = (AppItem) a;
+    final AppItem second = (AppItem) b;
+    return first.name.compareToIgnoreCase(second.name);
   }
 }

@@ -48,7 +48,7 @@ public class FolderViewActivity
         setContentView(R.layout.activity_folder_view);
         findViewById(R.id.main_BtnMinimize).setOnClickListener(new BackClickListener(this));
         
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.main_ViewPager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.main_ViewPager);
         stepIndicator = (StepIndicator)  findViewById(R.id.main_step_indicator);
         hideBanner();
         
@@ -79,12 +79,12 @@ public class FolderViewActivity
         }
         
         pagerAdapter = new FolderPagerAdapter(new FragmentManagerCompat(getSupportFragmentManager()), pages);
-        mViewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         stepIndicator.setTotalSteps(pages.size());
         stepIndicator.setCurrentStep(0);
         
         pagerAdapter.observable.registerObserver(new PageObserver(this));
-        mViewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
     
     /**
@@ -129,7 +129,7 @@ public class FolderViewActivity
         if (!"-1".equals(id)) {
             
             HostContext context = HostContext.getInstance();
-            FolderInfo info = context.folders != null ? (FolderInfo) context.folders.get(id) : null;
+            FolderInfo info = context.folders != null ? context.folders.get(id) : null;
             if (info != null) {
                 ArrayList<String> items = info.getItemIds();
                 for (String itemId : items)

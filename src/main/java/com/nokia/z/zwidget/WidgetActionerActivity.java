@@ -57,9 +57,9 @@ public class WidgetActionerActivity extends Activity {
 
 			int appWidgetId = intent.getIntExtra(
 					AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-			String button_action = "";
+			String buttonAction = "";
 			if (intent.getStringExtra("com.nokia.ion.naulauncher.button_action") != null) {
-				button_action = intent
+				buttonAction = intent
 						.getStringExtra("com.nokia.ion.naulauncher.button_action");
 			}
 			if (intent
@@ -88,7 +88,7 @@ public class WidgetActionerActivity extends Activity {
 				Uri uri = buildCallUri(number);
 				Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
 				callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				postLaunch(intent, button_action, number);
+				postLaunch(intent, buttonAction, number);
 				startActivitySafely(callIntent);
 			}
 
@@ -99,14 +99,14 @@ public class WidgetActionerActivity extends Activity {
 						.getStringExtra("SMS_NUMBER");
 				Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 						Uri.fromParts("smsto", number, null));
-				postLaunch(intent, button_action, number);
+				postLaunch(intent, buttonAction, number);
 				startActivitySafely(smsIntent);
 			}
 
 			else if (intent.getStringExtra("EMAIL") != null) {
 				Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
 						Uri.fromParts("mailto", intent.getStringExtra("EMAIL"), null));
-				postLaunch(intent, button_action, intent.getStringExtra("EMAIL"));
+				postLaunch(intent, buttonAction, intent.getStringExtra("EMAIL"));
 				startActivitySafely(emailIntent);
 			}
 

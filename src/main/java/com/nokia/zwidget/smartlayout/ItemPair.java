@@ -68,8 +68,8 @@ public final class ItemPair {
         }
 
         // every fourth row without a contact in the rows before it is filled
-        for (ItemPair items2 : pairedList) {
-            if (items2.type != NONE) {
+        for (ItemPair pair : pairedList) {
+            if (pair.type != NONE) {
                 containsContact = true;
             }
             // Rows 4, 8 and so on are checked. If no row since the last check held a contact, that
@@ -77,19 +77,19 @@ public final class ItemPair {
             // group of four.
             if (rowCount % 4 == 0) {
                 if (!containsContact) {
-                    items2.type = FILLED;
-                    if (items2.type == NONE) {
-                        items2.layoutId = R.layout.mixed_app_layout;
-                    } else if (items2.type == BOTH) {
-                        items2.layoutId = R.layout.mixed_layout;
-                    } else if (items2.type == LEFT) {
-                        items2.layoutId = R.layout.mixed_app_left;
-                    } else if (items2.type == RIGHT) {
-                        items2.layoutId = R.layout.mixed_app_right;
-                    } else if (items2.type == FILLED) {
-                        items2.layoutId = R.layout.contact_number_layout;
+                    pair.type = FILLED;
+                    if (pair.type == NONE) {
+                        pair.layoutId = R.layout.mixed_app_layout;
+                    } else if (pair.type == BOTH) {
+                        pair.layoutId = R.layout.mixed_layout;
+                    } else if (pair.type == LEFT) {
+                        pair.layoutId = R.layout.mixed_app_left;
+                    } else if (pair.type == RIGHT) {
+                        pair.layoutId = R.layout.mixed_app_right;
+                    } else if (pair.type == FILLED) {
+                        pair.layoutId = R.layout.contact_number_layout;
                     } else {
-                        items2.layoutId = R.layout.mixed_layout;
+                        pair.layoutId = R.layout.mixed_layout;
                     }
                 }
                 containsContact = false;

@@ -83,13 +83,10 @@ public class LayoutItemProvider {
             // favorite titles
             Set<String> favoriteTitles = FavoritesHelper.getFavoriteTitles(context);
             
-            // go directly to dataSource
+            // go directly to dataSource: load the top 2n
             int rankCount = itemLimit << 1;
-            List<NextItem> shortcutList = 
+            List<NextItem> suggestions = 
                 dataSource.rank(rankCount <= 0 ? 0 : rankCount, null, "", new ItemTypeFilter());
-            
-            // load the top 2n
-            List<NextItem> suggestions = shortcutList;
 
             // generate appropriate items
             for (NextItem suggestion : suggestions) {
@@ -168,7 +165,6 @@ public class LayoutItemProvider {
             widgetItems.remove(widgetItems.size() - 1);
         }
         // pair and return
-        ArrayList<ItemPair> viewList = new ArrayList<ItemPair>();
         // An odd item that is left at the end gets no pair and is dropped.
         return ItemPair.pairItems(widgetItems);
     }

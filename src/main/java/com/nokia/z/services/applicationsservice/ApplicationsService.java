@@ -21,7 +21,6 @@ import core.ServiceCallback;
 import core.CallbackRegistry;
 import core.AppDataManager;
 import core.AppLoader;
-import core.AppEntry;
 import core.AppInfo;
 import core.IconCache;
 import o.AppUtils;
@@ -120,7 +119,7 @@ public class ApplicationsService extends IntentService {
                         DebugLog.log("Could not take action for package intent" + pkg);
                     } else if (!action.contains(Intent.ACTION_PACKAGE_CHANGED)) {
                         final Context context = getApplicationContext();
-                        final PackageUidCache store = (PackageUidCache) AppDataManager.getInstance().getStore(1);
+                        final PackageUidCache store = AppDataManager.getInstance().getStore(1);
                         if (action.contains(Intent.ACTION_PACKAGE_ADDED) || action.contains(Intent.ACTION_INSTALL_PACKAGE)) {
                             final PackageManager pm = context.getPackageManager();
                             final Intent launchIntent = pm.getLaunchIntentForPackage(pkg);
@@ -144,7 +143,7 @@ public class ApplicationsService extends IntentService {
                             if (!TextUtils.isEmpty(uid)) {
                                 // The app is looked up through the key cached for the package, so
                                 // a package whose key was never cached cannot be removed here.
-                                final AppInfo app = (AppEntry) AppDataManager.getInstance().getApp(uid, -1);
+                                final AppInfo app = AppDataManager.getInstance().getApp(uid, -1);
                                 if (app != null) {
                                     store.appList.remove(app);
                                     store.appMap.remove(app.key);

@@ -36,7 +36,6 @@ public class SyncService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Relies on onCreate having run first, since the adapter stays null until then.
-        IBinder binder = syncAdapter.getSyncAdapterBinder();
-        return binder;
+        return syncAdapter.getSyncAdapterBinder();
     }
 }

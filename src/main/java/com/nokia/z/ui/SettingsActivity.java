@@ -270,8 +270,8 @@ public class SettingsActivity extends PreferenceActivity
 			}
 
 			// Change the summary text of the icon list preference
-			final ListPreference mListPreference = (ListPreference) findPreference("pref_icon_list");
-			if (mListPreference != null)
+			final ListPreference iconListPreference = (ListPreference) findPreference("pref_icon_list");
+			if (iconListPreference != null)
 			{
 				final Context context = activity.getApplicationContext();
 				final PackageManager pm = context.getPackageManager();
@@ -306,24 +306,24 @@ public class SettingsActivity extends PreferenceActivity
 				// Fall back to the default value if the stored icon pack equals it or is no longer available
 				if(iconPack.equals(defaultValue) || !applicationValues.contains(iconPack))
 				{
-					mListPreference.setValue(defaultValue);
-					mListPreference.setSummary(defaultValue);
+					iconListPreference.setValue(defaultValue);
+					iconListPreference.setSummary(defaultValue);
 					iconPack = defaultValue;
 				}
-				mListPreference.setEntries(applicationLabels.toArray(new CharSequence[applicationLabels.size()]));
-				mListPreference.setEntryValues(applicationValues.toArray(new CharSequence[applicationValues.size()]));
+				iconListPreference.setEntries(applicationLabels.toArray(new CharSequence[applicationLabels.size()]));
+				iconListPreference.setEntryValues(applicationValues.toArray(new CharSequence[applicationValues.size()]));
 
 				try
 				{
 					// A stored pack no longer listed was replaced by the default above.
-					mListPreference.setSummary(applicationLabels.get(applicationValues.indexOf(iconPack)));
-					mListPreference.setValueIndex(applicationValues.indexOf(iconPack));
+					iconListPreference.setSummary(applicationLabels.get(applicationValues.indexOf(iconPack)));
+					iconListPreference.setValueIndex(applicationValues.indexOf(iconPack));
 				}
 				catch (final ArrayIndexOutOfBoundsException exception) {
 					SettingsActivity.getClassName();
 				}
 
-				mListPreference.setOnPreferenceChangeListener(new IconListChangeListener(this, applicationLabels, applicationValues));
+				iconListPreference.setOnPreferenceChangeListener(new IconListChangeListener(this, applicationLabels, applicationValues));
 			}
 
 			final Preference changeWallpaper = findPreference("pref_change_wallpaper");

@@ -326,7 +326,7 @@ public class RecommenderService extends IntentService {
     private void addFeedbackAction(Notification.Builder notificationBuilder, Bundle data, boolean positive) {
         String feedbackLabel;
         int feedbackIconId;
-        int notificationId;
+        int requestCode;
         int feedbackType;
 
         // Distinct request codes, 1337 and 1338, keep the Yes and No PendingIntents from replacing
@@ -335,12 +335,12 @@ public class RecommenderService extends IntentService {
             feedbackIconId = R.drawable.ic_yes;
             feedbackLabel = "Yes";
             feedbackType = 1;
-            notificationId = 1337;
+            requestCode = 1337;
         } else {
             feedbackIconId = R.drawable.ic_no;
             feedbackLabel = "No";
             feedbackType = 2;
-            notificationId = 1338;
+            requestCode = 1338;
         }
 
         Intent feedbackIntent = new Intent(getApplicationContext(), RecommendationFeedbackReceiver.class);
@@ -349,7 +349,7 @@ public class RecommenderService extends IntentService {
         feedbackIntent.putExtras(data);
 
         PendingIntent feedbackPendingIntent = PendingIntent.getBroadcast(RecommenderService.this,
-                notificationId,
+                requestCode,
                 feedbackIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

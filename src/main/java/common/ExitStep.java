@@ -8,7 +8,7 @@ public class ExitStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public ExitStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

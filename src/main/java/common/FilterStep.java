@@ -8,7 +8,7 @@ public class FilterStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public FilterStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

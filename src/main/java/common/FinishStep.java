@@ -8,7 +8,7 @@ public class FinishStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public FinishStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

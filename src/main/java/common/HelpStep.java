@@ -8,7 +8,7 @@ public class HelpStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public HelpStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

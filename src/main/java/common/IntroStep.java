@@ -8,7 +8,7 @@ public class IntroStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public IntroStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ public class KeyStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public KeyStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

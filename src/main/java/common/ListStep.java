@@ -8,7 +8,7 @@ public class ListStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public ListStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

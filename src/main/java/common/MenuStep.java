@@ -8,7 +8,7 @@ public class MenuStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public MenuStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

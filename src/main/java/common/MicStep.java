@@ -8,7 +8,7 @@ public class MicStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public MicStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

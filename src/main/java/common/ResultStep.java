@@ -8,7 +8,7 @@ public class ResultStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public ResultStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

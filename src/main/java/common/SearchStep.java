@@ -8,7 +8,7 @@ public class SearchStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public SearchStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ public class SortStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public SortStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

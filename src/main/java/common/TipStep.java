@@ -14,7 +14,7 @@ public class TipStep extends TutorialActivity.TutorialStep {
     }
 
     TipStep(TutorialActivity activity, int title, int text) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
         this.title = title;
         this.text = text;

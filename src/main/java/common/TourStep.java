@@ -8,7 +8,7 @@ public class TourStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public TourStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

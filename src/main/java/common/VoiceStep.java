@@ -9,7 +9,7 @@ public class VoiceStep extends TutorialActivity.TutorialStep {
     public String heard;
 
     public VoiceStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

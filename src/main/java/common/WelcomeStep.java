@@ -8,7 +8,7 @@ public class WelcomeStep extends TutorialActivity.TutorialStep {
     private final TutorialActivity activity;
 
     public WelcomeStep(TutorialActivity activity) {
-        activity.super((byte) 0);
+        activity.super();
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ public final class IPlayStateCreator implements Parcelable.Creator<IPlayState> {
 
     @Override
     public IPlayState createFromParcel(Parcel source) {
-        return new IPlayState(source, (byte) 0);
+        return new IPlayState(source);
     }
 
     @Override

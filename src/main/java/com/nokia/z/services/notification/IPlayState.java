@@ -17,18 +17,9 @@ public final class IPlayState implements Parcelable {
   public String album = null;
   public String track = null;
   
-  /**
-   * The byte argument is ignored; it only gives the creator a public route to the private
-   * constructor.
-   */
-  public IPlayState(Parcel in, byte paramByte)
-  {
-    this(in);
-  }
-  
   public IPlayState() {}
   
-  private IPlayState(Parcel in)
+  public IPlayState(Parcel in)
   {
     // Booleans travel as ints, where 1 means true and any other value means false.
     this.playerAvailable = (in.readInt() == 1);

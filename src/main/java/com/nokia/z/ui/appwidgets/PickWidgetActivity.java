@@ -195,7 +195,7 @@ public class PickWidgetActivity extends Activity
         this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
         this.viewPager.addOnLayoutChangeListener(this.layoutChangeListener);
         setImageLoader(this, new ImageLoader(this));
-        new LoadProvidersTask((byte) 0).execute();
+        new LoadProvidersTask().execute();
     }
 
     @Override
@@ -420,11 +420,6 @@ public class PickWidgetActivity extends Activity
         private LoadProvidersTask()
         {
             this.activity = PickWidgetActivity.this;
-        }
-
-        public LoadProvidersTask(byte unused)
-        {
-            this();
         }
 
         @Override

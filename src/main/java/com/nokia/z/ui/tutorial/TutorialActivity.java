@@ -87,14 +87,7 @@ public class TutorialActivity extends Activity {
 	 */
 	public abstract class TutorialStep {
         private TutorialActivity owner = TutorialActivity.this;
-        private TutorialStep() {}
-        /**
-         * The byte argument is ignored. This is the only constructor that subclasses outside this
-         * class can reach.
-         */
-        public TutorialStep(byte b) {
-            this();
-        }
+        public TutorialStep() {}
         public void onEnter() {}
         public void onExit() {}
         public boolean onEvent(int event, Object param) { return false;}

@@ -262,8 +262,6 @@ public class SettingsActivity extends PreferenceActivity
 			final MultiSelectListPreference dataSources = (MultiSelectListPreference) findPreference("data_sources_pref");
 			if (dataSources != null)
 			{
-				activity.getApplicationContext();
-
 				dataSources.setEntries(R.array.pref_sources_entries);
 				dataSources.setEntryValues(R.array.pref_sources_values);
 				dataSources.setOnPreferenceChangeListener(new DataSourcesChangeListener(this));
@@ -419,7 +417,6 @@ public class SettingsActivity extends PreferenceActivity
 			{
 				// The dialog tag is the preference key followed by "_dialog".
 				final String dialogTag = checkBoxPreference.getKey() + "_dialog";
-				getActivity().getApplicationContext();
 				ResourceLoader.ensureLoaded();
 
 				// Order 5 fixes this checkbox's position among its sibling preferences.
@@ -489,7 +486,6 @@ public class SettingsActivity extends PreferenceActivity
 
 			final Preference dataMonitor = findPreference("data_monitor");
 			if (dataMonitor != null ) {
-				getActivity().getApplicationContext();
 				ResourceLoader.ensureLoaded();
 				dataMonitor.setOnPreferenceClickListener(new DataMonitorListener(this));
 			}
@@ -537,7 +533,6 @@ public class SettingsActivity extends PreferenceActivity
 			final Preference pref = new Preference(getActivity());
 			pref.setTitle("Recommender service interval");
 			final SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			getActivity().getResources();
 			// The stored interval is in milliseconds. The default, a day, shows as 1440 minutes,
 			// and integer division drops partial minutes, so 90000 shows as 1 minute.
 			final long interval = prefManager.getLong("RECOMMENDER_SERVICE_INTERVAL", AlarmManager.INTERVAL_DAY);

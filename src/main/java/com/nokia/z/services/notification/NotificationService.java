@@ -96,7 +96,6 @@ implements RemoteController.OnClientUpdateListener
   
   public IBinder onBind(Intent intent)
   {
-    intent.getAction();
     // Only this action gets the custom binder; any other intent gets the listener binding from the
     // superclass.
     if ("com.nokia.z.GET_NOTIFICATION_BINDER".equals(intent.getAction())) {

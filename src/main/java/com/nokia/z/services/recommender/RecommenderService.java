@@ -143,7 +143,6 @@ public class RecommenderService extends IntentService {
     private void postRecommendationRequest(Context ctx, ArrayList<String> apps, ArrayList<String> rankedApps) throws MalformedURLException {
         int NUM_RECOMMENDED_APPS = 3;
 
-        ctx.getResources();
         // The RECOMMENDER_URL setting points the request at another server (the stand-in).
         URL url = new URL(PreferenceManager.getDefaultSharedPreferences(ctx)
                 .getString("RECOMMENDER_URL", "https://recommender.example/api/v3/recommend"));
@@ -151,14 +150,11 @@ public class RecommenderService extends IntentService {
 
         try {
             conn = (HttpsURLConnection) url.openConnection();
-            ctx.getResources();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
 
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Authorization", PreferenceHelper.getString(ctx, "apiToken"));
-
-            new StringBuilder("HTTPS URL to post to: ").append(url);
 
             conn.setDoOutput(true);
             try {
@@ -204,8 +200,6 @@ public class RecommenderService extends IntentService {
 
 
             JSONObject jsonData = null;
-
-            new StringBuilder("HTTP Response Body: ").append(strBuf);
 
             try {
                 String json = new String(strBuf.toString());
@@ -460,7 +454,6 @@ public class RecommenderService extends IntentService {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        context.getResources();
         long recommendationInterval = settings.getLong("RECOMMENDER_SERVICE_INTERVAL", AlarmManager.INTERVAL_DAY);
 
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), recommendationInterval, alarmIntent);

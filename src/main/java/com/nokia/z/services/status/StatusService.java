@@ -146,7 +146,6 @@ public class StatusService extends IntentService {
 			 // do not start it again.
 			 if (prefs.getBoolean("retryAuth", false)) {
 				 
-				 getApplicationContext();
 				 (new RetryAuthTask()).execute(new String[0]);
 				 
 				 SharedPreferences.Editor edit = prefs.edit();

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import common.ActionTextClickListener;
@@ -434,7 +433,6 @@ public class TutorialActivity extends Activity {
 	 * runs before the new step's onEnter.
 	 */
 	public final void switchStep(TutorialStep step) {
-        new StringBuilder("State: ").append(this.currentStep).append(" -> ").append(step);
         Iterator iterator = this.pendingTasks.iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -540,7 +538,6 @@ public class TutorialActivity extends Activity {
 
          this.maskView = this.findViewById(R.id.tu_mask);
          this.titleSwitcher = (TextSwitcher) this.findViewById(R.id.tu_header_switcher);
-		 this.getResources();
          int size;
 		 if (PreferenceHelper.isTablet()) {
              size = R.dimen.tutorial_header_font_size_tablet;
@@ -629,7 +626,6 @@ public class TutorialActivity extends Activity {
               this.populateThumbnails();
           }
 
-         this.getIntent().getAction();
          checkChineseFlow();
          // currentStep is set directly rather than through switchStep, because there is no
          // previous step to exit and no pending task to cancel.
@@ -656,7 +652,6 @@ public class TutorialActivity extends Activity {
         final LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(0, thumbnailSize, 1.0f);
         contentLayout.gravity = Gravity.CENTER;
         ArrayList<AppItem> items = this.getThumbnailItems();
-        this.getResources();
         // At most four icons are shown, each with weight 1, so they share the row width equally.
         for (int i = 0; i < Math.min(items.size(), 4); ++i) {
             ImageView thumbnail = new ImageView(this);
@@ -691,7 +686,6 @@ public class TutorialActivity extends Activity {
         }
         // Pad up to four entries with items spread evenly over the full list
         if (!items.isEmpty()) {
-            this.getResources();
             // Example: with 10 items and 1 match, indices 10*1/4=2, 10*2/4=5 and 10*3/4=7 are
             // added. Padded entries can repeat a matched item. When the full list is empty,
             // nothing is added and the result may hold fewer than four items.
@@ -704,7 +698,6 @@ public class TutorialActivity extends Activity {
 
     private static boolean checkChineseFlow() {
         final boolean isChinese = PreferenceHelper.isChineseLocale();
-        new StringBuilder("isChinese: ").append(isChinese).append(", ").append(Locale.getDefault());
         final Scenario currentScenario = ScenarioManager.getCurrentScenario();
         // This is true only for a Chinese locale on a tablet with a ChineseScenario active. A null
         // scenario gives false.

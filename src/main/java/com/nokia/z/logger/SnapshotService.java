@@ -59,7 +59,6 @@ public class SnapshotService extends IntentService {
                     // entry.
                     if(snapshotActions !=null && !snapshotActions.contains(ri.activityInfo.processName)){
                         ApplicationItem rec = new ApplicationItem(ri.activityInfo.loadLabel(pm).toString(), ri.activityInfo.applicationInfo, ri.activityInfo, null);
-                        String message = "Logging for " +  ri.activityInfo.loadLabel(pm).toString();
                         ItemActivity entry = new ItemActivity("", null, rec, "snapshot");
                         LogManager.log(entry);
                         changed = true;

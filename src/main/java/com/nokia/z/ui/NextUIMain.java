@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -314,8 +313,6 @@ public class NextUIMain
 
         //Get the preferences
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-
-        Resources r = context.getResources();
 
         boolean firstTimeUse = prefs.getBoolean("TOS", true);
 

@@ -22,13 +22,7 @@ public class Predictor {
     /**
      * This Predictor can be built brand new, or loaded from a previous version.
      */
-	public Predictor(PredictionModel model, byte nullsHaveSpecialContructor) {
-		// The byte argument is ignored. It only gives this public constructor a different
-		// signature from the private one.
-		this(model);
-	}
-	
-	private Predictor(PredictionModel model) {
+	public Predictor(PredictionModel model) {
 		// A null model means a fresh, empty model.
 		this.model = (model == null) ? new PredictionModel() : model;
 		

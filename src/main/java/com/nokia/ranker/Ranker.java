@@ -69,7 +69,7 @@ public class Ranker extends BaseRanker implements EntryListener {
 				// params and falls through to fresh, unseeded models.
 				Map<String, PredictionModel> modelsLoaded = (Map<String, PredictionModel>)ois.readObject();
 				for (Entry<String, PredictionModel> entry : modelsLoaded.entrySet())
-					models.put(entry.getKey(), new Predictor(entry.getValue(), (byte) 0));
+					models.put(entry.getKey(), new Predictor(entry.getValue()));
 				// Loaded models are treated as already seeded, so seedModels will not run again
 				// over them.
 				seeded = true;
@@ -82,9 +82,9 @@ public class Ranker extends BaseRanker implements EntryListener {
 		if (!loaded) {
             // Every search type and the null key get a model, so models.get(verb) and
             // models.get(null) below find an entry.
-            for (String typeString : RankerUtils.searchTypes) models.put(typeString, new Predictor(null, (byte) 0));
+            for (String typeString : RankerUtils.searchTypes) models.put(typeString, new Predictor(null));
             // general-purpose (cross-type) model, also trained with shortcuts
-            models.put(null, new Predictor(null, (byte) 0));
+            models.put(null, new Predictor(null));
 		}
 
 		EventBus.getInstance().register(this, ItemActivity.class);

@@ -93,7 +93,7 @@ public class RankerRankingTest {
 
     @Test
     public void theMostRecentItemGetsTheRecencyWeights() {
-        Predictor predictor = new Predictor(null, (byte) 0);
+        Predictor predictor = new Predictor(null);
         PredictionContext context = new PredictionContext(null, "x", null, new Date(0));
         predictor.train(context, new ItemKey("A"));
         predictor.train(context, new ItemKey("B"));
